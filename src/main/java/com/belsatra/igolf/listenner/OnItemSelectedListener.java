@@ -1,0 +1,6 @@
+package com.belsatra.igolf.listenner;
+
+public interface OnItemSelectedListener  {
+
+    void getSelectedItem(String name);
+}
