@@ -1,0 +1,5 @@
+// Replacement for afinal's FinalHttp, written from this app's callers: they only construct it and make no calls.
+package net.tsz.afinal;
+
+public class FinalHttp {
+}
