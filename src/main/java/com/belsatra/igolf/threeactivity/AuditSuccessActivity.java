@@ -1,4 +1,4 @@
-package com.belsatra.igolf.activity;
+package com.belsatra.igolf.threeactivity;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -8,22 +8,21 @@ import android.widget.TextView;
 
 import com.belsatra.igolf.R;
 
-public class AuditUploadActivity extends Activity{
+public class AuditSuccessActivity extends Activity {
     private ImageView back;
     private TextView title;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.audit_uploaded);
+        setContentView(R.layout.audit_success);
+        title=(TextView)findViewById(R.id.title_name);
         back=(ImageView) findViewById(R.id.left_icon);
-        // The click target is the left_view container, not the icon itself, so the whole area
-        // closes the screen.
+        // The listener sits on the left_view container rather than the icon, so the whole
+        // container area closes the screen.
         View tb = findViewById(R.id.left_view);
-        title = (TextView)findViewById(R.id.title_name);
-        // The title comes from a string resource, unlike the literal text used in the success
-        // screen.
-        title.setText(R.string.coach_audit);
+        // The back icon is set in code on the shared left_icon view.
         back.setImageResource(R.mipmap.back_icon_navbar);
+        title.setText("教练审核");
         tb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
