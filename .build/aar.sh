@@ -9,7 +9,7 @@ t=target
 unpack() { # $1: main|test, $2: classes folder
   mkdir -p "$2"
   find "$t/aars/$1" -name '*.aar' | sort | while read -r aar; do
-    out=$t/aars/unpacked/$(basename "$aar" .aar)
+    out=${aar%.aar}
     if [ ! -d "$out" ]; then mkdir -p "$out" && unzip -qo "$aar" -d "$out"; fi
     for jar in "$out"/classes.jar "$out"/libs/*.jar; do
       [ -f "$jar" ] && unzip -qo "$jar" -d "$2"

@@ -1,8 +1,12 @@
 package com.belsatra.igolf.Bean;
 
 /**
- * One banner of the strategy, square, meet-up and choice index pages. Nothing in the app reads a
- * banner's fields yet, so none are declared; Gson skips the keys the JSON carries.
+ * One banner of the strategy, square, meet-up and choice index pages.
  */
 public class BannersBean {
+    private String imageUrl;
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
 }

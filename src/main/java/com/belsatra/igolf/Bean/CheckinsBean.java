@@ -1,8 +1,22 @@
 package com.belsatra.igolf.Bean;
 
 /**
- * One check-in of the city check-in list shown on the map. Nothing in the app reads a check-in's
- * fields yet, so none are declared; Gson skips the keys the JSON carries.
+ * One check-in of the city check-in list shown on the map.
  */
 public class CheckinsBean {
+    private double lat;
+    private double lng;
+    private String avatarUrl;
+
+    public double getLat() {
+        return lat;
+    }
+
+    public double getLng() {
+        return lng;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
 }

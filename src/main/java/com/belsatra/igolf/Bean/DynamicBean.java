@@ -59,6 +59,10 @@ public class DynamicBean {
         return following;
     }
 
+    public void setFollowing(Boolean following) {
+        this.following = following;
+    }
+
     public boolean isFavirite() {
         return favirite;
     }

@@ -294,7 +294,7 @@ public class LoginPhoneActivity extends Activity implements View.OnClickListener
     private boolean isWeChatAppInstalled() {
         // If the SDK check fails, this falls back to scanning installed packages for
         // com.tencent.mm. A client that fails isWXAppSupportAPI still returns true here.
-        if (api.isWXAppInstalled() && api.isWXAppSupportAPI()) {
+        if (api.isWXAppInstalled() && api.getWXAppSupportAPI() > 0) {
             return true;
         } else {
             PackageManager manager = getPackageManager();

@@ -195,7 +195,7 @@ public class AboutBallDetailMainActivity extends BaseActivity implements View.On
         if (arrangeDetail.getUser1TrainingValue() != null) {
             sponsorTrainValue = arrangeDetail.getUser1TrainingValue();
         }
-        String payWayName = arrangeDetail.getGolfMeetup().getPaymentMethod();
+        int payWayName = arrangeDetail.getGolfMeetup().getPaymentMethod();
         String content = arrangeDetail.getGolfMeetup().getStatement();
         arrangeDetail.getGolfMeetup().getId();
         attend = arrangeDetail.isAttend();

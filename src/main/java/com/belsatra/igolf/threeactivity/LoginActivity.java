@@ -253,7 +253,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      * installed.
      */
     private boolean isWeChatAppInstalled() {
-        if (api.isWXAppInstalled() && api.isWXAppSupportAPI()) {
+        if (api.isWXAppInstalled() && api.getWXAppSupportAPI() > 0) {
             return true;
         } else {
             PackageManager packageManager = getPackageManager();

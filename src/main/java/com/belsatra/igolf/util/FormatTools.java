@@ -52,7 +52,11 @@ public class FormatTools {
             LogUtil.e("FormatTools", "getLocalVideoThumbnail: " + e);
             return null;
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                // release() declares IOException from API 29 on; nothing is left to free then.
+            }
         }
     }
 }

@@ -29,7 +29,7 @@ public class CreateBitmap {
 			// read is still returned.
 			try {
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 			}
 		}
 

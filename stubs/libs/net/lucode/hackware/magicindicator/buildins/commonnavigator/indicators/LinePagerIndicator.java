@@ -27,12 +27,12 @@ import java.util.List;
 public class LinePagerIndicator extends View implements IPagerIndicator {
 
     public static final int MODE_EXACTLY = 1;
-    private static final int MODE_TITLE_WIDTH = 0;
+    public static final int MODE_WRAP_CONTENT = 0;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF lineRect = new RectF();
     private final ArgbEvaluator argbEvaluator = new ArgbEvaluator();
-    private int mode = MODE_TITLE_WIDTH;
+    private int mode = MODE_WRAP_CONTENT;
     private float lineHeight;
     private float lineWidth;
     private float roundRadius;
