@@ -1,0 +1,98 @@
+package com.belsatra.igolf.threeactivity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.belsatra.igolf.Bean.MySelfInfoBean;
+import com.belsatra.igolf.R;
+import com.belsatra.igolf.activity.LoginPhoneActivity;
+import com.belsatra.igolf.jpush.ExampleApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import retrofit2.Response;
+import stub.backend.Server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The phone login, through the app's own screens, against the replacement backend. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private static final String MOBILE = "13800000002";
+    private Server server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = Server.start(0);
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(server.port()));
+        }
+    }
+
+    @After
+    public void stopBackend() {
+        for (String scheme : new String[]{"http", "https"}) {
+            System.clearProperty(scheme + ".proxyHost");
+            System.clearProperty(scheme + ".proxyPort");
+        }
+        server.stop();
+    }
+
+    private static boolean waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(25);
+        }
+        return false;
+    }
+
+    private static String storedToken() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("access_token", Context.MODE_PRIVATE)
+                .getString("token", "");
+    }
+
+    @Test
+    public void wrongCodeIsRefusedAndTheRightOneLogsIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.mobile_login).performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(LoginPhoneActivity.class.getName(), next.getComponent().getClassName());
+        final LoginPhoneActivity phone = Robolectric.buildActivity(LoginPhoneActivity.class, next).setup().get();
+
+        ((EditText) phone.findViewById(R.id.lophone_phone)).setText(MOBILE);
+        phone.findViewById(R.id.lophone_codebtn).performClick();
+        assertTrue(waitFor(() -> server.codeFor(MOBILE) != null));
+        String code = server.codeFor(MOBILE);
+
+        EditText codeField = phone.findViewById(R.id.lophone_code);
+        codeField.setText(code.equals("0000") ? "1111" : "0000");
+        phone.findViewById(R.id.lophone_btn).performClick();
+        assertTrue(waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("", storedToken());
+
+        codeField.setText(code);
+        phone.findViewById(R.id.lophone_btn).performClick();
+        assertTrue(waitFor(phone::isFinishing));
+        assertTrue(login.isFinishing());
+
+        Response<MySelfInfoBean> info = ExampleApplication.rxJavaInterface.getMySelfInfo().blockingFirst();
+        assertEquals(200, info.code());
+        assertEquals("王芳", info.body().getNikeName());
+        assertTrue(storedToken().length() > 0);
+    }
+}
