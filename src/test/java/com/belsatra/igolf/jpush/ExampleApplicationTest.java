@@ -4,7 +4,10 @@ import android.app.Application;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
+import com.belsatra.igolf.Bean.MySelfInfoBean;
 import com.belsatra.igolf.Bean.StartUpBean;
+import com.belsatra.igolf.rxjavaUtil.RxJavaObserver;
+import com.belsatra.igolf.threeactivity.LoginActivity;
 import com.belsatra.igolf.util.Utils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,7 +35,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import retrofit2.Response;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The application as the manifest starts it, and its network layer reaching a server. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +51,13 @@ public class ExampleApplicationTest {
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                requests.add(exchange.getRequestURI() + " " + exchange.getRequestHeaders().getFirst("Authorization"));
+                String token = exchange.getRequestHeaders().getFirst("Authorization");
+                requests.add(exchange.getRequestURI() + " " + token);
+                if ("expired".equals(token)) {
+                    exchange.sendResponseHeaders(401, -1);
+                    exchange.close();
+                    return;
+                }
                 byte[] body = "{\"imageUrl\":\"uploadfiles/start.jpg\",\"linkUrl\":\"\"}".getBytes(StandardCharsets.UTF_8);
                 exchange.getResponseHeaders().set("Content-Type", "application/json");
                 exchange.sendResponseHeaders(200, body.length);
@@ -80,6 +92,33 @@ public class ExampleApplicationTest {
         Utils.clearToken();
         ExampleApplication.rxJavaInterface.getStartUp().blockingFirst();
         assertEquals("http://webapi.backend.example/api/common/startup null", requests.get(1));
+    }
+
+    @Test
+    public void anUnauthorisedAnswerClearsTheTokenAndOpensTheLoginScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("access_token", Context.MODE_PRIVATE).edit().putString("token", "expired").commit();
+        ExampleApplication.isLogin = true;
+        final List<Object> delivered = new CopyOnWriteArrayList<>();
+
+        ExampleApplication.rxJavaInterface.getMySelfInfo().subscribe(new RxJavaObserver<MySelfInfoBean>() {
+            @Override
+            protected void doOnNext(MySelfInfoBean bean) {
+                delivered.add(bean);
+            }
+
+            @Override
+            protected void doNoHasData() {
+                delivered.add("none");
+            }
+        });
+
+        assertTrue(delivered.isEmpty());
+        assertEquals("", Utils.getToken());
+        assertFalse(ExampleApplication.isLogin);
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("未登录", ShadowToast.getTextOfLatestToast());
+        ExampleApplication.isGoToLoginActivity = false;
     }
 
     @Test

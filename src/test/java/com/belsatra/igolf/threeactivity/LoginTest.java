@@ -67,6 +67,16 @@ public class LoginTest {
     }
 
     @Test
+    public void aNumberThatIsNoMobileGetsNoCode() throws Exception {
+        LoginPhoneActivity phone = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
+        ((EditText) phone.findViewById(R.id.lophone_phone)).setText("1380000000");
+        phone.findViewById(R.id.lophone_codebtn).performClick();
+        assertEquals(phone.getString(R.string.error_nummber), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        assertEquals(null, server.codeFor("1380000000"));
+    }
+
+    @Test
     public void wrongCodeIsRefusedAndTheRightOneLogsIn() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.mobile_login).performClick();
