@@ -81,7 +81,9 @@ public class Start {
                         else target.performClick();
                         break;
                     case "type":
-                        ((EditText) find(root, cmd[1])).setText(cmd.length > 2 ? cmd[2] : "");
+                        EditText field = (EditText) find(root, cmd[1]);
+                        field.requestFocus();
+                        field.setText(cmd.length > 2 ? cmd[2] : "");
                         break;
                     case "back":
                         top.onBackPressed();

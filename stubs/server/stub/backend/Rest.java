@@ -245,7 +245,8 @@ final class Rest {
             User u = st.user(id(m));
             if (u == null) return NOT_FOUND;
             return o("id", u.id, "nickName", u.nickName, "avatarUrl", u.avatarUrl, "introduce", u.introduce, "gender", u.gender,
-                    "area", u.area, "swingCount", u.totalSwing, "activity", st.activityCount(u), "following", u.follows.size(),
+                    "area", u.area, "swingCount", u.weekSwing, // shown as this week's swings (UserDynamicActivity)
+                    "activity", st.activityCount(u), "following", u.follows.size(),
                     "fans", st.fans(u), "follower", r.user == null ? Boolean.FALSE : r.user == u ? null : r.user.follows.contains(u.id));
         });
         get("users/following/(\\d+)", true, (r, m) -> {

@@ -58,6 +58,7 @@ public class BaseTrainBean {
         private String intro;
         private double price;
         private int viewCounts;
+        private int sectionId;
 
         @Override
         public String toString() {
@@ -93,6 +94,10 @@ public class BaseTrainBean {
 
         public int getViewCounts() {
             return viewCounts;
+        }
+
+        public int getSectionId() {
+            return sectionId;
         }
     }
 

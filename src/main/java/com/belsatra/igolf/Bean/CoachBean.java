@@ -29,7 +29,15 @@ public class CoachBean {
 
     public class DataBody {
 
+        private boolean isNull;
         private List<DataBody2> coachList;
+
+        /**
+         * true when the venue has no coach.
+         */
+        public boolean isNull() {
+            return isNull;
+        }
 
         public List<DataBody2> getCoachList() {
             return coachList;
@@ -39,6 +47,9 @@ public class CoachBean {
 
             private int coachId;
             private String name;
+            // Relative picture path; callers put the server address in front.
+            private String smallPic;
+            private String coachLevelId_Name;
 
             public int getCoachId() {
                 return coachId;
@@ -46,6 +57,14 @@ public class CoachBean {
 
             public String getName() {
                 return name;
+            }
+
+            public String getSmallPic() {
+                return smallPic;
+            }
+
+            public String getCoachLevelId_Name() {
+                return coachLevelId_Name;
             }
         }
     }

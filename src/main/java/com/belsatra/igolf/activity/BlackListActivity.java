@@ -335,7 +335,7 @@ public class BlackListActivity extends Activity implements View.OnClickListener 
 		View leftView= findViewById(R.id.left_view);
 		leftView.setOnClickListener(this);
 
-		LoadDialog.show(BlackListActivity.this,R.string.to_load_a_life_in);
+		LoadDialog.show(BlackListActivity.this,getString(R.string.to_load_a_life_in));
 		dataList.clear();
 		sendQuery();
 	}

@@ -43,6 +43,8 @@ import com.belsatra.igolf.R;
 import com.belsatra.igolf.adapter.ConsultCommentAdapter;
 import com.belsatra.igolf.fragment.UserNameFragmentActivity;
 import com.belsatra.igolf.secondactivity.VitamioActivity;
+import com.belsatra.igolf.threeactivity.LoginActivity;
+import com.belsatra.igolf.threeactivity.ShowPictureActivity;
 import com.belsatra.igolf.util.FixedThreadExecutorUtil;
 import com.belsatra.igolf.util.LogUtil;
 import com.belsatra.igolf.util.OkHttpUtil;

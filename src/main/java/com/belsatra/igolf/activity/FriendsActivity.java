@@ -25,6 +25,7 @@ import com.belsatra.igolf.Bean.UserInfo;
 import com.belsatra.igolf.R;
 import com.belsatra.igolf.adapter.ConstactAdapter;
 import com.belsatra.igolf.adapter.ContactAdapter;
+import com.belsatra.igolf.secondactivity.ChatActivity;
 import com.belsatra.igolf.jpush.ExampleApplication;
 import com.belsatra.igolf.server.Child;
 import com.belsatra.igolf.server.Group;

@@ -334,7 +334,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      * 判断微信客户端是否安装
      */
     private boolean isWeChatAppInstalled(){
-        if(api.isWXAppInstalled()&&api.isWXAppSupportAPI()){
+        if(api.isWXAppInstalled()&&api.getWXAppSupportAPI() > 0){
             return true;
         }else {
             final PackageManager packageManager = getPackageManager();// 获取packagemanager

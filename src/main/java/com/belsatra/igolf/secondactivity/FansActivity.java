@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.belsatra.igolf.Bean.ContactSortModel;
 import com.belsatra.igolf.R;
-import com.belsatra.igolf.activity.ChatActivity;
+import com.belsatra.igolf.secondactivity.ChatActivity;
 import com.belsatra.igolf.newpage.MyFriendsBean;
 import com.belsatra.igolf.secondadapter.SortAdapter;
 import com.belsatra.igolf.server.Child;

@@ -21,7 +21,7 @@ import com.belsatra.igolf.Bean.ContactSortModel;
 import com.belsatra.igolf.Bean.UserCallBack;
 import com.belsatra.igolf.Bean.UserInfo;
 import com.belsatra.igolf.R;
-import com.belsatra.igolf.activity.ChatActivity;
+import com.belsatra.igolf.secondactivity.ChatActivity;
 import com.belsatra.igolf.jpush.ExampleApplication;
 import com.belsatra.igolf.newpage.MyFriendsBean;
 import com.belsatra.igolf.secondadapter.SortAdapter;

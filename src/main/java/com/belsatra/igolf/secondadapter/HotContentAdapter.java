@@ -31,7 +31,7 @@ import com.belsatra.igolf.activity.InformationActivity;
 import com.belsatra.igolf.activity.LoginActivity;
 import com.belsatra.igolf.activity.ShowPictureActivity;
 import com.belsatra.igolf.jpush.ExampleApplication;
-import com.belsatra.igolf.newpage.CustomLinearLayoutManager;
+import com.belsatra.igolf.view.CustomLinearLayoutManager;
 import com.belsatra.igolf.secondactivity.DynamicsDetailsActivity;
 import com.belsatra.igolf.secondactivity.FragmentMain;
 import com.belsatra.igolf.secondactivity.PersonDynamicsActivity;

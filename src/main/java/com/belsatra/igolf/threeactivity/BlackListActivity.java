@@ -113,7 +113,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
 
         // The dialog is dismissed in three places: by mHandler, by the empty-result branch of
         // QueryBlackReceiver, or by the no-connection branch of case 7.
-        LoadDialog.show(BlackListActivity.this,R.string.to_load_a_life_in);
+        LoadDialog.show(BlackListActivity.this,getString(R.string.to_load_a_life_in));
     }
 
     @Override

@@ -31,6 +31,21 @@ public class FileSizeUtil {
         return Math.round(size * 100) / 100.0;
     }
 
+    /**
+     * The size in the largest unit that keeps it at 1 or more, e.g. "1.25MB".
+     */
+    public String getAutoFileOrFilesSize(String filePath) {
+        long bytes = sizeOf(new File(filePath));
+        String[] units = {"B", "KB", "MB", "GB"};
+        double size = bytes;
+        int unit = 0;
+        while (size >= 1024 && unit < units.length - 1) {
+            size /= 1024;
+            unit++;
+        }
+        return Math.round(size * 100) / 100.0 + units[unit];
+    }
+
     private long sizeOf(File file) {
         if (file.isDirectory()) {
             long total = 0;

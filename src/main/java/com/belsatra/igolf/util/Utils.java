@@ -25,6 +25,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.BaseAdapter;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -58,9 +59,11 @@ public class Utils {
     private static final String TOKEN_KEY = "token";
 
     // Training value needed for each medal, lowest first: primary, bronze, silver, gold, platinum.
+    // Nothing in the app or its backend names these steps; they are a plain choice.
     private static final int[] MEDAL_LEVELS = {100, 500, 1000, 2000, 5000};
     private static final int[] MEDAL_ICONS = {R.mipmap.medal_ordinary, R.mipmap.medal_primary,
             R.mipmap.medal_bronze, R.mipmap.medal_silver, R.mipmap.medal_gold, R.mipmap.medal_platinum};
+    private static final String[] MEDAL_NAMES = {"普通勋章", "初级勋章", "铜牌勋章", "银牌勋章", "金牌勋章", "铂金勋章"};
 
     public static String getToken() {
         return ExampleApplication.mContext.getSharedPreferences(TOKEN_PREFS, Context.MODE_PRIVATE)
@@ -348,6 +351,56 @@ public class Utils {
         levelProgressBar.setProgress(Math.min(trainingValue, next));
     }
 
+    /**
+     * Shows the medal of a training value with its name and a line on the next one, fills the bar
+     * towards the next medal and writes that medal's value and how much is still missing.
+     */
+    public static void getMetalName(int trainingValue, TextView name, TextView intro,
+                                    LevelProgressBar levelProgressBar, ImageView medal,
+                                    TextView difference, TextView allNum) {
+        int index = getMedalIndex(trainingValue);
+        getMetalName(trainingValue, medal);
+        getMetalName(trainingValue, levelProgressBar);
+        name.setText(MEDAL_NAMES[index]);
+        if (index < MEDAL_LEVELS.length) {
+            intro.setText("累计挥杆" + MEDAL_LEVELS[index] + "杆可获得" + MEDAL_NAMES[index + 1]);
+            allNum.setText(MEDAL_LEVELS[index] + "杆");
+            difference.setText("还差" + (MEDAL_LEVELS[index] - trainingValue) + "杆");
+        } else {
+            intro.setText("已获得最高等级的" + MEDAL_NAMES[index]);
+            allNum.setText(MEDAL_LEVELS[MEDAL_LEVELS.length - 1] + "杆");
+            difference.setText("还差0杆");
+        }
+    }
+
+    /**
+     * Shows the medal of a reservation's creator from the stage (medal index, 0 = none yet) the
+     * server gives; no stage counts as 0 and a stage past the last medal shows the last.
+     */
+    public static void setLevelProgress(ImageView crown, Integer nextStage) {
+        int stage = nextStage == null ? 0 : Math.max(0, Math.min(nextStage, MEDAL_ICONS.length - 1));
+        crown.setImageResource(MEDAL_ICONS[stage]);
+    }
+
+    /**
+     * Name under which DownRunnable stores the training page in <sd>/IGOLF/, where
+     * PracticeH5Fragment opens it.
+     */
+    public static String getH5FileName() {
+        return "index_h5.jsp";
+    }
+
+    /**
+     * Direction of a swipe by its larger move: 'r'/'l' sideways, else 'b' down or 't' up
+     * (screen y grows downwards).
+     */
+    public static char getOrientation(float dx, float dy) {
+        if (Math.abs(dx) > Math.abs(dy)) {
+            return dx > 0 ? 'r' : 'l';
+        }
+        return dy > 0 ? 'b' : 't';
+    }
+
     // 0 = no medal yet, 1 = primary ... 5 = platinum
     private static int getMedalIndex(int trainingValue) {
         int index = 0;
@@ -474,5 +527,13 @@ public class Utils {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /**
+     * Shows the clear icon beside a field while the field has text, hides it otherwise. Callers
+     * call it on every text change.
+     */
+    public static void isShowImage(EditText editText, ImageView clearIcon) {
+        clearIcon.setVisibility(editText.getText().length() > 0 ? View.VISIBLE : View.GONE);
     }
 }

@@ -9,7 +9,8 @@ import android.view.View;
 
 /**
  * Flat horizontal bar with round ends: a grey track filled from the left in the app's
- * colour (#5ac0c7) to progress/max (max is 100 until set).
+ * colour (#5ac0c7) to progress/max (max is 100 until set). A second, fractional progress
+ * (setSecProgress) is drawn behind it in a lighter shade of that colour.
  */
 public class LevelProgressBar extends View {
 
@@ -17,6 +18,7 @@ public class LevelProgressBar extends View {
 	private final RectF rect = new RectF();
 	private int max = 100;
 	private int progress;
+	private float secProgress;
 
 	public LevelProgressBar(Context context) {
 		this(context, null);
@@ -33,6 +35,11 @@ public class LevelProgressBar extends View {
 
 	public void setProgress(int progress) {
 		this.progress = progress;
+		invalidate();
+	}
+
+	public void setSecProgress(float secProgress) {
+		this.secProgress = secProgress;
 		invalidate();
 	}
 
@@ -55,6 +62,13 @@ public class LevelProgressBar extends View {
 		paint.setColor(0xFFE5E5E5);
 		rect.set(left, top, right, bottom);
 		canvas.drawRoundRect(rect, radius, radius, paint);
+
+		float secFraction = max <= 0 ? 0f : Math.max(0f, Math.min(1f, secProgress / max));
+		if (secFraction > 0f) {
+			paint.setColor(0x805AC0C7);
+			rect.set(left, top, left + (right - left) * secFraction, bottom);
+			canvas.drawRoundRect(rect, radius, radius, paint);
+		}
 
 		// A max of 0 (nothing to learn yet) shows an empty bar.
 		float fraction = max <= 0 ? 0f : Math.max(0f, Math.min(1f, (float) progress / max));

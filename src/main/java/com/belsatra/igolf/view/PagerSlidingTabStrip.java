@@ -26,6 +26,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	private final Paint rectPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final PageListener pageListener = new PageListener();
+	// The caller's listener, told of every page event the strip gets from the pager.
+	private ViewPager.OnPageChangeListener delegatePageListener;
 
 	private ViewPager pager;
 	private int tabCount;
@@ -211,10 +213,17 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		updateTabStyles();
 	}
 
+	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+		delegatePageListener = listener;
+	}
+
 	private class PageListener implements ViewPager.OnPageChangeListener {
 
 		@Override
 		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+			if (delegatePageListener != null) {
+				delegatePageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+			}
 			if (position >= tabsContainer.getChildCount()) {
 				return;
 			}
@@ -226,12 +235,18 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
 		@Override
 		public void onPageSelected(int position) {
+			if (delegatePageListener != null) {
+				delegatePageListener.onPageSelected(position);
+			}
 			selectedPosition = position;
 			updateTabStyles();
 		}
 
 		@Override
 		public void onPageScrollStateChanged(int state) {
+			if (delegatePageListener != null) {
+				delegatePageListener.onPageScrollStateChanged(state);
+			}
 			if (state == ViewPager.SCROLL_STATE_IDLE) {
 				scrollToChild(pager.getCurrentItem(), 0);
 			}
