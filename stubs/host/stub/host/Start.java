@@ -7,6 +7,7 @@ package stub.host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -14,6 +15,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -70,15 +73,26 @@ public class Start {
             for (String line; (line = in.readLine()) != null && !stack.isEmpty(); ) {
                 String[] cmd = line.trim().split(" ", 3);
                 Activity top = stack.peek().get();
-                View root = top.getWindow().getDecorView();
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                // A dialog on top takes the taps, as it would on a device.
+                View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+                        : top.getWindow().getDecorView();
                 switch (cmd[0]) {
                     case "tap":
                         View target = find(root, line.trim().substring(4));
-                        while (target != null && !target.isClickable() && target.getParent() instanceof View) {
+                        while (target != null && !target.isClickable() && target.getParent() instanceof View
+                                && !(target.getParent() instanceof AdapterView)) {
                             target = (View) target.getParent();
                         }
-                        if (target == null) System.out.println("no such view");
-                        else target.performClick();
+                        if (target == null) {
+                            System.out.println("no such view");
+                        } else if (!target.isClickable() && target.getParent() instanceof AdapterView) {
+                            AdapterView<?> list = (AdapterView<?>) target.getParent();
+                            int position = list.getPositionForView(target);
+                            list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                        } else {
+                            target.performClick();
+                        }
                         break;
                     case "type":
                         EditText field = (EditText) find(root, cmd[1]);
@@ -164,6 +178,11 @@ public class Start {
             Activity top = stack.peek().get();
             System.out.println("== " + top.getClass().getName());
             print(top.getWindow().getDecorView(), "");
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("-- dialog");
+                print(dialog.getWindow().getDecorView(), "");
+            }
             System.out.flush();
         }
 
