@@ -38,6 +38,7 @@ import com.belsatra.igolf.util.ShareUtil;
 import com.belsatra.igolf.view.CircleImageView;
 import com.belsatra.igolf.view.GridViewInScroll;
 import com.belsatra.igolf.view.PicrureStyleView;
+import com.belsatra.igolf.secondadapter.GridViewAdapter;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.jude.rollviewpager.RollPagerView;
