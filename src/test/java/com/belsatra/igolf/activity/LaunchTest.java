@@ -84,7 +84,7 @@ public class LaunchTest {
     }
 
     /** Logs in through the backend and stores the token where the login screens keep it. */
-    static void logIn(Server server, String mobile) {
+    public static void logIn(Server server, String mobile) {
         ExampleApplication.rxJavaInterface.getMobileVerf(mobile).blockingFirst();
         String token = ExampleApplication.rxJavaInterface.signinByPhone(mobile, server.codeFor(mobile), "", 0, 0, "android")
                 .blockingFirst().body();
