@@ -1,18 +1,16 @@
 package com.belsatra.igolf.threeactivity;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belsatra.igolf.Backend;
 import com.belsatra.igolf.R;
-import com.belsatra.igolf.activity.LaunchTest;
 import com.belsatra.igolf.jpush.ExampleApplication;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,9 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-
-import stub.backend.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,37 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class DynamicPostTest {
     /** Seeded post 13 by 张伟: one comment (by 李明), favourited by nobody. */
     private static final String POST = "13";
-    private Server server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = Server.start(0);
-        for (String scheme : new String[]{"http", "https"}) {
-            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
-            System.setProperty(scheme + ".proxyPort", String.valueOf(server.port()));
-        }
-    }
-
-    @After
-    public void stopBackend() {
-        for (String scheme : new String[]{"http", "https"}) {
-            System.clearProperty(scheme + ".proxyHost");
-            System.clearProperty(scheme + ".proxyPort");
-        }
-        server.stop();
-    }
-
-    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return true;
-            }
-            Thread.sleep(25);
-        }
-        return false;
-    }
-
+    @Rule
+    public final Backend backend = new Backend();
 
     /** The comment texts the list's rows show. */
     private static List<String> shownComments(RecyclerView list) {
@@ -82,17 +48,17 @@ public class DynamicPostTest {
                 .putExtra("communityId", POST);
         final DynamicDetailMainActivity detail = Robolectric.buildActivity(DynamicDetailMainActivity.class, intent).setup().get();
         final TextView content = detail.findViewById(R.id.dynamics_content);
-        assertTrue(waitFor(() -> "第一次下场，果岭真难推".equals(content.getText().toString())));
+        assertTrue(Backend.waitFor(() -> "第一次下场，果岭真难推".equals(content.getText().toString())));
         return detail;
     }
 
     @Test
     public void aSentCommentShowsUnderThePostAndTheFavouriteTogglesItsCount() throws Exception {
-        LaunchTest.logIn(server, "13800000001");
+        backend.logIn("13800000001");
         final DynamicDetailMainActivity detail = openPost();
         final RecyclerView list = detail.findViewById(R.id.comment_list);
         final TextView commentCount = detail.findViewById(R.id.comment_count);
-        assertTrue(waitFor(() -> shownComments(list).size() == 1));
+        assertTrue(Backend.waitFor(() -> shownComments(list).size() == 1));
         assertEquals("1", commentCount.getText().toString());
 
         // Tap the "写评论…" bar: it swaps in the editor and focuses it; type and send.
@@ -106,7 +72,7 @@ public class DynamicPostTest {
         shadowOf(detail).setCurrentFocus(detail.getWindow().getCurrentFocus());
         detail.findViewById(R.id.send_comments).performClick();
 
-        assertTrue(waitFor(() -> shownComments(list).size() == 2));
+        assertTrue(Backend.waitFor(() -> shownComments(list).size() == 2));
         assertEquals("推杆要稳，下次一起练", shownComments(list).get(1));
         assertEquals("李明", ((TextView) list.getChildAt(1).findViewById(R.id.comment_name)).getText().toString());
         assertEquals("2", commentCount.getText().toString());
@@ -117,26 +83,26 @@ public class DynamicPostTest {
         final View favourite = detail.findViewById(R.id.collect_layout);
         assertEquals("0", favourites.getText().toString());
         favourite.performClick();
-        assertTrue(waitFor(() -> "1".equals(favourites.getText().toString()) && favourite.isEnabled()));
+        assertTrue(Backend.waitFor(() -> "1".equals(favourites.getText().toString()) && favourite.isEnabled()));
         assertTrue(ExampleApplication.rxJavaInterface.getDynamicDetail(POST).blockingFirst().body().isFavirite());
         favourite.performClick();
-        assertTrue(waitFor(() -> "0".equals(favourites.getText().toString()) && favourite.isEnabled()));
+        assertTrue(Backend.waitFor(() -> "0".equals(favourites.getText().toString()) && favourite.isEnabled()));
         assertEquals(false, ExampleApplication.rxJavaInterface.getDynamicDetail(POST).blockingFirst().body().isFavirite());
 
         // Reopening the post shows what the backend now holds.
         DynamicDetailMainActivity again = openPost();
         final RecyclerView list2 = again.findViewById(R.id.comment_list);
-        assertTrue(waitFor(() -> shownComments(list2).size() == 2));
+        assertTrue(Backend.waitFor(() -> shownComments(list2).size() == 2));
         assertEquals("推杆要稳，下次一起练", shownComments(list2).get(1));
         assertEquals("0", ((TextView) again.findViewById(R.id.collect_count)).getText().toString());
     }
 
     @Test
     public void aBlankCommentIsNotSent() throws Exception {
-        LaunchTest.logIn(server, "13800000001");
+        backend.logIn("13800000001");
         final DynamicDetailMainActivity detail = openPost();
         final RecyclerView list = detail.findViewById(R.id.comment_list);
-        assertTrue(waitFor(() -> shownComments(list).size() == 1));
+        assertTrue(Backend.waitFor(() -> shownComments(list).size() == 1));
 
         detail.findViewById(R.id.fixed_edittext).performClick();
         ((EditText) detail.findViewById(R.id.et_message)).setText("   ");

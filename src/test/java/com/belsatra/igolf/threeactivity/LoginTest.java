@@ -2,16 +2,15 @@ package com.belsatra.igolf.threeactivity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
+import com.belsatra.igolf.Backend;
 import com.belsatra.igolf.Bean.MySelfInfoBean;
 import com.belsatra.igolf.R;
 import com.belsatra.igolf.activity.LoginPhoneActivity;
 import com.belsatra.igolf.jpush.ExampleApplication;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import retrofit2.Response;
-import stub.backend.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,36 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static final String MOBILE = "13800000002";
-    private Server server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = Server.start(0);
-        for (String scheme : new String[]{"http", "https"}) {
-            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
-            System.setProperty(scheme + ".proxyPort", String.valueOf(server.port()));
-        }
-    }
-
-    @After
-    public void stopBackend() {
-        for (String scheme : new String[]{"http", "https"}) {
-            System.clearProperty(scheme + ".proxyHost");
-            System.clearProperty(scheme + ".proxyPort");
-        }
-        server.stop();
-    }
-
-    private static boolean waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return true;
-            }
-            Thread.sleep(25);
-        }
-        return false;
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     private static String storedToken() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("access_token", Context.MODE_PRIVATE)
@@ -73,7 +43,7 @@ public class LoginTest {
         phone.findViewById(R.id.lophone_codebtn).performClick();
         assertEquals(phone.getString(R.string.error_nummber), ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
-        assertEquals(null, server.codeFor("1380000000"));
+        assertEquals(null, backend.server.codeFor("1380000000"));
     }
 
     @Test
@@ -86,18 +56,18 @@ public class LoginTest {
 
         ((EditText) phone.findViewById(R.id.lophone_phone)).setText(MOBILE);
         phone.findViewById(R.id.lophone_codebtn).performClick();
-        assertTrue(waitFor(() -> server.codeFor(MOBILE) != null));
-        String code = server.codeFor(MOBILE);
+        assertTrue(Backend.waitFor(() -> backend.server.codeFor(MOBILE) != null));
+        String code = backend.server.codeFor(MOBILE);
 
         EditText codeField = phone.findViewById(R.id.lophone_code);
         codeField.setText(code.equals("0000") ? "1111" : "0000");
         phone.findViewById(R.id.lophone_btn).performClick();
-        assertTrue(waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Backend.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("", storedToken());
 
         codeField.setText(code);
         phone.findViewById(R.id.lophone_btn).performClick();
-        assertTrue(waitFor(phone::isFinishing));
+        assertTrue(Backend.waitFor(phone::isFinishing));
         assertTrue(login.isFinishing());
 
         Response<MySelfInfoBean> info = ExampleApplication.rxJavaInterface.getMySelfInfo().blockingFirst();

@@ -5,13 +5,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.belsatra.igolf.Backend;
 import com.belsatra.igolf.Bean.MeetUpModelsBean;
 import com.belsatra.igolf.R;
-import com.belsatra.igolf.activity.LaunchTest;
 import com.belsatra.igolf.jpush.ExampleApplication;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,10 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.concurrent.Callable;
-
 import retrofit2.Response;
-import stub.backend.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,41 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Meet-up games: joining and leaving a seeded meet-up, and a sponsor cancelling his own, on the detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetUpTest {
-    private Server server;
+    @Rule
+    public final Backend backend = new Backend();
     private ActivityController<AboutBallDetailMainActivity> open;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = Server.start(0);
-        for (String scheme : new String[]{"http", "https"}) {
-            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
-            System.setProperty(scheme + ".proxyPort", String.valueOf(server.port()));
-        }
-    }
-
-    @After
-    public void stopBackend() {
-        if (open != null) {
-            open.pause().stop().destroy(); // unregisters the screen from the app-wide EventBus
-        }
-        for (String scheme : new String[]{"http", "https"}) {
-            System.clearProperty(scheme + ".proxyHost");
-            System.clearProperty(scheme + ".proxyPort");
-        }
-        server.stop();
-    }
-
-    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return true;
-            }
-            Thread.sleep(25);
-        }
-        return false;
-    }
-
 
     /** Opens the detail screen as the list rows do: the id as a String extra "ballId". */
     private AboutBallDetailMainActivity openDetail(int id) {
@@ -88,15 +52,15 @@ public class MeetUpTest {
 
     @Test
     public void aUserJoinsAndLeavesAMeetUpAndASponsorCancelsHisOwn() throws Exception {
-        LaunchTest.logIn(server, "13800000001"); // user 1; meet-up 401 is user 2's with user 3 seated
+        backend.logIn("13800000001"); // user 1; meet-up 401 is user 2's with user 3 seated
         final AboutBallDetailMainActivity screen = openDetail(401);
         final View join = screen.findViewById(R.id.add_ball), leave = screen.findViewById(R.id.cancel_ball);
-        assertTrue(waitFor(() -> "已加入1人".equals(text(screen, R.id.add_count))));
+        assertTrue(Backend.waitFor(() -> "已加入1人".equals(text(screen, R.id.add_count))));
         assertEquals("加入约球", text(screen, R.id.add_ball));
         assertEquals(View.GONE, leave.getVisibility());
 
         join.performClick();
-        assertTrue(waitFor(() -> "已加入2人".equals(text(screen, R.id.add_count))));
+        assertTrue(Backend.waitFor(() -> "已加入2人".equals(text(screen, R.id.add_count))));
         assertEquals(View.GONE, join.getVisibility());
         assertEquals(View.VISIBLE, leave.getVisibility());
         assertEquals("取消约球", text(screen, R.id.cancel_ball));
@@ -105,7 +69,7 @@ public class MeetUpTest {
         assertEquals("1", joined.getGolfMeetup().getUser3Id());
 
         leave.performClick();
-        assertTrue(waitFor(() -> "已加入1人".equals(text(screen, R.id.add_count))));
+        assertTrue(Backend.waitFor(() -> "已加入1人".equals(text(screen, R.id.add_count))));
         assertEquals(View.VISIBLE, join.getVisibility());
         assertEquals("加入约球", text(screen, R.id.add_ball));
         assertFalse(detail(401).isAttend());
@@ -113,11 +77,11 @@ public class MeetUpTest {
 
         open.pause().stop().destroy();
         final AboutBallDetailMainActivity own = openDetail(403); // user 1 sponsors 403
-        assertTrue(waitFor(() -> "暂时没有人".equals(text(own, R.id.add_count))));
+        assertTrue(Backend.waitFor(() -> "暂时没有人".equals(text(own, R.id.add_count))));
         assertEquals(View.GONE, own.findViewById(R.id.add_ball).getVisibility());
         assertEquals(View.VISIBLE, own.findViewById(R.id.cancel_ball).getVisibility());
         own.findViewById(R.id.cancel_ball).performClick();
-        assertTrue(waitFor(own::isFinishing));
+        assertTrue(Backend.waitFor(own::isFinishing));
         assertNull(detail(403));
     }
 
@@ -125,10 +89,10 @@ public class MeetUpTest {
     public void withoutALoginTheJoinIsRefusedAndNobodyIsCounted() throws Exception {
         final AboutBallDetailMainActivity screen = openDetail(402); // user 4's, no one seated
         final TextView join = screen.findViewById(R.id.add_ball);
-        assertTrue(waitFor(() -> "暂时没有人".equals(text(screen, R.id.add_count))));
+        assertTrue(Backend.waitFor(() -> "暂时没有人".equals(text(screen, R.id.add_count))));
         join.performClick();
         assertFalse(join.isEnabled());
-        assertTrue(waitFor(join::isEnabled));
+        assertTrue(Backend.waitFor(join::isEnabled));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("暂时没有人", text(screen, R.id.add_count));
         assertEquals("加入约球", join.getText().toString());

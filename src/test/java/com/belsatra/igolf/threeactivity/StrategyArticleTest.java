@@ -8,23 +8,19 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belsatra.igolf.Backend;
 import com.belsatra.igolf.Bean.ArticleDetailBean;
 import com.belsatra.igolf.R;
-import com.belsatra.igolf.activity.LaunchTest;
 import com.belsatra.igolf.jpush.ExampleApplication;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
-
-import stub.backend.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,37 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StrategyArticleTest {
     private static final String ARTICLE = "302"; // seeded with no comments and no favourites
-    private Server server;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
-    public void startBackend() throws Exception {
-        server = Server.start(0);
-        for (String scheme : new String[]{"http", "https"}) {
-            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
-            System.setProperty(scheme + ".proxyPort", String.valueOf(server.port()));
-        }
-        LaunchTest.logIn(server, "13800000001");
-    }
-
-    @After
-    public void stopBackend() {
-        for (String scheme : new String[]{"http", "https"}) {
-            System.clearProperty(scheme + ".proxyHost");
-            System.clearProperty(scheme + ".proxyPort");
-        }
-        server.stop();
-    }
-
-
-    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return true;
-            }
-            Thread.sleep(25);
-        }
-        return false;
+    public void logIn() {
+        backend.logIn("13800000001");
     }
 
     /** Opens the screen the way the strategy lists do: the id as a String under "articleId", plus the title. */
@@ -75,7 +46,7 @@ public class StrategyArticleTest {
         in.putExtra("title", "沙坑救球不再怕");
         StrategyDetailActivity detail = Robolectric.buildActivity(StrategyDetailActivity.class, in).setup().get();
         TextView visits = detail.findViewById(R.id.visit_count);
-        assertTrue(waitFor(() -> visits.getText().length() > 0));
+        assertTrue(Backend.waitFor(() -> visits.getText().length() > 0));
         return detail;
     }
 
@@ -98,7 +69,7 @@ public class StrategyArticleTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.reply_layout).getVisibility());
         ((EditText) detail.findViewById(R.id.et_message)).setText("沙坑里用挖起杆试试");
         detail.findViewById(R.id.send_comments).performClick();
-        assertTrue(waitFor(() -> "1".equals(text(detail.getWindow().getDecorView(), R.id.comment_count))));
+        assertTrue(Backend.waitFor(() -> "1".equals(text(detail.getWindow().getDecorView(), R.id.comment_count))));
         assertEquals("评论成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(detail.getWindow().getDecorView(), R.id.et_message));
         RecyclerView comments = detail.findViewById(R.id.comment_list);
@@ -113,12 +84,12 @@ public class StrategyArticleTest {
         ImageView icon = detail.findViewById(R.id.collect_icon);
         assertEquals(R.mipmap.collect_icon_navbar, shadowOf(icon.getDrawable()).getCreatedFromResId());
         detail.findViewById(R.id.collect_layout).performClick();
-        assertTrue(waitFor(() -> "1".equals(text(detail.getWindow().getDecorView(), R.id.collect_count))));
+        assertTrue(Backend.waitFor(() -> "1".equals(text(detail.getWindow().getDecorView(), R.id.collect_count))));
         assertEquals(R.mipmap.h_collect_icon_content, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertTrue(favourite());
 
         detail.findViewById(R.id.collect_layout).performClick();
-        assertTrue(waitFor(() -> "0".equals(text(detail.getWindow().getDecorView(), R.id.collect_count))));
+        assertTrue(Backend.waitFor(() -> "0".equals(text(detail.getWindow().getDecorView(), R.id.collect_count))));
         assertEquals(R.mipmap.collect_icon_navbar, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertFalse(favourite());
     }

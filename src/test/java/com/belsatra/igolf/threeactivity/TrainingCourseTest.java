@@ -10,14 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belsatra.igolf.Backend;
 import com.belsatra.igolf.R;
-import com.belsatra.igolf.activity.LaunchTest;
 import com.belsatra.igolf.secondactivity.FragmentMain;
 import com.belsatra.igolf.threefragment.ScienceFragment;
 import com.belsatra.igolf.threefragment.TrainingMainFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,8 +26,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
-
-import stub.backend.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -42,26 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class TrainingCourseTest {
-    private Server server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = Server.start(0);
-        for (String scheme : new String[]{"http", "https"}) {
-            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
-            System.setProperty(scheme + ".proxyPort", String.valueOf(server.port()));
-        }
-    }
-
-    @After
-    public void stopBackend() {
-        for (String scheme : new String[]{"http", "https"}) {
-            System.clearProperty(scheme + ".proxyHost");
-            System.clearProperty(scheme + ".proxyPort");
-        }
-        server.stop();
-    }
-
+    @Rule
+    public final Backend backend = new Backend();
 
     private static <T> T waitFor(Callable<T> value) throws Exception {
         for (int i = 0; i < 200; i++) {
@@ -126,7 +105,7 @@ public class TrainingCourseTest {
 
     @Test
     public void theSectionsListTheirCoursesAndAFreeCoursePlaysItsVideos() throws Exception {
-        LaunchTest.logIn(server, "13800000003");
+        backend.logIn("13800000003");
         FragmentActivity main = Robolectric.buildActivity(FragmentMain.class).setup().get();
         main.findViewById(R.id.ll_menu_home).performClick();
         ScienceFragment science = waitFor(() -> scienceTab(main));
@@ -155,7 +134,7 @@ public class TrainingCourseTest {
 
     @Test
     public void aPaidCourseStaysLockedForAUserWhoHasNotBoughtIt() throws Exception {
-        LaunchTest.logIn(server, "13800000003");
+        backend.logIn("13800000003");
         Intent improve = new Intent(RuntimeEnvironment.getApplication(), ImproveOrDifficultActivity.class)
                 .putExtra("type", "improve").putExtra("sectionId", "2");
         ImproveOrDifficultActivity parts = Robolectric.buildActivity(ImproveOrDifficultActivity.class, improve).setup().get();
