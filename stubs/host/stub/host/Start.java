@@ -2,7 +2,7 @@
 // backend, boots the app, launches the manifest's launcher activity as Android would, starts each
 // activity the app asks for, and reads one command a line from standard input, printing the
 // screen after each: screen | tap <id name|visible text> | type <id name> <text> | back |
-// wait <ms> | shot <file.png>.
+// wait <ms> | shot <file.png> | camera <picture file> (shows the picture to the open camera).
 package stub.host;
 
 import android.app.Activity;
@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,12 +32,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
+
+import javax.imageio.ImageIO;
 
 import stub.backend.Server;
 
@@ -112,6 +120,9 @@ public class Start {
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                         }
                         break;
+                    case "camera":
+                        camera(top, line.trim().substring(7));
+                        break;
                     case "screen":
                     case "":
                         break;
@@ -147,6 +158,40 @@ public class Start {
                 }
                 Thread.sleep(20);
             } while (System.currentTimeMillis() < end);
+        }
+
+        /**
+         * Stands in for the camera: the picture, fitted into one preview frame (NV21, on white),
+         * reaches the preview callback of the camera the screen on top holds open.
+         */
+        private void camera(Activity top, String file) throws Exception {
+            Camera camera = null;
+            for (Class<?> c = top.getClass(); c != null; c = c.getSuperclass()) {
+                for (Field f : c.getDeclaredFields()) {
+                    if (f.getType() == Camera.class && camera == null) {
+                        f.setAccessible(true);
+                        camera = (Camera) f.get(top);
+                    }
+                }
+            }
+            BufferedImage picture = new File(file).isFile() ? ImageIO.read(new File(file)) : null;
+            if (camera == null || picture == null) {
+                System.out.println(camera == null ? "no camera is open" : "not a picture: " + file);
+                return;
+            }
+            Camera.Size size = camera.getParameters().getPreviewSize();
+            BufferedImage frame = new BufferedImage(size.width, size.height, BufferedImage.TYPE_BYTE_GRAY);
+            Graphics2D g = frame.createGraphics();
+            g.setColor(java.awt.Color.WHITE);
+            g.fillRect(0, 0, size.width, size.height);
+            double scale = Math.min((double) size.width / picture.getWidth(), (double) size.height / picture.getHeight());
+            int w = (int) (picture.getWidth() * scale), h = (int) (picture.getHeight() * scale);
+            g.drawImage(picture, (size.width - w) / 2, (size.height - h) / 2, w, h, null);
+            g.dispose();
+            byte[] nv21 = new byte[size.width * size.height * 3 / 2];
+            frame.getRaster().getDataElements(0, 0, size.width, size.height, nv21);
+            Arrays.fill(nv21, size.width * size.height, nv21.length, (byte) 128);
+            shadowOf(camera).invokePreviewCallback(nv21);
         }
 
         private View find(View view, String key) {

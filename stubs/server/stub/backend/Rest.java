@@ -52,6 +52,8 @@ final class Rest {
 
     private static int id(Matcher m) { try { return Integer.parseInt(m.group(1)); } catch (NumberFormatException e) { return -1; } }
     private static final Reply NOT_FOUND = Reply.status(404), REFUSED = Reply.status(500);
+    /** What a PC terminal shows as its QR code: its login address, http://<host>/terminal/login?terminalId=<id>. */
+    private static final Pattern TERMINAL_LOGIN = Pattern.compile("https?://[^/?#\\s]+/terminal/login\\?terminalId=(\\d{1,9})");
 
     Rest(Store st) {
         this.st = st;
@@ -147,14 +149,15 @@ final class Rest {
             Course c = st.course(id);
             return o("payment", c.price, "trainingCourse", Store.trainingCourse(c), "trainingCourseVideosNum", c.videos.size());
         }));
-        get("mine/terminal", true, (r, m) -> r.user.terminal ? TRUE : FALSE);
+        get("mine/terminal", true, (r, m) -> r.user.terminal != null ? TRUE : FALSE);
         get("mine/terminal/login", true, (r, m) -> {
-            if (r.q("url", "").isEmpty()) return FALSE;
-            r.user.terminal = true;
+            Matcher t = TERMINAL_LOGIN.matcher(r.q("url", ""));
+            if (!t.matches()) return FALSE;
+            r.user.terminal = Integer.valueOf(t.group(1));
             return TRUE;
         });
         get("mine/terminal/logout", true, (r, m) -> {
-            r.user.terminal = false;
+            r.user.terminal = null;
             return TRUE;
         });
         get("mine/videos", true, (r, m) -> arr(st.s.pcVideos.stream().filter(v -> v.userId == r.user.id).collect(Collectors.toList()),
@@ -396,8 +399,12 @@ final class Rest {
             r.user.currentCourse = id(m);
             return TRUE;
         });
-        put("trainings/play", true, (r, m) -> r.user.terminal && video(r.qi("id", -1)) != null && r.q("speed", "").matches("25|50|100") ? TRUE : FALSE);
-        put("trainings/stop", true, (r, m) -> r.user.terminal ? TRUE : FALSE);
+        put("trainings/play", true, (r, m) -> r.user.terminal != null && video(r.qi("id", -1)) != null && r.q("speed", "").matches("25|50|100") ? TRUE : FALSE);
+        put("trainings/stop", true, (r, m) -> {
+            if (r.user.terminal == null) return FALSE;
+            r.user.terminal = null;
+            return TRUE;
+        });
         post("trainings/play", true, (r, m) -> {
             Video v = video(r.qi("id", -1));
             if (v == null) return FALSE;

@@ -36,7 +36,7 @@ class Store {
         Double lat, lng;
         Set<Integer> follows = new LinkedHashSet<>(), blacks = new LinkedHashSet<>(), orders = new LinkedHashSet<>(),
                 played = new LinkedHashSet<>(), coupons = new LinkedHashSet<>();
-        boolean terminal;
+        Integer terminal; // id of the PC terminal logged in by QR code, null when none
         Map<String, String> audit; // coach verification sent (m_add_infomation)
     }
     static class Comment { int userId; String text, createTime; }
