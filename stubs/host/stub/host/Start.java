@@ -5,7 +5,7 @@
 // requests to other apps for a command to answer, and reads one command a line from standard input,
 // printing the screen and the toasts shown after each: screen | tap <id name|visible text> |
 // type <id name> <text> | ime <id name> | drag <id name|visible text> <dx> <dy> | back |
-// put <file> | answer <file> | cancel | wait <ms> | shot <file.png>.
+// put <file> | answer <file> | cancel | camera <picture file> | wait <ms> | shot <file.png>.
 package stub.host;
 
 import android.app.Activity;
@@ -22,6 +22,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -51,11 +52,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -66,6 +70,8 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import stub.backend.Server;
 
@@ -183,6 +189,9 @@ public class Start {
                         try (FileOutputStream out = new FileOutputStream(cmd[1])) {
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                         }
+                        break;
+                    case "camera":
+                        camera(top, line.trim().substring(7));
                         break;
                     case "screen":
                     case "":
@@ -324,6 +333,40 @@ public class Start {
                 if (c == resumed) c.stop();
                 c.destroy();
             }
+        }
+
+        /**
+         * Stands in for the camera: the picture, fitted into one preview frame (NV21, on white),
+         * reaches the preview callback of the camera the screen on top holds open.
+         */
+        private void camera(Activity top, String file) throws Exception {
+            Camera camera = null;
+            for (Class<?> c = top.getClass(); c != null; c = c.getSuperclass()) {
+                for (Field f : c.getDeclaredFields()) {
+                    if (f.getType() == Camera.class && camera == null) {
+                        f.setAccessible(true);
+                        camera = (Camera) f.get(top);
+                    }
+                }
+            }
+            BufferedImage picture = new File(file).isFile() ? ImageIO.read(new File(file)) : null;
+            if (camera == null || picture == null) {
+                System.out.println(camera == null ? "no camera is open" : "not a picture: " + file);
+                return;
+            }
+            Camera.Size size = camera.getParameters().getPreviewSize();
+            BufferedImage frame = new BufferedImage(size.width, size.height, BufferedImage.TYPE_BYTE_GRAY);
+            Graphics2D g = frame.createGraphics();
+            g.setColor(java.awt.Color.WHITE);
+            g.fillRect(0, 0, size.width, size.height);
+            double scale = Math.min((double) size.width / picture.getWidth(), (double) size.height / picture.getHeight());
+            int w = (int) (picture.getWidth() * scale), h = (int) (picture.getHeight() * scale);
+            g.drawImage(picture, (size.width - w) / 2, (size.height - h) / 2, w, h, null);
+            g.dispose();
+            byte[] nv21 = new byte[size.width * size.height * 3 / 2];
+            frame.getRaster().getDataElements(0, 0, size.width, size.height, nv21);
+            Arrays.fill(nv21, size.width * size.height, nv21.length, (byte) 128);
+            shadowOf(camera).invokePreviewCallback(nv21);
         }
 
         private View find(View view, String key) {
