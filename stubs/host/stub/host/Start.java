@@ -50,6 +50,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.Graphics2D;
@@ -121,6 +122,8 @@ public class Start {
 
         @Test
         public void run() throws Exception {
+            // The device's storage is mounted, and its media store lists what `put` puts there.
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             media = Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
             start(new Request(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1, null));
             settle(300);
@@ -139,16 +142,21 @@ public class Start {
                         String[] drag = cmd[0].equals("drag") ? line.trim().substring(5).split(" ") : null;
                         String key = drag == null ? line.trim().substring(4)
                                 : String.join(" ", Arrays.copyOf(drag, drag.length - 2));
-                        View target = find(root, key);
+                        // A point "x,y" of the window on top (as `shot` pictures it), or a view's visible middle.
                         Rect shown = new Rect();
-                        if (target == null || !target.getGlobalVisibleRect(shown)) {
-                            System.out.println("no such view on the screen");
-                        } else if (drag == null) {
-                            touch(onDialog ? dialog : top, shown.exactCenterX(), shown.exactCenterY(), 0, 0);
+                        if (key.matches("\\d+,\\d+")) {
+                            String[] xy = key.split(",");
+                            shown.set(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]), Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
                         } else {
-                            touch(onDialog ? dialog : top, shown.exactCenterX(), shown.exactCenterY(),
-                                    Float.parseFloat(drag[drag.length - 2]), Float.parseFloat(drag[drag.length - 1]));
+                            View target = find(root, key);
+                            if (target == null || !target.getGlobalVisibleRect(shown)) {
+                                System.out.println("no such view on the screen");
+                                break;
+                            }
                         }
+                        touch(onDialog ? dialog : top, shown.exactCenterX(), shown.exactCenterY(),
+                                drag == null ? 0 : Float.parseFloat(drag[drag.length - 2]),
+                                drag == null ? 0 : Float.parseFloat(drag[drag.length - 1]));
                         break;
                     case "type":
                         EditText field = (EditText) find(root, cmd[1]);
@@ -371,7 +379,7 @@ public class Start {
 
         private View find(View view, String key) {
             if (view.getVisibility() != View.VISIBLE) return null;
-            if (view.getId() > 0 && key.equals(idName(view))
+            if (view.getId() > 0 && key.equals(idName(view)) || key.equals(String.valueOf(view.getContentDescription()))
                     || view instanceof TextView && key.equals(((TextView) view).getText().toString())) return view;
             if (view instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -416,7 +424,8 @@ public class Start {
 
         private void print(View view, String indent) {
             if (view.getVisibility() != View.VISIBLE) return;
-            String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+            String text = (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "")
+                    + (view.getContentDescription() != null ? " [" + view.getContentDescription() + "]" : "");
             if (view.getId() > 0 || !text.isEmpty()) {
                 System.out.println(indent + idName(view) + " " + view.getClass().getSimpleName() + text);
             }
