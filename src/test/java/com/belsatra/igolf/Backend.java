@@ -2,15 +2,20 @@ package com.belsatra.igolf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.belsatra.igolf.jpush.ExampleApplication;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import de.greenrobot.event.EventBus;
 import stub.backend.Server;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +28,13 @@ public class Backend extends ExternalResource {
     public Server server;
 
     @Override
-    protected void before() throws IOException {
+    protected void before() throws Exception {
+        // The app's EventBus is static, and Robolectric keeps statics from test to test: screens an
+        // earlier test left open would answer this test's events (a login) from their own stale
+        // state. A fresh process, as on a device, starts with no subscribers.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         server = Server.start(0);
         for (String scheme : new String[]{"http", "https"}) {
             System.setProperty(scheme + ".proxyHost", "127.0.0.1");
@@ -59,5 +70,30 @@ public class Backend extends ExternalResource {
             Thread.sleep(25);
         }
         return false;
+    }
+
+    /** The visible text view under root whose text is exactly text, or null. */
+    public static TextView textView(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row of a list that holds the visible text view showing text, or null. */
+    public static View row(View root, String text) {
+        View row = textView(root, text);
+        while (row != null && !(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 }

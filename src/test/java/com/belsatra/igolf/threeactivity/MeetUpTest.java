@@ -1,14 +1,22 @@
 package com.belsatra.igolf.threeactivity;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belsatra.igolf.Backend;
+import com.belsatra.igolf.Bean.MeetUpIndexBean;
 import com.belsatra.igolf.Bean.MeetUpModelsBean;
 import com.belsatra.igolf.R;
 import com.belsatra.igolf.jpush.ExampleApplication;
+import com.belsatra.igolf.secondactivity.FragmentMain;
+import com.belsatra.igolf.view.WheelView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,6 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+import java.util.List;
 
 import retrofit2.Response;
 
@@ -26,7 +39,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Meet-up games: joining and leaving a seeded meet-up, and a sponsor cancelling his own, on the detail screen. */
+/**
+ * Meet-up games: joining and leaving a seeded meet-up, and a sponsor cancelling his own, on the
+ * detail screen; a meet-up created from the list (CreateMeetUpBallActivity) then shown in it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MeetUpTest {
     @Rule
@@ -41,7 +57,7 @@ public class MeetUpTest {
         return open.get();
     }
 
-    private static String text(AboutBallDetailMainActivity a, int id) {
+    private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
@@ -97,5 +113,47 @@ public class MeetUpTest {
         assertEquals("暂时没有人", text(screen, R.id.add_count));
         assertEquals("加入约球", join.getText().toString());
         assertNull(detail(402).getGolfMeetup().getUser2Id());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void aMeetUpCreatedFromTheListShowsInIt() throws Exception {
+        backend.logIn("13800000004"); // 陈静 sponsors 402 alone
+        FragmentActivity main = Robolectric.buildActivity(FragmentMain.class).setup().get();
+        main.findViewById(R.id.ll_menu_hot).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Backend.textView(main.getWindow().getDecorView(), "约球").performClick();
+        View list = main.findViewById(R.id.about_ball_list);
+        assertTrue(Backend.waitFor(() -> Backend.textView(list, "南沙全天，AA 制") != null));
+
+        // The menu's 发布约球 opens the form.
+        main.findViewById(R.id.menu_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.release_layout).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(CreateMeetUpBallActivity.class.getName(), next.getComponent().getClassName());
+        CreateMeetUpBallActivity form = Robolectric.buildActivity(CreateMeetUpBallActivity.class, next).setup().get();
+        Thread.sleep(300); // the form asks for the venues as it opens
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The venue wheel starts at the first venue; the date's year wheel is turned to next year.
+        form.findViewById(R.id.ball_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_sure).performClick();
+        assertEquals("深圳高尔夫俱乐部", text(form, R.id.according_ball));
+        form.findViewById(R.id.time_layout).performClick();
+        Dialog date = ShadowDialog.getLatestDialog();
+        ((WheelView) ((ViewGroup) date.findViewById(R.id.dp_test)).getChildAt(0)).setCenterItem(1);
+        date.findViewById(R.id.tv_ok).performClick();
+        assertFalse(date.isShowing());
+        ((EditText) form.findViewById(R.id.editText1)).setText("深高早场，欢迎同行");
+        form.findViewById(R.id.right_text).performClick();
+        assertTrue(Backend.waitFor(form::isFinishing));
+
+        List<MeetUpIndexBean.MeetUpModels> own = ExampleApplication.rxJavaInterface.getMeetUpSponsor(0, 10).blockingFirst().body();
+        assertEquals(2, own.size());
+        MeetUpIndexBean.MeetUpModels made = own.get(0);
+        assertEquals("深高早场，欢迎同行", made.getGolfMeetup().getStatement());
+        assertEquals(1, made.getGolfMeetup().getGolfCourseId());
+        assertTrue(made.getGolfMeetup().getMeetTime().startsWith((Calendar.getInstance().get(Calendar.YEAR) + 1) + "-"));
+        assertTrue(Backend.waitFor(() -> Backend.textView(list, "深高早场，欢迎同行") != null));
     }
 }
