@@ -5,10 +5,13 @@ import android.os.Looper;
 
 import com.belsatra.igolf.jpush.ExampleApplication;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stub.backend.Server;
@@ -33,6 +36,16 @@ public class Backend extends ExternalResource {
 
     @Override
     protected void after() {
+        // Robolectric keeps static state from test to test, where a device would start a new
+        // process: drop the event bus so that screens left by this test don't answer the next
+        // one's events (a left tab host re-checks its old login token and clears the new one).
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         for (String scheme : new String[]{"http", "https"}) {
             System.clearProperty(scheme + ".proxyHost");
             System.clearProperty(scheme + ".proxyPort");
