@@ -99,6 +99,7 @@ public class ExampleApplicationTest {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("access_token", Context.MODE_PRIVATE).edit().putString("token", "expired").commit();
         ExampleApplication.isLogin = true;
+        LoginActivity.instance = null; // no login screen open, as in a fresh process (statics outlive tests here)
         final List<Object> delivered = new CopyOnWriteArrayList<>();
 
         ExampleApplication.rxJavaInterface.getMySelfInfo().subscribe(new RxJavaObserver<MySelfInfoBean>() {
