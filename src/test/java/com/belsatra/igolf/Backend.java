@@ -13,6 +13,8 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
@@ -86,6 +88,18 @@ public class Backend extends ExternalResource {
             }
         }
         return null;
+    }
+
+    /** The texts of the visible text views with this id under root, in order. */
+    public static List<String> texts(View root, int id) {
+        List<String> texts = new ArrayList<>();
+        if (root.getId() == id && root.isShown()) {
+            texts.add(((TextView) root).getText().toString());
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) root).getChildAt(i), id));
+        }
+        return texts;
     }
 
     /** The row of a list that holds the visible text view showing text, or null. */

@@ -61,19 +61,6 @@ public class FeedTest {
     public final Backend backend = new Backend();
     private FragmentActivity main;
 
-    /** The post texts the visible rows under root show. */
-    private static List<String> posts(View root) {
-        List<String> texts = new ArrayList<>();
-        if (root.getId() == R.id.dynamics_content && root.isShown()) {
-            texts.add(((TextView) root).getText().toString());
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                texts.addAll(posts(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
 
     /** The fragment of the given class among the fragments and their pages, or null. */
     private static <T extends Fragment> T fragment(List<Fragment> fragments, Class<T> type) {
@@ -110,8 +97,8 @@ public class FeedTest {
     public void theFollowingFeedListsThePostsOfFollowedUsersAndAUsersPageListsHers() throws Exception {
         backend.logIn("13800000001"); // 李明 follows 王芳 (posts 12, 15) and 张伟 (post 13)
         View feed = talkPage(AttentionMainFragment.class);
-        assertTrue(Backend.waitFor(() -> posts(feed).size() == 3));
-        assertEquals(Arrays.asList("切杆练习一小时，手感越来越好了", "第一次下场，果岭真难推", "观澜湖的日落"), posts(feed));
+        assertTrue(Backend.waitFor(() -> Backend.texts(feed, R.id.dynamics_content).size() == 3));
+        assertEquals(Arrays.asList("切杆练习一小时，手感越来越好了", "第一次下场，果岭真难推", "观澜湖的日落"), Backend.texts(feed, R.id.dynamics_content));
 
         // A tap on a post's avatar opens its author's page, which lists her posts alone.
         Backend.row(feed, "观澜湖的日落").findViewById(R.id.user_head).performClick();
@@ -119,8 +106,8 @@ public class FeedTest {
         assertEquals(UserDynamicActivity.class.getName(), next.getComponent().getClassName());
         UserDynamicActivity user = Robolectric.buildActivity(UserDynamicActivity.class, next).setup().get();
         View page = user.getWindow().getDecorView();
-        assertTrue(Backend.waitFor(() -> posts(page).size() == 2));
-        assertEquals(Arrays.asList("切杆练习一小时，手感越来越好了", "观澜湖的日落"), posts(page));
+        assertTrue(Backend.waitFor(() -> Backend.texts(page, R.id.dynamics_content).size() == 2));
+        assertEquals(Arrays.asList("切杆练习一小时，手感越来越好了", "观澜湖的日落"), Backend.texts(page, R.id.dynamics_content));
         assertEquals("王芳", ((TextView) user.findViewById(R.id.my_name)).getText().toString());
         assertEquals("2", ((TextView) user.findViewById(R.id.dynamics_count)).getText().toString());
     }
@@ -132,7 +119,7 @@ public class FeedTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         View feed = talkPage(RecommendedMainFragment.class);
-        assertTrue(Backend.waitFor(() -> posts(feed).contains("第一次下场，果岭真难推")));
+        assertTrue(Backend.waitFor(() -> Backend.texts(feed, R.id.dynamics_content).contains("第一次下场，果岭真难推")));
         feed.findViewById(R.id.send_dynamic).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SendDynamicsActivity.class.getName(), next.getComponent().getClassName());
@@ -164,7 +151,7 @@ public class FeedTest {
         RecyclerView list = (RecyclerView) refresh.getChildAt(refresh.getChildCount() - 1);
         assertTrue(Backend.waitFor(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return posts(feed).contains("果岭边的练习场");
+            return Backend.texts(feed, R.id.dynamics_content).contains("果岭边的练习场");
         }));
     }
 

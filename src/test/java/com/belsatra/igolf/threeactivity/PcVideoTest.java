@@ -88,25 +88,11 @@ public class PcVideoTest {
         return ids;
     }
 
-    /** The view under root that shows text, or null. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aVideoIsPublishedAsAPostWithTheTypedText() throws Exception {
         row("501").findViewById(R.id.share_btn).performClick();
         Dialog choices = ShadowDialog.getLatestDialog();
-        View quxiu = withText(choices.getWindow().getDecorView(), "趣秀");
+        View quxiu = Backend.textView(choices.getWindow().getDecorView(), "趣秀");
         assertNotNull(quxiu);
         quxiu.performClick();
         Dialog share = ShadowDialog.getLatestDialog();

@@ -1,7 +1,6 @@
 package com.belsatra.igolf.threeactivity;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belsatra.igolf.Backend;
@@ -14,8 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,26 +28,14 @@ public class RankAndPurchaseRecordsTest {
         backend.logIn("13800000001"); // 李明: 860 swings this week, bought course 103
     }
 
-    /** The texts of the views with this id under root, in order. */
-    private static List<String> texts(View root, int id) {
-        List<String> texts = new ArrayList<>();
-        if (root.getId() == id) {
-            texts.add(((TextView) root).getText().toString());
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            texts.addAll(texts(((ViewGroup) root).getChildAt(i), id));
-        }
-        return texts;
-    }
-
     @Test
     public void theRankingListsEveryUserByThisWeeksSwingsAndTheUsersPlace() throws Exception {
         AllRankActivity ranks = Robolectric.buildActivity(AllRankActivity.class).setup().get();
         View list = ranks.findViewById(R.id.all_rank_list);
-        assertTrue(Backend.waitFor(() -> texts(list, R.id.user_name).size() == 4));
-        assertEquals("[王芳, 李明, 陈静, 张伟]", texts(list, R.id.user_name).toString());
-        assertEquals("[1020, 860, 530, 240]", texts(list, R.id.rod_num).toString());
-        assertEquals("[1, 2, 3, 4]", texts(list, R.id.ranking_num).toString());
+        assertTrue(Backend.waitFor(() -> Backend.texts(list, R.id.user_name).size() == 4));
+        assertEquals("[王芳, 李明, 陈静, 张伟]", Backend.texts(list, R.id.user_name).toString());
+        assertEquals("[1020, 860, 530, 240]", Backend.texts(list, R.id.rod_num).toString());
+        assertEquals("[1, 2, 3, 4]", Backend.texts(list, R.id.ranking_num).toString());
         assertEquals("2", ((TextView) ranks.findViewById(R.id.ranking_num)).getText().toString());
     }
 
@@ -58,10 +43,10 @@ public class RankAndPurchaseRecordsTest {
     public void purchaseRecordsListTheCoursesTheUserBought() throws Exception {
         PurchaseRecordsActivity records = Robolectric.buildActivity(PurchaseRecordsActivity.class).setup().get();
         View list = records.findViewById(R.id.dynamics_list);
-        assertTrue(Backend.waitFor(() -> texts(list, R.id.course_name).size() == 1));
-        assertEquals("[挥杆节奏训练]", texts(list, R.id.course_name).toString());
-        assertEquals("[3个视频]", texts(list, R.id.video_count).toString());
-        assertEquals("[￥ 68.0]", texts(list, R.id.total_price).toString());
+        assertTrue(Backend.waitFor(() -> Backend.texts(list, R.id.course_name).size() == 1));
+        assertEquals("[挥杆节奏训练]", Backend.texts(list, R.id.course_name).toString());
+        assertEquals("[3个视频]", Backend.texts(list, R.id.video_count).toString());
+        assertEquals("[￥ 68.0]", Backend.texts(list, R.id.total_price).toString());
         assertEquals(View.GONE, records.findViewById(R.id.no_content).getVisibility());
     }
 }
