@@ -36,7 +36,8 @@ public class ChangePhoneTest {
     private void change(String mobile) throws Exception {
         ((EditText) screen.findViewById(R.id.editText1)).setText(mobile);
         screen.findViewById(R.id.tv_getcode).performClick();
-        assertTrue(Backend.waitFor(() -> backend.server.codeFor(mobile) != null));
+        // The app's answer, not only the server's: a late "code sent" toast would hide the next one.
+        assertTrue(Backend.waitFor(() -> screen.getString(R.string.send_code_success).equals(ShadowToast.getTextOfLatestToast())));
         ((EditText) screen.findViewById(R.id.et_nummber)).setText(backend.server.codeFor(mobile));
         screen.findViewById(R.id.right_text).performClick();
     }

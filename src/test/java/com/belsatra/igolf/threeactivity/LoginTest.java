@@ -56,7 +56,7 @@ public class LoginTest {
 
         ((EditText) phone.findViewById(R.id.lophone_phone)).setText(MOBILE);
         phone.findViewById(R.id.lophone_codebtn).performClick();
-        assertTrue(Backend.waitFor(() -> backend.server.codeFor(MOBILE) != null));
+        assertTrue(Backend.waitFor(() -> phone.getString(R.string.send_code_success).equals(ShadowToast.getTextOfLatestToast())));
         String code = backend.server.codeFor(MOBILE);
 
         EditText codeField = phone.findViewById(R.id.lophone_code);
