@@ -107,7 +107,7 @@ final class Rest {
             r.user.mobile = mobile;
             return TRUE;
         });
-        get("mine/black", true, (r, m) -> r.user.blacks.stream().map(String::valueOf).collect(Collectors.joining(",")));
+        get("mine/black", true, (r, m) -> r.user.blacks.stream().map(id -> st.user(id).nickName).collect(Collectors.joining(",")));
         put("mine/black", true, (r, m) -> {
             User b = st.user(r.qi("userId", -1));
             if (b == null || b == r.user) return FALSE;

@@ -52,6 +52,11 @@ public final class Server {
         synchronized (store) { return store.codes.get(mobile); }
     }
 
+    /** The reports kept so far (u_add_report): from, userId, type, photos (stored paths). */
+    public List<Map<String, Object>> reports() {
+        synchronized (store) { return new ArrayList<>(store.reports); }
+    }
+
     public static void main(String[] args) throws IOException {
         Server server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(server.port());

@@ -33,10 +33,11 @@ public class Backend extends ExternalResource {
     protected void before() throws Exception {
         // The app's EventBus is static, and Robolectric keeps statics from test to test: screens an
         // earlier test left open would answer this test's events (a login) from their own stale
-        // state. A fresh process, as on a device, starts with no subscribers.
+        // state. A fresh process, as on a device, starts with no subscribers and logged out.
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        ExampleApplication.isLogin = false;
         server = Server.start(0);
         for (String scheme : new String[]{"http", "https"}) {
             System.setProperty(scheme + ".proxyHost", "127.0.0.1");
@@ -53,13 +54,17 @@ public class Backend extends ExternalResource {
         server.stop();
     }
 
-    /** Logs in through the backend and stores the token where the login screens keep it. */
+    /**
+     * Logs in through the backend, stores the token where the login screens keep it and counts the
+     * user as logged in, as the main screen's start check (IsLoginUtil) does for a stored token.
+     */
     public void logIn(String mobile) {
         ExampleApplication.rxJavaInterface.getMobileVerf(mobile).blockingFirst();
         String token = ExampleApplication.rxJavaInterface.signinByPhone(mobile, server.codeFor(mobile), "", 0, 0, "android")
                 .blockingFirst().body();
         RuntimeEnvironment.getApplication().getSharedPreferences("access_token", Context.MODE_PRIVATE)
                 .edit().putString("token", token).commit();
+        ExampleApplication.isLogin = true;
     }
 
     /** Runs the main looper until the condition holds, for five seconds at most. */

@@ -32,6 +32,7 @@ public class BlackListsAdapter extends RecyclerView.Adapter<BlackListsAdapter.Bl
 
     @Override
     public void onBindViewHolder(BlackListHodler holder, final int position) {
+        holder.textView.setText(mlist.get(position));
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +18,9 @@ import com.belsatra.igolf.view.DeleteRecyclerView;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import retrofit2.Response;
 
@@ -98,7 +102,8 @@ public class BlacklistsActivity extends BaseActivity {
 				.subscribe(new RxObserver<Response<String>>() {
 					@Override
 					public void onNext(Response<String> stringResponse) {
-
+						String names = stringResponse.body();
+						adapter.setLists(TextUtils.isEmpty(names) ? new ArrayList<String>() : new ArrayList<>(Arrays.asList(names.split(","))));
 					}
 					@Override
 					public void onError(Throwable e) {

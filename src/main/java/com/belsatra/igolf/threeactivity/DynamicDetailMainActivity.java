@@ -30,6 +30,7 @@ import com.belsatra.igolf.listenner.OnItemSelectedListener;
 import com.belsatra.igolf.rxjavaUtil.RxJavaObserver;
 import com.belsatra.igolf.rxjavaUtil.RxObserver;
 import com.belsatra.igolf.secondactivity.BaseActivity;
+import com.belsatra.igolf.secondactivity.PostReportActivity;
 import com.belsatra.igolf.secondadapter.GridViewAdapter;
 import com.belsatra.igolf.secondadapter.MorePictureAdapter;
 import com.belsatra.igolf.threeadapter.CommentListViewHolder;
@@ -141,7 +142,10 @@ public class DynamicDetailMainActivity extends BaseActivity implements View.OnCl
         @Override
         public void getSelectedItem(String content) {
             if (content.equals("举报")) {
-
+                Intent report = new Intent(DynamicDetailMainActivity.this, PostReportActivity.class);
+                report.putExtra("userid", userId);
+                report.putExtra("TypeId", "1");
+                startActivity(report);
             } else if (content.equals("黑名单")) {
                 setPullblack();
             }
