@@ -5,7 +5,8 @@
 // requests to other apps for a command to answer, and reads one command a line from standard input,
 // printing the screen and the toasts shown after each: screen | tap <id name|visible text> |
 // type <id name> <text> | ime <id name> | drag <id name|visible text> <dx> <dy> | back |
-// put <file> | answer <file> | cancel | camera <picture file> | wait <ms> | shot <file.png>.
+// put <file> | contact <name> <number> | answer <file> | cancel | camera <picture file> |
+// wait <ms> | shot <file.png>.
 package stub.host;
 
 import android.app.Activity;
@@ -27,13 +28,13 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -103,6 +104,7 @@ public class Start {
         private final Map<Activity, Request> requests = new HashMap<>();
         private final Application app = RuntimeEnvironment.getApplication();
         private Media media;
+        private Contacts contacts;
         /** A request to another app (gallery, camera, phone), kept until `answer` or `cancel`. */
         private Request outside;
         private int toastsSeen;
@@ -125,6 +127,7 @@ public class Start {
             // The device's storage is mounted, and its media store lists what `put` puts there.
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             media = Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+            contacts = Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
             start(new Request(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1, null));
             settle(300);
             print();
@@ -159,14 +162,18 @@ public class Start {
                                 drag == null ? 0 : Float.parseFloat(drag[drag.length - 1]));
                         break;
                     case "type":
-                        EditText field = (EditText) find(root, cmd[1]);
-                        field.requestFocus();
-                        field.setText(cmd.length > 2 ? cmd[2] : "");
-                        break;
                     case "ime":
-                        TextView editor = (TextView) find(root, cmd[1]);
-                        int action = editor.getImeOptions() & EditorInfo.IME_MASK_ACTION;
-                        editor.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+                        // The keyboard types into, or presses its action key on, the field it focuses.
+                        TextView field = (TextView) find(root, cmd[1]);
+                        if (field == null) {
+                            System.out.println("no such view on the screen");
+                            break;
+                        }
+                        field.requestFocus();
+                        shadowOf(top).setCurrentFocus(top.getWindow().getCurrentFocus());
+                        int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+                        if (cmd[0].equals("type")) field.setText(cmd.length > 2 ? cmd[2] : "");
+                        else field.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
                         break;
                     case "back":
                         if (outside != null) {
@@ -182,6 +189,9 @@ public class Start {
                         break;
                     case "put":
                         media.put(new File(line.trim().substring(4)));
+                        break;
+                    case "contact":
+                        contacts.add(cmd[1], cmd[2]);
                         break;
                     case "answer":
                     case "cancel":
@@ -442,7 +452,7 @@ public class Start {
      * listed as a gallery lists them, content://media/external/images/media[/id] and .../video/media.
      */
     public static class Media extends ContentProvider {
-        private SQLiteDatabase db;
+        SQLiteDatabase db;
 
         @Override
         public boolean onCreate() {
@@ -502,6 +512,33 @@ public class Start {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
             return 0;
+        }
+    }
+
+    /**
+     * The device's address book (authority "com.android.contacts"), a store like the media store:
+     * the contacts `contact` adds, one number each, as content://com.android.contacts/data/phones
+     * lists them (display_name, data1, contact_id); a contact's photo query finds none.
+     */
+    public static class Contacts extends Media {
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE phones (contact_id INTEGER PRIMARY KEY, display_name TEXT, data1 TEXT)");
+            return true;
+        }
+
+        public void add(String name, String number) {
+            ContentValues row = new ContentValues();
+            row.put("display_name", name);
+            row.put("data1", number);
+            System.out.println("-- in the address book: " + name + " " + number + " "
+                    + ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, db.insert("phones", null, row)));
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return uri.getLastPathSegment().equals("photo") ? null : db.query("phones", projection, selection, selectionArgs, null, null, sortOrder);
         }
     }
 }
