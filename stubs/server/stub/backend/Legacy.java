@@ -182,10 +182,22 @@ final class Legacy {
             return o("isNull", true, "coachList", arr(Collections.emptyList(), x -> x));
         });
 
-        // ---- coupons: each coupon can be used once, at a venue that exists ----
+        // ---- coupons: the user's own, each used once at a venue that exists; used or past its date it expires ----
+        op("ThumbsForCoupon/m_show_list", true, r -> {
+            List<Coupon> mine = st.s.coupons.stream().filter(c -> c.userId == r.user.id).collect(Collectors.toList());
+            int offset = r.qi("offset", 0);
+            List<Coupon> l = Store.page(mine, offset, r.qi("num", 10));
+            // advice: the user holds a coupon still to use
+            return o("num", l.size(), "offset", offset + l.size(), "advice", mine.stream().anyMatch(c -> !expired(c)), "coupons",
+                    arr(l, c -> o("id", c.id, "type_Name", c.type_Name, "thumsCount", c.thumsCount, "exchangedTime", c.exchangedTime,
+                            "expire", expired(c), "medium_Name", c.mediumId == null ? "" : st.venue(c.mediumId).name)));
+        });
         op("ThumbsForCoupon/m_exchanged_coupon", true, r -> {
             if (st.venue(r.qi("mediumId", -1)) == null) return "球场不存在";
-            if (!r.user.coupons.add(r.qi("id", -1))) return "该券已使用";
+            Coupon c = st.s.coupons.stream().filter(x -> x.id == r.qi("id", -1) && x.userId == r.user.id).findFirst().orElse(null);
+            if (c == null) return "球券不存在";
+            if (expired(c)) return c.mediumId != null ? "该券已使用" : "该券已过期";
+            c.mediumId = r.qi("mediumId", -1);
             return o("dirty", false);
         });
 
@@ -228,6 +240,10 @@ final class Legacy {
                     "path", x, "sendTime", Store.now(), "sendUserId", r.user.id, "sendUserId_Name", r.user.nickName, "sendHeader", r.user.avatarUrl,
                     "toUserId", to.id, "toUserId_Name", to.nickName, "toHeader", to.avatarUrl, "typeId", 2, "typeId_Name", "图片")));
         });
+    }
+
+    private static boolean expired(Coupon c) {
+        return c.mediumId != null || c.exchangedTime.compareTo(Store.now()) < 0;
     }
 
     private static int parse(String s) {

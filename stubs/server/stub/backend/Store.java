@@ -35,7 +35,7 @@ class Store {
         String mobile, nickName, avatarUrl, area = "", introduce = "", website = "", xmppPassword, cityCode, checkinTime, lastTime;
         Double lat, lng;
         Set<Integer> follows = new LinkedHashSet<>(), blacks = new LinkedHashSet<>(), orders = new LinkedHashSet<>(),
-                played = new LinkedHashSet<>(), coupons = new LinkedHashSet<>();
+                played = new LinkedHashSet<>();
         Integer terminal; // id of the PC terminal logged in by QR code, null when none
         Map<String, String> audit; // coach verification sent (m_add_infomation)
     }
@@ -75,13 +75,15 @@ class Store {
         String[] users = new String[4];
     }
     static class PcVideo { int id, userId; String createTime, videoUrl, videoThumbUrl; }
+    /** A coupon of a user, valid until exchangedTime; used once at a venue (mediumId). */
+    static class Coupon { int id, userId, thumsCount; String type_Name, exchangedTime; Integer mediumId; }
     static class Seed {
         Map<String, String> startup;
         String defaultAvatar;
         List<String> guides = new ArrayList<>();
         List<City> cities; List<Venue> venues; List<User> users; List<Post> posts; List<Trainer> trainers;
         List<Section> sections; List<Course> courses; List<Article> articles; List<Banner> banners;
-        List<Meetup> meetups; List<PcVideo> pcVideos;
+        List<Meetup> meetups; List<PcVideo> pcVideos; List<Coupon> coupons;
     }
 
     final Seed s;

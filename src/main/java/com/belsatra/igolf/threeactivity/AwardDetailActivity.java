@@ -14,8 +14,10 @@ import com.belsatra.igolf.Bean.TicketBean;
 import com.belsatra.igolf.R;
 import com.belsatra.igolf.jpush.ExampleApplication;
 import com.belsatra.igolf.rxjavaUtil.RxJavaObserver;
+import com.belsatra.igolf.rxjavaUtil.RxObserver;
 import com.belsatra.igolf.secondactivity.BaseActivity;
 import com.belsatra.igolf.secondadapter.AwardDetailViewHolder;
+import com.belsatra.igolf.util.ServerConst;
 import com.belsatra.igolf.util.Utils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
@@ -152,21 +154,28 @@ public class AwardDetailActivity extends BaseActivity implements SwipeRefreshLay
 
     }
     /**
-     * Type 0 appends 9 blank TicketBean entries to dataList. Any other type replaces dataList with
-     * a new empty list.
+     * Type 0 asks for the first num coupons (offset 0), any other type for the next num from the
+     * offset of the last answer; the answer goes to getTicketListInfo.
      */
     private void getMyTickets(int type) {
-            if (type==0){
-                for (int i = 0; i <9 ; i++) {
-                    TicketBean ticketBean=new TicketBean();
-                    dataList.add(ticketBean);
-                }
-                madapter.notifyDataSetChanged();
-            }else {
-                dataList=new ArrayList<>();
-                madapter.notifyDataSetChanged();
-            }
+        Observable<MyTicketBean> observable = ExampleApplication.rxJavaInterface.getMyTickets(ServerConst.MSG_HANLDER_MY_TICKETS,
+                ServerConst.OPT_TYPE_MY_TICKETS, num, type == 0 ? 0 : offs);
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxObserver<MyTicketBean>() {
+                    @Override
+                    public void onNext(MyTicketBean myTicketBean) {
+                        if (myTicketBean.isSuccess()) {
+                            getTicketListInfo(myTicketBean);
+                        } else {
+                            madapter.pauseMore();
+                        }
+                    }
 
+                    @Override
+                    public void onError(Throwable e) {
+                        madapter.pauseMore();
+                    }
+                });
     }
     private void getVenues(){
         Observable<Response<List<StadiumBean>>> observable= ExampleApplication.rxJavaInterface.getStadiumList();
@@ -188,7 +197,8 @@ public class AwardDetailActivity extends BaseActivity implements SwipeRefreshLay
 
     /**
      * The next offset is taken from the response. Only coupons whose thumsCount is exactly 10 are
-     * copied into dataList. An empty coupon list replaces dataList with a new empty list.
+     * copied into dataList, and dataList is added to the adapter. An empty coupon list replaces
+     * dataList with a new empty list.
      */
     private void getTicketListInfo(MyTicketBean myTicketBean) {
         offs=myTicketBean.getObject().getOffset();
@@ -213,7 +223,7 @@ public class AwardDetailActivity extends BaseActivity implements SwipeRefreshLay
         }else {
             dataList=new ArrayList<>();
         }
-        madapter.notifyDataSetChanged();
+        madapter.addAll(dataList);
         // The visibility is decided by the adapter's own data count. A count of 0 shows
         // noTicketMsg and hides the list.
         int dataCount=madapter.getAllData().size();
