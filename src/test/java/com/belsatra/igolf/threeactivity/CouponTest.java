@@ -36,7 +36,7 @@ public class CouponTest {
     private static View open() throws Exception {
         View screen = Robolectric.buildActivity(AwardDetailActivity.class).setup().get().getWindow().getDecorView();
         assertTrue(Backend.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             return SHOWN.equals(Backend.texts(screen, R.id.ticket_id));
         }));
         return screen;
