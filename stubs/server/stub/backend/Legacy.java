@@ -193,11 +193,13 @@ final class Legacy {
                             "expire", expired(c), "medium_Name", c.mediumId == null ? "" : st.venue(c.mediumId).name)));
         });
         op("ThumbsForCoupon/m_exchanged_coupon", true, r -> {
-            if (st.venue(r.qi("mediumId", -1)) == null) return "球场不存在";
-            Coupon c = st.s.coupons.stream().filter(x -> x.id == r.qi("id", -1) && x.userId == r.user.id).findFirst().orElse(null);
+            Venue v = st.venue(r.qi("mediumId", -1));
+            if (v == null) return "球场不存在";
+            int id = r.qi("id", -1);
+            Coupon c = st.s.coupons.stream().filter(x -> x.id == id && x.userId == r.user.id).findFirst().orElse(null);
             if (c == null) return "球券不存在";
             if (expired(c)) return c.mediumId != null ? "该券已使用" : "该券已过期";
-            c.mediumId = r.qi("mediumId", -1);
+            c.mediumId = v.id;
             return o("dirty", false);
         });
 
