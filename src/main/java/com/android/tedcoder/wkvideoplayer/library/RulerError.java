@@ -1,8 +1,7 @@
 package com.android.tedcoder.wkvideoplayer.library;
 
 /**
- * Codes other than the three constants leave errorMsg null, and the constructor never assigns the
- * code field.
+ * Codes other than the three constants leave errorMsg null.
  */
 public class RulerError {
     public static final int ERROR_AUTHOR = 0;
@@ -12,6 +11,7 @@ public class RulerError {
     String errorMsg;
 
     public RulerError(int code) {
+        this.code = code;
         switch (code) {
             case ERROR_OVER:
                 errorMsg = "数值越界";
