@@ -201,12 +201,12 @@ public class BallDetailsActivity extends Activity implements View.OnClickListene
 
                 String teacherresult = okHttpUtil.SendResquestWithOkHttp(url);
                 LogUtil.e("BallDetailsActivity", "教练列表内容" + teacherresult);
-                if (!teacherresult.equals(getString(R.string.Network_anomalies))) {
+                if (!teacherresult.equals("网络异常")) {
                     if (!TextUtils.isEmpty(teacherresult)) {
                         pareJson(teacherresult);
                         // success is compared as the text "true", because pareJson stores it as a
                         // string. exception is read at the same time for the code 2 toast.
-                        if (success.equals("true")) {
+                        if ("true".equals(success)) {
                             Message msg = new Message();
                             msg.what = 1;
                             myHandler.sendMessage(msg);
@@ -414,6 +414,9 @@ public class BallDetailsActivity extends Activity implements View.OnClickListene
     private OnItemSelectedListener onIllegalListener = new OnItemSelectedListener() {
         @Override
         public void getSelectedItem(String content) {
+            if (balldetailbean == null || balldetailbean.getObject() == null) {
+                return;
+            }
             // These literals must match the labels showMapWay passes to the dialog, or a choice
             // does nothing.
             if (content.equals("高德地图")) {
