@@ -16,7 +16,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements
         NetBroadcastReceiver.NetEvevt {
     private int netMobile;
     /**
-     * Static, so it always points to the most recent instance whose onCreate ran.
+     * Static, so it points to the most recent instance whose onCreate ran, until that instance is destroyed.
      */
     public static NetBroadcastReceiver.NetEvevt evevt;
 
@@ -26,6 +26,14 @@ public class BaseFragmentActivity extends AppCompatActivity implements
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); //强制为竖屏
         evevt = this;
         inspectNet();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (evevt == this) {
+            evevt = null;
+        }
+        super.onDestroy();
     }
 
     public boolean inspectNet() {
