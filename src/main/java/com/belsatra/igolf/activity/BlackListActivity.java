@@ -540,6 +540,11 @@ public class BlackListActivity extends Activity implements View.OnClickListener 
 							swipeRefreshLayout.setRefreshing(false);
 							LoadDialog.dismiss(BlackListActivity.this);
 							Toast.makeText(BlackListActivity.this, R.string.unknown_error, Toast.LENGTH_SHORT).show();
+							blackList.remove(i);
+							i--;
+							if (blackList.size() == dataList.size()) {
+								mHandler.sendEmptyMessage(0);
+							}
 						}
 					}
 				} else {
@@ -557,6 +562,7 @@ public class BlackListActivity extends Activity implements View.OnClickListener 
 		mContext.unregisterReceiver(queryBlackReceiver);
 		mContext.unregisterReceiver(addBlackReceiver);
 		mContext.unregisterReceiver(delectBlackReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(priaseListClickReceiver);
 	}
 
 	class AddBlackReceiver extends BroadcastReceiver {
