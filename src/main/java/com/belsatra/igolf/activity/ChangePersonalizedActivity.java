@@ -131,7 +131,7 @@ public class ChangePersonalizedActivity extends Activity implements View.OnClick
                 responseData = okHttpUtil.SendResquestWithOkHttp(url);
                 LogUtil.e("修改个性签名路径结果====", responseData);
                 // Failures are recognised only by these exact strings. Codes sent: 网络异常 gives 4,
-                // 网络不给力 gives 6, an empty reply gives 5, success "true" gives 3, and anything else
+                // 网络不给力 gives 6, an empty or unparsable reply gives 5, success "true" gives 3, and anything else
                 // gives 2.
                 if (responseData.equals("网络异常")) {
                     Message msg = new Message();
@@ -145,13 +145,13 @@ public class ChangePersonalizedActivity extends Activity implements View.OnClick
                     if (!TextUtils.isEmpty(responseData)) {
                         pareJson(responseData);
                         // success is compared as the text "true", not as a boolean.
-                        if (success.equals("true")) {
+                        if ("true".equals(success)) {
                             Message msg = new Message();
                             msg.what = 3;
                             myHandler.sendMessage(msg);
                         } else {
                             Message msg = new Message();
-                            msg.what = 2;
+                            msg.what = success == null ? 5 : 2;
                             myHandler.sendMessage(msg);
                         }
                     } else {
@@ -169,6 +169,8 @@ public class ChangePersonalizedActivity extends Activity implements View.OnClick
      * 解析json数据
      */
     private void pareJson(String responseData) {
+        success = null;
+        exception = null;
         try {
             object = new JSONObject(responseData);
             success = object.getString("success");
