@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.belsatra.igolf.Bean.MsgBean;
 import com.belsatra.igolf.R;
@@ -86,6 +87,7 @@ public class ChangeUsernameActivity extends Activity implements View.OnClickList
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.left_icon:
             case R.id.left_view:
                 if (!username.getText().toString().equals("")) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(ChangeUsernameActivity.this);
@@ -168,9 +170,17 @@ public class ChangeUsernameActivity extends Activity implements View.OnClickList
                         Gson gson = new Gson();
                         // This path parses with Gson into MsgBean instead of pareJson. msgBean is
                         // kept in a field so that code 7 can show its exception text.
-                        msgBean = gson.fromJson(responseData, new TypeToken<MsgBean>() {
-                        }.getType());
-                        if (msgBean.isSuccess()) {
+                        try {
+                            msgBean = gson.fromJson(responseData, new TypeToken<MsgBean>() {
+                            }.getType());
+                        } catch (JsonParseException e) {
+                            msgBean = null;
+                        }
+                        if (msgBean == null) {
+                            Message msg = new Message();
+                            msg.what = 4;
+                            myHandler.sendMessage(msg);
+                        } else if (msgBean.isSuccess()) {
                             Message msg = new Message();
                             msg.what = 6;
                             myHandler.sendMessage(msg);
@@ -214,7 +224,11 @@ public class ChangeUsernameActivity extends Activity implements View.OnClickList
                         pareJson(responseData);
                         // success is compared as the text "true", the same as in the signature
                         // screen.
-                        if (success.equals("true")) {
+                        if (success == null) {
+                            Message msg = new Message();
+                            msg.what = 4;
+                            myHandler.sendMessage(msg);
+                        } else if (success.equals("true")) {
                             Message msg = new Message();
                             msg.what = 1;
                             myHandler.sendMessage(msg);
@@ -238,6 +252,7 @@ public class ChangeUsernameActivity extends Activity implements View.OnClickList
      * 解析json数据
      */
     private void pareJson(String responseData) {
+        success = null;
         try {
             object = new JSONObject(responseData);
             success = object.getString("success");
