@@ -102,6 +102,8 @@ public class CommunityTextDetailActivity extends Activity implements View.OnClic
 	private String portalUserId;
 	private CheckPraiseBean  checkpraisebean;
 	private int lastVisibleItem;
+	private boolean isLoadingMore = false;
+	private BroadcastReceiver mItemViewListClickReceiver;
 	private List<String> PhotoList;
 	private static  final String TAG="CommunityTextDetailActivity";
 	Handler myHandler = new Handler() {
@@ -113,7 +115,7 @@ public class CommunityTextDetailActivity extends Activity implements View.OnClic
 					checkFavour();
 					break;
 				case 2:
-					Toast.makeText(CommunityTextDetailActivity.this, exception, Toast.LENGTH_SHORT).show();
+					Toast.makeText(CommunityTextDetailActivity.this, msg.obj != null ? (String) msg.obj : exception, Toast.LENGTH_SHORT).show();
 					break;
 				case 3:
 					praise.setImageResource(R.mipmap.praise_click);
@@ -154,6 +156,7 @@ public class CommunityTextDetailActivity extends Activity implements View.OnClic
 					Toast.makeText(CommunityTextDetailActivity.this, exception, Toast.LENGTH_SHORT).show();
 					break;
 				case 9:
+					Praobject = (JSONObject) msg.obj;
 					getPraisePerson();
 					break;
 				case 10:
@@ -230,7 +233,7 @@ public class CommunityTextDetailActivity extends Activity implements View.OnClic
 		LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("android.intent.action.COMMENT");
-		BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+		mItemViewListClickReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				System.out.println("OK");
@@ -290,12 +293,14 @@ public class CommunityTextDetailActivity extends Activity implements View.OnClic
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
-				if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == commentAdapter.getItemCount()) {
+				if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == commentAdapter.getItemCount() && !isLoadingMore) {
+					isLoadingMore = true;
 					new Handler().postDelayed(new Runnable() {
 						public void run() {
 							if (Utils.isNetworkConnected(CommunityTextDetailActivity.this)) {
 								getmore(offs);
 							} else {
+								isLoadingMore = false;
 								Toast.makeText(CommunityTextDetailActivity.this, R.string.check_network, Toast.LENGTH_SHORT).show();
 							}
 						}
@@ -420,11 +425,15 @@ public class CommunityTextDetailActivity extends Activity implements View.OnClic
 							msg.what = 11;
 							myHandler.sendMessage(msg);
 						} else {
-							Looper.prepare();
-							Toast.makeText(CommunityTextDetailActivity.this, checkpraisebean.getException(), Toast.LENGTH_SHORT).show();
-							Intent personaData = new Intent(CommunityTextDetailActivity.this, LoginActivity.class);
-							startActivity(personaData);
-							Looper.loop();
+							final String checkException = checkpraisebean.getException();
+							myHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									Toast.makeText(CommunityTextDetailActivity.this, checkException, Toast.LENGTH_SHORT).show();
+									Intent personaData = new Intent(CommunityTextDetailActivity.this, LoginActivity.class);
+									startActivity(personaData);
+								}
+							});
 						}
 					}else {
 						Message msg = new Message();
@@ -455,23 +464,28 @@ public class CommunityTextDetailActivity extends Activity implements View.OnClic
 				LogUtil.e(TAG, "点赞列表详情==" + result);
 				if (!result.equals("网络异常")) {
 					if(!TextUtils.isEmpty(result)){
+						JSONObject praResult = null;
+						String praSuccess = null;
+						String praException = null;
 						try {
-							Praobject = new JSONObject(result);
-							success = Praobject.getString("success");
-							LogUtil.e(TAG, "success=" + success);
-							exception = Praobject.getString("exception");
-							LogUtil.e(TAG, "exception=" + exception);
+							praResult = new JSONObject(result);
+							praSuccess = praResult.getString("success");
+							LogUtil.e(TAG, "success=" + praSuccess);
+							praException = praResult.getString("exception");
+							LogUtil.e(TAG, "exception=" + praException);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
 						System.out.println("内容详情=========================  " + result);
-						if (success.equals("true")) {
+						if ("true".equals(praSuccess)) {
 							Message msg = new Message();
 							msg.what = 9;
+							msg.obj = praResult;
 							myHandler.sendMessage(msg);
 						} else {
 							Message msg = new Message();
 							msg.what = 2;
+							msg.obj = praException;
 							myHandler.sendMessage(msg);
 						}
 					}
@@ -564,6 +578,12 @@ public class CommunityTextDetailActivity extends Activity implements View.OnClic
 					msg.what = 10;
 					myHandler.sendMessage(msg);
 				}
+				myHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						isLoadingMore = false;
+					}
+				});
 			}
 		});
 	}
@@ -680,7 +700,7 @@ public class CommunityTextDetailActivity extends Activity implements View.OnClic
 					oks.setImageUrl("http://app.example"+videoPath);
 				}
 				oks.setUrl("http://app.example/wx2/community_detail.jsp?communityId=" + communityId);
-				oks.setComment("我是测试评论文本");
+				oks.setComment(title);
 				oks.setSite("球友社区");
 				oks.setSiteUrl("http://app.example/wx2/community_detail.jsp?communityId=" + communityId);
 				// 启动分享GUI
@@ -751,11 +771,15 @@ public class CommunityTextDetailActivity extends Activity implements View.OnClic
 							msg.what = 14;
 							myHandler.sendMessage(msg);
 						} else {
-							Looper.prepare();
-							Toast.makeText(CommunityTextDetailActivity.this, praiseListBean.getException(), Toast.LENGTH_SHORT).show();
-							Intent personaData = new Intent(CommunityTextDetailActivity.this, LoginActivity.class);
-							startActivity(personaData);
-							Looper.loop();
+							final String commentException = praiseListBean.getException();
+							myHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									Toast.makeText(CommunityTextDetailActivity.this, commentException, Toast.LENGTH_SHORT).show();
+									Intent personaData = new Intent(CommunityTextDetailActivity.this, LoginActivity.class);
+									startActivity(personaData);
+								}
+							});
 						}
 					}
 					else {
@@ -789,12 +813,11 @@ public class CommunityTextDetailActivity extends Activity implements View.OnClic
 							Message msg = new Message();
 							msg.what = 5;
 							myHandler.sendMessage(msg);
+							checkFavour();
 						} else {
-							Looper.prepare();
-							Toast.makeText(CommunityTextDetailActivity.this, exception, Toast.LENGTH_SHORT).show();
+							myHandler.obtainMessage(2, exception).sendToTarget();
 							Intent personaData = new Intent(CommunityTextDetailActivity.this, LoginActivity.class);
 							startActivity(personaData);
-							Looper.loop();
 						}
 					}
 					else {
@@ -830,11 +853,9 @@ public class CommunityTextDetailActivity extends Activity implements View.OnClic
 							msg.what = 6;
 							myHandler.sendMessage(msg);
 						} else {
-							Looper.prepare();
-							Toast.makeText(CommunityTextDetailActivity.this, exception, Toast.LENGTH_SHORT).show();
+							myHandler.obtainMessage(2, exception).sendToTarget();
 							Intent personaData = new Intent(CommunityTextDetailActivity.this, LoginActivity.class);
 							startActivity(personaData);
-							Looper.loop();
 						}
 					}
 					else {
@@ -844,9 +865,7 @@ public class CommunityTextDetailActivity extends Activity implements View.OnClic
 					}
 
 				} else {
-					Looper.prepare();
-					Toast.makeText(CommunityTextDetailActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
-					Looper.loop();
+					myHandler.sendEmptyMessage(10);
 				}
 			}
 		}).start();
@@ -870,11 +889,9 @@ public class CommunityTextDetailActivity extends Activity implements View.OnClic
 							msg.what = 4;
 							myHandler.sendMessage(msg);
 						} else {
-							Looper.prepare();
-							Toast.makeText(CommunityTextDetailActivity.this, exception, Toast.LENGTH_SHORT).show();
+							myHandler.obtainMessage(2, exception).sendToTarget();
 							Intent personaData = new Intent(CommunityTextDetailActivity.this, LoginActivity.class);
 							startActivity(personaData);
-							Looper.loop();
 						}
 					}
 					else {
@@ -884,9 +901,7 @@ public class CommunityTextDetailActivity extends Activity implements View.OnClic
 					}
 
 				} else {
-					Looper.prepare();
-					Toast.makeText(CommunityTextDetailActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
-					Looper.loop();
+					myHandler.sendEmptyMessage(10);
 				}
 			}
 		}).start();
@@ -915,11 +930,9 @@ public class CommunityTextDetailActivity extends Activity implements View.OnClic
 							msg.what = 3;
 							myHandler.sendMessage(msg);
 						} else {
-							Looper.prepare();
-							Toast.makeText(CommunityTextDetailActivity.this, praiseListBean.getException(), Toast.LENGTH_SHORT).show();
+							myHandler.obtainMessage(2, praiseListBean.getException()).sendToTarget();
 							Intent personaData = new Intent(CommunityTextDetailActivity.this, LoginActivity.class);
 							startActivity(personaData);
-							Looper.loop();
 						}
 					}
 					else {
@@ -929,9 +942,7 @@ public class CommunityTextDetailActivity extends Activity implements View.OnClic
 					}
 
 				} else {
-					Looper.prepare();
-					Toast.makeText(CommunityTextDetailActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
-					Looper.loop();
+					myHandler.sendEmptyMessage(10);
 				}
 			}
 		}).start();
@@ -1155,6 +1166,12 @@ public class CommunityTextDetailActivity extends Activity implements View.OnClic
 	protected void onResume() {
 		super.onResume();
 		getTextContent(communityId);
+	}
+
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mItemViewListClickReceiver);
+		super.onDestroy();
 	}
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
