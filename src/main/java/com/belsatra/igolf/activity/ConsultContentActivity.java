@@ -120,6 +120,8 @@ public class ConsultContentActivity extends Activity implements View.OnClickList
     private int showType = 0;
     private int offset = 0;
     private String removeStr;
+    private BroadcastReceiver mItemViewListClickReceiver;
+    private boolean isLoadingMore = false;
 
     Handler myHandler = new Handler() {
         @Override
@@ -283,7 +285,7 @@ public class ConsultContentActivity extends Activity implements View.OnClickList
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.CONSULTCOMMENT");
-        BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+        mItemViewListClickReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 System.out.println("OK");
@@ -339,13 +341,15 @@ public class ConsultContentActivity extends Activity implements View.OnClickList
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == commentAdapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == commentAdapter.getItemCount() && !isLoadingMore) {
+                    isLoadingMore = true;
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (Utils.isNetworkConnected(ConsultContentActivity.this)) {
                                 getmore(offs);
                             }else{
+                                isLoadingMore = false;
                                 Toast.makeText(ConsultContentActivity.this,R.string.check_network,Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -452,11 +456,15 @@ public class ConsultContentActivity extends Activity implements View.OnClickList
                             msg.what = 11;
                             myHandler.sendMessage(msg);
                         } else {
-                            Looper.prepare();
-                            Toast.makeText(ConsultContentActivity.this, checkpraisebean.getException(), Toast.LENGTH_SHORT).show();
-                            Intent personaData = new Intent(ConsultContentActivity.this, LoginActivity.class);
-                            startActivity(personaData);
-                            Looper.loop();
+                            final String praiseException = checkpraisebean.getException();
+                            myHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(ConsultContentActivity.this, praiseException, Toast.LENGTH_SHORT).show();
+                                    Intent personaData = new Intent(ConsultContentActivity.this, LoginActivity.class);
+                                    startActivity(personaData);
+                                }
+                            });
 
                         }
                     }else {
@@ -486,24 +494,34 @@ public class ConsultContentActivity extends Activity implements View.OnClickList
                 LogUtil.e(TAG,"点赞列表详情=="+result);
                 if (!result.equals("网络异常")){
                     if (!TextUtils.isEmpty(result)) {
+                        String praSuccess = null;
+                        String praException = null;
                         try {
                             Praobject = new JSONObject(result);
-                            success = Praobject.getString("success");
-                            LogUtil.e(TAG,"success="+success);
-                            exception = Praobject.getString("exception");
-                            LogUtil.e(TAG,"exception="+exception);
+                            praSuccess = Praobject.getString("success");
+                            LogUtil.e(TAG,"success="+praSuccess);
+                            praException = Praobject.getString("exception");
+                            LogUtil.e(TAG,"exception="+praException);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                         System.out.println("内容详情=========================  " + result);
-                        if (success.equals("true")) {
+                        if ("true".equals(praSuccess)) {
                             Message msg = new Message();
                             msg.what = 9;
                             myHandler.sendMessage(msg);
-                        } else {
+                        } else if (praSuccess == null) {
                             Message msg = new Message();
-                            msg.what = 2;
+                            msg.what = 13;
                             myHandler.sendMessage(msg);
+                        } else {
+                            final String praMsg = praException;
+                            myHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(ConsultContentActivity.this, praMsg, Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     }else {
                         Message msg = new Message();
@@ -589,6 +607,12 @@ public class ConsultContentActivity extends Activity implements View.OnClickList
                     msg.what = 10;
                     myHandler.sendMessage(msg);
                 }
+                myHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        isLoadingMore = false;
+                    }
+                });
 
             }
         });
@@ -711,7 +735,7 @@ public class ConsultContentActivity extends Activity implements View.OnClickList
                 }
 
                 oks.setUrl("http://api.sportsapp.example/wx2/community_detail.jsp?communityId="+communityId);
-                oks.setComment("我是测试评论文本");
+                oks.setComment(title);
                 oks.setSite("趣玩高球");
                 oks.setSiteUrl("http://api.sportsapp.example/wx2/community_detail.jsp?communityId="+communityId);
                 oks.show(this);
@@ -788,11 +812,15 @@ public class ConsultContentActivity extends Activity implements View.OnClickList
                             msg.what = 14;
                             myHandler.sendMessage(msg);
                         } else {
-                            Looper.prepare();
-                            Toast.makeText(ConsultContentActivity.this, praiseListBean.getException(), Toast.LENGTH_SHORT).show();
-                            Intent personaData = new Intent(ConsultContentActivity.this, LoginActivity.class);
-                            startActivity(personaData);
-                            Looper.loop();
+                            final String commentException = praiseListBean.getException();
+                            myHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(ConsultContentActivity.this, commentException, Toast.LENGTH_SHORT).show();
+                                    Intent personaData = new Intent(ConsultContentActivity.this, LoginActivity.class);
+                                    startActivity(personaData);
+                                }
+                            });
 
                         }
                     }else {
@@ -830,12 +858,11 @@ public class ConsultContentActivity extends Activity implements View.OnClickList
                             Message msg = new Message();
                             msg.what = 5;
                             myHandler.sendMessage(msg);
+                            checkFavour();
                         } else {
-                            Looper.prepare();
-                            Toast.makeText(ConsultContentActivity.this, exception, Toast.LENGTH_SHORT).show();
+                            myHandler.sendEmptyMessage(8);
                             Intent personaData = new Intent(ConsultContentActivity.this, LoginActivity.class);
                             startActivity(personaData);
-                            Looper.loop();
                         }
                     }else {
                         Message msg = new Message();
@@ -870,11 +897,9 @@ public class ConsultContentActivity extends Activity implements View.OnClickList
                             msg.what = 6;
                             myHandler.sendMessage(msg);
                         } else {
-                            Looper.prepare();
-                            Toast.makeText(ConsultContentActivity.this, exception, Toast.LENGTH_SHORT).show();
+                            myHandler.sendEmptyMessage(8);
                             Intent personaData = new Intent(ConsultContentActivity.this, LoginActivity.class);
                             startActivity(personaData);
-                            Looper.loop();
                         }
                     } else {
                         Message msg = new Message();
@@ -882,9 +907,7 @@ public class ConsultContentActivity extends Activity implements View.OnClickList
                         myHandler.sendMessage(msg);
                     }
                 } else {
-                    Looper.prepare();
-                    Toast.makeText(ConsultContentActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
-                    Looper.loop();
+                    myHandler.sendEmptyMessage(10);
                 }
             }
         }).start();
@@ -909,11 +932,9 @@ public class ConsultContentActivity extends Activity implements View.OnClickList
                             msg.what = 4;
                             myHandler.sendMessage(msg);
                         } else {
-                            Looper.prepare();
-                            Toast.makeText(ConsultContentActivity.this, exception, Toast.LENGTH_SHORT).show();
+                            myHandler.sendEmptyMessage(8);
                             Intent personaData = new Intent(ConsultContentActivity.this, LoginActivity.class);
                             startActivity(personaData);
-                            Looper.loop();
                         }
                     }else {
                         Message msg = new Message();
@@ -921,9 +942,7 @@ public class ConsultContentActivity extends Activity implements View.OnClickList
                         myHandler.sendMessage(msg);
                     }
                 } else {
-                    Looper.prepare();
-                    Toast.makeText(ConsultContentActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
-                    Looper.loop();
+                    myHandler.sendEmptyMessage(10);
 
                 }
             }
@@ -951,11 +970,15 @@ public class ConsultContentActivity extends Activity implements View.OnClickList
                             msg.what = 3;
                             myHandler.sendMessage(msg);
                         } else {
-                            Looper.prepare();
-                            Toast.makeText(ConsultContentActivity.this, praiseListBean.getException(), Toast.LENGTH_SHORT).show();
+                            final String praiseException = praiseListBean.getException();
+                            myHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(ConsultContentActivity.this, praiseException, Toast.LENGTH_SHORT).show();
+                                }
+                            });
                             Intent personaData = new Intent(ConsultContentActivity.this, LoginActivity.class);
                             startActivity(personaData);
-                            Looper.loop();
                         }
                     }else {
                         Message msg = new Message();
@@ -963,9 +986,7 @@ public class ConsultContentActivity extends Activity implements View.OnClickList
                         myHandler.sendMessage(msg);
                     }
                 } else {
-                    Looper.prepare();
-                    Toast.makeText(ConsultContentActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
-                    Looper.loop();
+                    myHandler.sendEmptyMessage(10);
 
                 }
             }
@@ -1216,6 +1237,12 @@ public class ConsultContentActivity extends Activity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         getTextContent(communityId);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mItemViewListClickReceiver);
+        super.onDestroy();
     }
 
     @Override
