@@ -147,6 +147,9 @@ public class FriendsActivity extends Activity implements View.OnClickListener {
                                 // This empties the list the current adapter holds before
                                 // findFriends builds new lists.
                                 childList.clear();
+                                if (contactAdapter != null) {
+                                    contactAdapter.notifyDataSetChanged();
+                                }
                             }
                             initData();
                             refreshableView.finishRefreshing();
@@ -283,10 +286,11 @@ public class FriendsActivity extends Activity implements View.OnClickListener {
      */
     public void findFriends() {
         try {
-            // childList and friendlist are replaced for every roster group, so after the loop
-            // these fields refer to the last group's entries. Earlier groups keep theirs through
-            // setChildList.
+            // childList is replaced for every roster group, so after the loop it refers to the
+            // last group's entries. Earlier groups keep theirs through setChildList. friendlist
+            // holds the entries of every group.
             listGroup = new ArrayList<Group>();
+            friendlist = new ArrayList<RosterEntry>();
             XMPPConnection conn = ExampleApplication.xmppConnection;
             roster = conn.getRoster();
             Collection<RosterGroup> groups = roster.getGroups();
@@ -295,7 +299,6 @@ public class FriendsActivity extends Activity implements View.OnClickListener {
                 mygroup.setGroupName(group.getName());
                 Collection<RosterEntry> entries = group.getEntries();
                 childList = new ArrayList<Child>();
-                friendlist = new ArrayList<RosterEntry>();
                 for (RosterEntry entry : entries) {
                     friendlist.add(entry);
                     LogUtil.e(TAG, "情况" + entry.getType().name());
@@ -311,6 +314,7 @@ public class FriendsActivity extends Activity implements View.OnClickListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            no_friends.setVisibility(View.VISIBLE);
         }
     }
 
