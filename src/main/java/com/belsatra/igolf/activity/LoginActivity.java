@@ -80,6 +80,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private EditText mobile_number_et, mobile_code_et;
     private TextView send_code_tv;
     private String JPushId;
+    private CountDownTimer cdt;
     /**
      * 处理登录和验证码请求的结果
      */
@@ -111,7 +112,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     break;
                 case 5://获取验证码成功
                     Toast.makeText(LoginActivity.this, R.string.send_code_success, Toast.LENGTH_SHORT).show();
-                    CountDownTimer cdt = new CountDownTimer(60*1000, 1000) {
+                    cdt = new CountDownTimer(60*1000, 1000) {
                         private int count = 60;
                         @Override
                         public void onTick(long l) {
@@ -181,6 +182,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 setTag(wxuserTag);
                                 goback(wxtoken);
                             } else {
+                                LoadDialog.dismiss(LoginActivity.this);
                                 Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -289,9 +291,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     public void onClick(View view) {
                         numberString = number.getText().toString().trim();
                         codeString = code.getText().toString().trim();
-                        Utils.isPhone(numberString);
                         if (TextUtils.isEmpty(numberString)) {
                             Toast.makeText(LoginActivity.this, "请输入手机号", Toast.LENGTH_SHORT).show();
+                        } else if (!Utils.isPhone(numberString)) {
+                            Toast.makeText(LoginActivity.this, R.string.error_nummber, Toast.LENGTH_SHORT).show();
                         } else if(TextUtils.isEmpty(codeString)){
                             Toast.makeText(LoginActivity.this, "请输入验证码", Toast.LENGTH_SHORT).show();
                         }else {
@@ -524,6 +527,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      * 解析手机号Json
      */
     private void pareJson(String result) {
+        success = null;
         try {
             object = new JSONObject(result);
             success = object.getString("success");
@@ -598,6 +602,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
+        if (cdt != null) {
+            cdt.cancel();
+            cdt = null;
+        }
         super.onDestroy();
         broadcastManager.unregisterReceiver(mItemViewListClickReceiver);
     }
