@@ -60,6 +60,7 @@ public class LoginPhoneActivity extends Activity implements View.OnClickListener
      */
     public static String number,codenum;
 	private String TAG="LoginPhoneActivity";
+	private CountDownTimer countDownTimer;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -73,6 +74,15 @@ public class LoginPhoneActivity extends Activity implements View.OnClickListener
 		back.setOnClickListener(this);
 		codebtn.setOnClickListener(this);
 		login.setOnClickListener(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+			countDownTimer = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -136,7 +146,7 @@ public class LoginPhoneActivity extends Activity implements View.OnClickListener
                             // 60 s countdown with a 1 s tick. The button stays disabled and shows
                             // millisUntilFinished / 1000, so 45999 ms shows "45s". onFinish
                             // restores the background, label and enabled state.
-                            CountDownTimer countDownTimer = new CountDownTimer(60 * 1000L, 1000L) {
+                            countDownTimer = new CountDownTimer(60 * 1000L, 1000L) {
 
                                 @Override
                                 public void onTick(long millisUntilFinished) {
