@@ -101,18 +101,20 @@ public class MessageContactActivity extends Activity implements View.OnClickList
 				if (!(result.equals("网络异常"))) {
 					if (!TextUtils.isEmpty(result)) {
 						Gson gson = new Gson();
-						// friendlistbean is assigned before the message is sent, so codes 1 and 2
+						// The parsed bean travels with the message as msg.obj, so codes 1 and 2
 						// read this reply's bean.
-						friendlistbean = gson.fromJson(result, new TypeToken<FriendsListBean>() {
+						FriendsListBean bean = gson.fromJson(result, new TypeToken<FriendsListBean>() {
 						}.getType());
 
-						if (friendlistbean.isSuccess()) {
+						if (bean.isSuccess()) {
 							Message msg = new Message();
 							msg.what = 1;
+							msg.obj = bean;
 							myHandler.sendMessage(msg);
 						} else {
 							Message msg = new Message();
 							msg.what = 2;
+							msg.obj = bean;
 							myHandler.sendMessage(msg);
 						}
 					} else {
@@ -168,9 +170,11 @@ public class MessageContactActivity extends Activity implements View.OnClickList
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 1:// 添加数据，刷新界面
+					friendlistbean = (FriendsListBean) msg.obj;
 					getFriendsDetail();
 					break;
 				case 2:
+					friendlistbean = (FriendsListBean) msg.obj;
 					Toast.makeText(MessageContactActivity.this, friendlistbean.getException(), Toast.LENGTH_SHORT).show();
 					break;
 				case 3:
