@@ -42,6 +42,7 @@ public class MessageNoticeActivity extends Activity {
 	private TextView titlename;
 	private RecyclerView noticelist;
 	private NoticeListBean noticelistbean;
+	private int requestSeq = 0;
 	private NoticeAdapter mAdapter;
 	private SwipeRefreshLayout swipeRefreshLayout;
 	private List<HashMap<String, Object>> list;
@@ -72,6 +73,7 @@ public class MessageNoticeActivity extends Activity {
 	}
 
 	private void getNoticeList() {
+		final int seq = ++requestSeq;
 
 		// Runs off the main thread and reports only through myHandler codes: 1 success, 2 server
 		// refusal, 3 and 5 the two sentinel texts, 4 empty body.
@@ -93,18 +95,21 @@ public class MessageNoticeActivity extends Activity {
 						if (!TextUtils.isEmpty(result)) {
 
 							Gson gson = new Gson();
-							// noticelistbean is assigned before the message is sent, so codes 1
-							// and 2 read this reply's bean.
-							noticelistbean = gson.fromJson(result, new TypeToken<NoticeListBean>() {
+							// The bean travels in msg.obj and the request number in msg.arg1, so
+							// codes 1 and 2 read this reply's bean.
+							final NoticeListBean bean = gson.fromJson(result, new TypeToken<NoticeListBean>() {
 							}.getType());
 
-							if (noticelistbean.isSuccess()) {
+							if (bean.isSuccess()) {
 								Message msg = new Message();
 								msg.what = 1;
+								msg.arg1 = seq;
+								msg.obj = bean;
 								myHandler.sendMessage(msg);
 							} else {
 								Message msg = new Message();
 								msg.what = 2;
+								msg.obj = bean;
 								myHandler.sendMessage(msg);
 							}
 						} else {
@@ -173,10 +178,15 @@ public class MessageNoticeActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 1:// 添加数据，刷新界面
+					if (msg.arg1 != requestSeq) {
+						break;
+					}
+					noticelistbean = (NoticeListBean) msg.obj;
 					getNoticeDetail();
 					break;
 				case 2:
 					// Code 2 shows the server's own exception text.
+					noticelistbean = (NoticeListBean) msg.obj;
 					Toast.makeText(MessageNoticeActivity.this, noticelistbean.getException(), Toast.LENGTH_SHORT).show();
 					break;
 				case 3:
