@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.belsatra.igolf.Bean.NewFriendsBean;
 import com.belsatra.igolf.NewFriendsData;
@@ -41,6 +42,7 @@ public class NewFriendsActivity extends Activity implements View.OnClickListener
     private NewFriendsAdapter mAdapter;
     private List<NewFriendsData> dataList = new ArrayList<NewFriendsData>();
     private NewFriendsBean newfriendsbean;
+    private int requestSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,10 +60,11 @@ public class NewFriendsActivity extends Activity implements View.OnClickListener
 
     /**
      * Runs off the main thread and reports only through myHandler: 1 success, 2 server said not
-     * successful, 3 empty reply, 4 request failure. newfriendsbean is written here and read in
-     * case 1 after the message is handed over.
+     * successful, 3 empty reply, 4 request failure. The parsed bean travels in the message and
+     * is stored in newfriendsbean in case 1 on the main thread.
      */
     private void getFriendNotice() {
+        final int seq = ++requestSeq;
         new FixedThreadExecutorUtil().RunInBackGround2(new FixedThreadExecutorUtil.CallBack() {
             @Override
             public void addTask() {
@@ -76,26 +79,40 @@ public class NewFriendsActivity extends Activity implements View.OnClickListener
                 if (!result.equals("网络异常")) {
                     if (!TextUtils.isEmpty(result)) {
                         Gson gson = new Gson();
-                        newfriendsbean = gson.fromJson(result,
-                                new TypeToken<NewFriendsBean>() {
-                                }.getType());
-                        if (newfriendsbean.isSuccess()) {
+                        NewFriendsBean bean;
+                        try {
+                            bean = gson.fromJson(result,
+                                    new TypeToken<NewFriendsBean>() {
+                                    }.getType());
+                        } catch (JsonParseException e) {
+                            Message msg = new Message();
+                            msg.what = 4;
+                            msg.arg1 = seq;
+                            myHandler.sendMessage(msg);
+                            return;
+                        }
+                        if (bean.isSuccess()) {
                             Message msg = new Message();
                             msg.what = 1;
+                            msg.arg1 = seq;
+                            msg.obj = bean;
                             myHandler.sendMessage(msg);
                         } else {
                             Message msg = new Message();
                             msg.what = 2;
+                            msg.arg1 = seq;
                             myHandler.sendMessage(msg);
                         }
                     } else {
                         Message msg = new Message();
                         msg.what = 3;
+                        msg.arg1 = seq;
                         myHandler.sendMessage(msg);
                     }
                 } else {
                     Message msg = new Message();
                     msg.what = 4;
+                    msg.arg1 = seq;
                     myHandler.sendMessage(msg);
                 }
             }
@@ -110,8 +127,12 @@ public class NewFriendsActivity extends Activity implements View.OnClickListener
     Handler myHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.arg1 != requestSeq) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
+                    newfriendsbean = (NewFriendsBean) msg.obj;
                     // Appends to dataList. Only a refresh clears it first, so the list is not
                     // emptied here.
                     getfriendnotice();
