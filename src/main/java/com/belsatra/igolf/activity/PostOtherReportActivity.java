@@ -81,6 +81,8 @@ public class PostOtherReportActivity extends Activity implements View.OnClickLis
 	private String imageFilePath;
 	private List<String> redata;
 	private int imgConut;
+	private BroadcastReceiver delectListClickReceiver;
+	private BroadcastReceiver priaseListClickReceiver;
 
 
 	@Override
@@ -98,7 +100,7 @@ public class PostOtherReportActivity extends Activity implements View.OnClickLis
 		IntentFilter declectFilter=new IntentFilter();
 		declectFilter.addAction("android.intent.action.OTHERDELECT");
 
-		BroadcastReceiver delectListClickReceiver=new BroadcastReceiver() {
+		delectListClickReceiver=new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				System.out.println("OK");
@@ -116,7 +118,7 @@ public class PostOtherReportActivity extends Activity implements View.OnClickLis
 		IntentFilter priaseFilter=new IntentFilter();
 		priaseFilter.addAction("android.intent.action.OTHERCHANGE");
 
-		BroadcastReceiver priaseListClickReceiver=new BroadcastReceiver() {
+		priaseListClickReceiver=new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				System.out.println("OK");
@@ -128,6 +130,14 @@ public class PostOtherReportActivity extends Activity implements View.OnClickLis
 			}
 		};
 		mBroadcastManager2.registerReceiver(priaseListClickReceiver, priaseFilter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager manager = LocalBroadcastManager.getInstance(PostOtherReportActivity.this);
+		manager.unregisterReceiver(delectListClickReceiver);
+		manager.unregisterReceiver(priaseListClickReceiver);
+		super.onDestroy();
 	}
 	private void getIntentData() {
 		Intent mIntent=getIntent();
@@ -192,8 +202,8 @@ public class PostOtherReportActivity extends Activity implements View.OnClickLis
 				}
 				break;
 			case R.id.send_tv:
-				// The loading dialog is queued through the handler before the upload starts. Only
-				// outcomes 1 and 2 dismiss it.
+				// The loading dialog is queued through the handler before the upload starts. Every
+				// outcome dismisses it.
 				Message msg=new Message();
 				msg.what=5;
 				myHandler.sendMessage(msg);
@@ -267,9 +277,11 @@ public class PostOtherReportActivity extends Activity implements View.OnClickLis
 					Toast.makeText(PostOtherReportActivity.this, loginBean.getException(), Toast.LENGTH_SHORT).show();
 					break;
 				case 3:
+					LoadDialog.dismiss(PostOtherReportActivity.this);
 					Toast.makeText(PostOtherReportActivity.this, R.string.unknown_error, Toast.LENGTH_SHORT).show();
 					break;
 				case 4:
+					LoadDialog.dismiss(PostOtherReportActivity.this);
 					Toast.makeText(PostOtherReportActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
 					break;
 				case 5:
@@ -334,7 +346,7 @@ public class PostOtherReportActivity extends Activity implements View.OnClickLis
 					}
 					intent.putExtra("max_select_count",imgConut);
 					intent.putExtra("select_count_mode", 1);
-					// Re-sends the previous picker result so it shows as preselected.
+					// Sends any pending picker result so it shows as preselected.
 					if(mSelectPath != null && mSelectPath.size()>0){
 						intent.putExtra("default_list",mSelectPath);
 					}
@@ -432,6 +444,7 @@ public class PostOtherReportActivity extends Activity implements View.OnClickLis
 						LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
 						mAdapter.notifyDataSetChanged();
+						mSelectPath = null;
 					}
 				}
 				break;
