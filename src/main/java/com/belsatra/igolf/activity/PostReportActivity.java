@@ -71,6 +71,7 @@ public class PostReportActivity extends Activity implements View.OnClickListener
 	private String typeId;
 	private Uri imageUri;
 	private List<String> imageList;
+	private BroadcastReceiver delectListClickReceiver,priaseListClickReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +90,7 @@ public class PostReportActivity extends Activity implements View.OnClickListener
 		LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);  
 		IntentFilter declectFilter = new IntentFilter();  
 		declectFilter.addAction("android.intent.action.REPORTDELECT");
-		BroadcastReceiver delectListClickReceiver = new BroadcastReceiver(){
+		delectListClickReceiver = new BroadcastReceiver(){
             @Override  
             public void onReceive(Context context, Intent intent) {
             	if(intent.getAction().equals("android.intent.action.REPORTDELECT")){//删除图片的广播
@@ -103,7 +104,7 @@ public class PostReportActivity extends Activity implements View.OnClickListener
 		LocalBroadcastManager broadcastManager2 = LocalBroadcastManager.getInstance(this);  
 		IntentFilter priaseFilter = new IntentFilter();  
 		priaseFilter.addAction("android.intent.action.REPORTCHANGE");
-		BroadcastReceiver priaseListClickReceiver = new BroadcastReceiver(){
+		priaseListClickReceiver = new BroadcastReceiver(){
             @Override  
             public void onReceive(Context context, Intent intent) {
             	if(intent.getAction().equals("android.intent.action.REPORTCHANGE")){//选择图片的广播
@@ -240,8 +241,8 @@ public class PostReportActivity extends Activity implements View.OnClickListener
 	 * 异步通知主线程
 	 */
 	Handler myHandler = new Handler(){
-     	// Cases 1 to 4 all dismiss the dialog and delete the copies in Mpath, but only case 1
-     	// closes the page.
+     	// Cases 1 to 4 all dismiss the dialog and delete the copies in Mpath. Only case 1 closes
+     	// the page; cases 2 to 4 make the copies again so that send can be retried.
      	public void handleMessage(android.os.Message msg) {
      		switch(msg.what){
      		case 1://返回成功
@@ -256,6 +257,7 @@ public class PostReportActivity extends Activity implements View.OnClickListener
      			LoadDialog.dismiss(PostReportActivity.this);
      			if(Mpath!=null && Mpath.size()>0){
      				Utils.delectFile(Mpath);
+     				rebuildCopies();
      			}
       			Toast.makeText(PostReportActivity.this, loginBean.getException(), Toast.LENGTH_SHORT).show();
       			break;
@@ -264,6 +266,7 @@ public class PostReportActivity extends Activity implements View.OnClickListener
       			Toast.makeText(PostReportActivity.this,R.string.unknown_error, Toast.LENGTH_SHORT).show();
       		    if(Mpath!=null && Mpath.size()>0){
     				Utils.delectFile(Mpath);
+    				rebuildCopies();
     			}
       			break;
      		case 4://响应失败
@@ -271,6 +274,7 @@ public class PostReportActivity extends Activity implements View.OnClickListener
       			Toast.makeText(PostReportActivity.this,R.string.server_error, Toast.LENGTH_SHORT).show();
       			if(Mpath!=null && Mpath.size()>0){
     				Utils.delectFile(Mpath);
+    				rebuildCopies();
     			}
       			break;
      		case 5://显示加载框
@@ -280,6 +284,12 @@ public class PostReportActivity extends Activity implements View.OnClickListener
      		}
      	};    	 
      };
+    private void rebuildCopies(){
+    	Mpath.clear();
+    	for(int i=0;i<mPaths.size();i++){
+    		Mpath.add(Utils.saveBitmap(this,Utils.getBitmap(mPaths.get(i),200,200)));
+    	}
+    }
     private void showWays(){
     	DialogUtil.showItemSelectDialog(this,mWidth,onIllegalListener,"拍照","从相册中获取");
     }
@@ -326,6 +336,7 @@ public class PostReportActivity extends Activity implements View.OnClickListener
                     //光标移动至开头 获取图片路径
                     cursor.moveToFirst();
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    cursor.close();
                     String filestylr = Utils.getExtensionName(path);
                     if(!TextUtils.isEmpty(path)){
                     	// The comparison is case-sensitive, so only these five spellings pass. For
@@ -379,6 +390,9 @@ public class PostReportActivity extends Activity implements View.OnClickListener
 	       case 4://图片预览返回
 			if(data!=null){
 				redata=data.getExtras().getStringArrayList("piclist");
+				if(Mpath.size()>0){
+					Utils.delectFile(Mpath);
+				}
 				if(redata!=null && redata.size()>0){
 					mPaths.clear();
 					Mpath.clear();
@@ -508,6 +522,8 @@ public class PostReportActivity extends Activity implements View.OnClickListener
 	 @Override
 	    protected void onDestroy() {
 	        super.onDestroy();
+	        LocalBroadcastManager.getInstance(this).unregisterReceiver(delectListClickReceiver);
+	        LocalBroadcastManager.getInstance(this).unregisterReceiver(priaseListClickReceiver);
 	        // This runs on every exit, so the copies are removed even when the page closes by a
 	        // path other than back or a send result.
 	        if(Mpath!=null && Mpath.size()>0){
