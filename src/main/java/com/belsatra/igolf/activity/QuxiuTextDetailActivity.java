@@ -51,7 +51,10 @@ public class QuxiuTextDetailActivity extends Activity implements View.OnClickLis
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				getTextContentData();
+				synchronized (QuxiuTextDetailActivity.this) {
+					object = (JSONObject) msg.obj;
+					getTextContentData();
+				}
 				checkFavour();
 				break;
 			case 2:
@@ -76,7 +79,10 @@ public class QuxiuTextDetailActivity extends Activity implements View.OnClickLis
 				break;
 			case 7:
 				Log.e(TAG, "start getfavour!!");
-				getfavour();
+				synchronized (QuxiuTextDetailActivity.this) {
+					object = (JSONObject) msg.obj;
+					getfavour();
+				}
 				break;
 			case 8:
 				Toast.makeText(QuxiuTextDetailActivity.this, exception, Toast.LENGTH_SHORT)
@@ -211,14 +217,21 @@ public class QuxiuTextDetailActivity extends Activity implements View.OnClickLis
 				Log.e(TAG, "检查是否已收藏路径=="+url);
 				String result = okHttpUtil.SendResquestWithOkHttp(url);
 				Log.e(TAG, "检查是否已收藏=="+result);
-				if (!result.equals(getString(R.string.Network_anomalies))) {
-					pareJson(result);
+				if (!result.equals("网络异常")) {
+					JSONObject parsed;
+					boolean ok;
+					synchronized (QuxiuTextDetailActivity.this) {
+						pareJson(result);
+						parsed = object;
+						ok = success.equals("true");
+					}
 					System.out
 							.println("检查是否已收藏=========================  "
 									+ result);
-					if (success.equals("true")) {
+					if (ok) {
 						Message msg = new Message();
 						msg.what = 7;
+						msg.obj = parsed;
 						myHandler.sendMessage(msg);
 					} else {
 						Message msg = new Message();
@@ -246,13 +259,20 @@ public class QuxiuTextDetailActivity extends Activity implements View.OnClickLis
 				Log.e(TAG, "内容详情路径=="+url);
 				String result = okHttpUtil.SendResquestWithOkHttp(url);
 				Log.e(TAG, "内容详情=="+result);
-				if (!result.equals(getString(R.string.Network_anomalies))) {
-					pareJson(result);
+				if (!result.equals("网络异常")) {
+					JSONObject parsed;
+					boolean ok;
+					synchronized (QuxiuTextDetailActivity.this) {
+						pareJson(result);
+						parsed = object;
+						ok = success.equals("true");
+					}
 					System.out.println("内容详情=========================  "
 							+ result);
-					if (success.equals("true")) {
+					if (ok) {
 						Message msg = new Message();
 						msg.what = 1;
+						msg.obj = parsed;
 						myHandler.sendMessage(msg);
 					} else {
 						Message msg = new Message();
@@ -269,7 +289,7 @@ public class QuxiuTextDetailActivity extends Activity implements View.OnClickLis
 	}
 
 	// 解析josn数据
-	private void pareJson(String result) {
+	private synchronized void pareJson(String result) {
 		try {
 			object = new JSONObject(result);
 			success = object.getString("success");
@@ -352,22 +372,18 @@ public class QuxiuTextDetailActivity extends Activity implements View.OnClickLis
 					System.out.println("=========================  " + result);
 					if (success.equals("true")) {
 						Message msg = new Message();
-						msg.what = 3;
+						msg.what = 5;
 						myHandler.sendMessage(msg);
+						checkFavour();
 					} else {
-						Looper.prepare();
-						Toast.makeText(QuxiuTextDetailActivity.this, exception,
-								Toast.LENGTH_SHORT).show();
+						myHandler.sendEmptyMessage(2);
 						Intent personaData = new Intent(QuxiuTextDetailActivity.this,
 								LoginActivity.class);
 						startActivity(personaData);
-						Looper.loop();
 					}
 				} else {
-					Looper.prepare();
-					Toast.makeText(QuxiuTextDetailActivity.this, exception,
-							Toast.LENGTH_SHORT).show();
-					Looper.loop();
+					exception = result;
+					myHandler.sendEmptyMessage(2);
 				}
 			}
 		}).start();
@@ -394,19 +410,14 @@ public class QuxiuTextDetailActivity extends Activity implements View.OnClickLis
 						msg.what = 6;
 						myHandler.sendMessage(msg);
 					} else {
-						Looper.prepare();
-						Toast.makeText(QuxiuTextDetailActivity.this, exception,
-								Toast.LENGTH_SHORT).show();
+						myHandler.sendEmptyMessage(2);
 						Intent personaData = new Intent(QuxiuTextDetailActivity.this,
 								LoginActivity.class);
 						startActivity(personaData);
-						Looper.loop();
 					}
 				} else {
-					Looper.prepare();
-					Toast.makeText(QuxiuTextDetailActivity.this, exception,
-							Toast.LENGTH_SHORT).show();
-					Looper.loop();
+					exception = result;
+					myHandler.sendEmptyMessage(2);
 				}
 			}
 		}).start();
@@ -433,19 +444,14 @@ public class QuxiuTextDetailActivity extends Activity implements View.OnClickLis
 						msg.what = 4;
 						myHandler.sendMessage(msg);
 					} else {
-						Looper.prepare();
-						Toast.makeText(QuxiuTextDetailActivity.this, exception,
-								Toast.LENGTH_SHORT).show();
+						myHandler.sendEmptyMessage(2);
 						Intent personaData = new Intent(QuxiuTextDetailActivity.this,
 								LoginActivity.class);
 						startActivity(personaData);
-						Looper.loop();
 					}
 				} else {
-					Looper.prepare();
-					Toast.makeText(QuxiuTextDetailActivity.this, exception,
-							Toast.LENGTH_SHORT).show();
-					Looper.loop();
+					exception = result;
+					myHandler.sendEmptyMessage(2);
 				}
 			}
 		}).start();
@@ -471,20 +477,16 @@ public class QuxiuTextDetailActivity extends Activity implements View.OnClickLis
 						Message msg = new Message();
 						msg.what = 3;
 						myHandler.sendMessage(msg);
+						getTextContent();
 					} else {
-						Looper.prepare();
-						Toast.makeText(QuxiuTextDetailActivity.this, exception,
-								Toast.LENGTH_SHORT).show();
+						myHandler.sendEmptyMessage(2);
 						Intent personaData = new Intent(QuxiuTextDetailActivity.this,
 								LoginActivity.class);
 						startActivity(personaData);
-						Looper.loop();
 					}
 				} else {
-					Looper.prepare();
-					Toast.makeText(QuxiuTextDetailActivity.this, exception,
-							Toast.LENGTH_SHORT).show();
-					Looper.loop();
+					exception = result;
+					myHandler.sendEmptyMessage(2);
 				}
 			}
 		}).start();
