@@ -78,6 +78,7 @@ public class ShowPictureActivity extends AppCompatActivity implements View.OnCli
                     if (Urls.size() > 0)
                     {
                         adapter.notifyDataSetChanged();
+                        titleName.setText(mViewPager.getCurrentItem() + 1 + "/" + Urls.size());
                     } else
                     {// 图片全部删除后返回结果并关闭页面
                         if (type.equals("SendDynamicsActivity"))
@@ -145,7 +146,12 @@ public class ShowPictureActivity extends AppCompatActivity implements View.OnCli
             try
             {
                 FileOutputStream fos = new FileOutputStream(picFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos))
+                {
+                    fos.close();
+                    TextViewUtil.MyToaest(this,"保存图片失败！");
+                    return;
+                }
                 TextViewUtil.MyToaest(this,"保存图片成功！");
                 // 保存图片后发送广播通知更新数据库
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -286,6 +292,7 @@ public class ShowPictureActivity extends AppCompatActivity implements View.OnCli
     {
         URL url;
         HttpURLConnection connection = null;
+        InputStream inputStream = null;
         Bitmap bitmap = null;
         try
         {
@@ -295,7 +302,7 @@ public class ShowPictureActivity extends AppCompatActivity implements View.OnCli
             connection.setConnectTimeout(6000); // 单位：毫秒
             connection.setDoInput(true);
             connection.setUseCaches(false);
-            InputStream inputStream = connection.getInputStream();
+            inputStream = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
         } catch (Exception e)
@@ -303,6 +310,22 @@ public class ShowPictureActivity extends AppCompatActivity implements View.OnCli
             e.printStackTrace();
             TextViewUtil.MyToaest(this,"获取图片失败！");
             LogUtil.d(TAG, "失败异常：" + e.toString());
+        } finally
+        {
+            if (inputStream != null)
+            {
+                try
+                {
+                    inputStream.close();
+                } catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
+            if (connection != null)
+            {
+                connection.disconnect();
+            }
         }
         return bitmap;
     }
