@@ -139,7 +139,7 @@ public class TeacherDetailsActivity extends Activity implements View.OnClickList
                 LogUtil.e("教练课程", url);
                 String Courseresult = okHttpUtil.SendResquestWithOkHttp(url);
                 LogUtil.e(TAG, "教练课程" + Courseresult);
-                if (!Courseresult.equals(R.string.Network_anomalies)) {
+                if (!Courseresult.equals("网络异常")) {
                     if (!TextUtils.isEmpty(Courseresult)) {
                         Gson gson = new Gson();
                         // courseBean is assigned before the message is sent, so the handler sees
@@ -151,8 +151,10 @@ public class TeacherDetailsActivity extends Activity implements View.OnClickList
                             msg.what = 4;
                             myHandler.sendMessage(msg);
                         } else {
+                            CoursePareJson(Courseresult);
                             Message msg = new Message();
                             msg.what = 2;
+                            msg.obj = CourseException;
                             myHandler.sendMessage(msg);
                         }
                     } else {
@@ -185,7 +187,7 @@ public class TeacherDetailsActivity extends Activity implements View.OnClickList
                 LogUtil.e(TAG, "TeacherDetails" + url);
                 result = okHttpUtil.SendResquestWithOkHttp(url);
                 LogUtil.e(TAG, "TeacherDetails==" + result);
-                if (!result.equals(R.string.Network_anomalies)) {
+                if (!result.equals("网络异常")) {
                     if (!TextUtils.isEmpty(result)) {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
@@ -208,6 +210,7 @@ public class TeacherDetailsActivity extends Activity implements View.OnClickList
                             LogUtil.e(TAG, "TeacherDetails=" + teacherBean.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            success = "false";
                         }
                         if (success.equals("true")) {
                             Message msg = new Message();
@@ -315,7 +318,7 @@ public class TeacherDetailsActivity extends Activity implements View.OnClickList
                     break;
                 case 2:
                     //没有获取到数据
-                    Toast.makeText(TeacherDetailsActivity.this, exception, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(TeacherDetailsActivity.this, msg.obj != null ? (String) msg.obj : exception, Toast.LENGTH_SHORT).show();
                     LogUtil.e("教练详情", "网络错误！！！！！！！");
                     break;
                 case 4:
