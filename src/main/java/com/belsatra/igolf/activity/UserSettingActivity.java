@@ -68,6 +68,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.filter.AndFilter;
@@ -821,6 +822,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
                         else {
                             cursor.moveToFirst();
                             path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                            cursor.close();
                             FileSizeUtil fileSizeUtil = new FileSizeUtil();
                             String filestylr = Utils.getExtensionName(path);
                             if (!TextUtils.isEmpty(path)) {
@@ -905,19 +907,23 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 
     private void setUserImage(final XMPPConnection connection, final byte[] image)
             throws XMPPException {
+        if (connection == null) {
+            return;
+        }
         final VCard card = new VCard();
-        card.load(connection, mUserName + "@"
-                + connection.getServiceName());
         ProviderManager.getInstance().addIQProvider("vCard", "vcard-temp",
                 new VCardProvider());
 
         new Thread() {
             public void run() {
+                PacketCollector collector = null;
                 try {
+                    card.load(connection, mUserName + "@"
+                            + connection.getServiceName());
                     PacketFilter filter = new AndFilter(new PacketIDFilter(
                             card.getPacketID()), new PacketTypeFilter(
                             IQ.class));
-                    connection.createPacketCollector(filter);
+                    collector = connection.createPacketCollector(filter);
                     String encodeImage = StringUtils.encodeBase64(image);
                     card.setAvatar(image, encodeImage);
                     String sml = card.toXML();
@@ -928,6 +934,10 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
                     FormatTools.getInstance().InputStream2Bitmap(bais);
                 } catch (XMPPException e) {
                     e.printStackTrace();
+                } finally {
+                    if (collector != null) {
+                        collector.cancel();
+                    }
                 }
             }
         }.start();
@@ -1039,9 +1049,12 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
                     filePic.createNewFile();
                 }
                 FileOutputStream fos = new FileOutputStream(filePic);
-                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 path = filePic.getAbsolutePath();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1182,6 +1195,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 
     /** 解析json类型数据 */
     private void pareJson(String result) {
+        success = "false";
         try {
             object = new JSONObject(result);
             success = object.getString("success");
