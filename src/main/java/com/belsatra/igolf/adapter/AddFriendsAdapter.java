@@ -97,6 +97,7 @@ public class AddFriendsAdapter extends RecyclerView.Adapter<AddFriendsAdapter.Fr
                 holder.btn.setTextColor((ExampleApplication.mContext.getResources().getColor(R.color.tab_text)));
             }
             Glide.with(context).load(ViewUtil.avatarUrlType(list.get(position).getAvatarUrl())).error(R.mipmap.default_icon).into(holder.img);
+            holder.btn.setTag(list.get(position));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -131,6 +132,7 @@ public class AddFriendsAdapter extends RecyclerView.Adapter<AddFriendsAdapter.Fr
             if (mlist.get(position).getHead()!=null){
                 holder.img.setImageBitmap(mlist.get(position).getHead());
             }else{
+                holder.img.setImageBitmap(null);
                 holder.img.setBackgroundResource(R.mipmap.headportrait_bg);
             }
         }
@@ -142,7 +144,7 @@ public class AddFriendsAdapter extends RecyclerView.Adapter<AddFriendsAdapter.Fr
                 if (type==1){
                     attentionUser(list.get(position).getId(),holder.btn,position);
                 }else{
-                    if (System.currentTimeMillis()-Tag>5*60){
+                    if (System.currentTimeMillis()-context.getSharedPreferences("phonenumber",Context.MODE_PRIVATE).getLong(mlist.get(position).getPhone(),0)>5*60*1000){
                         getInvit(mlist.get(position).getPhone(),holder.btn);
                     }
                 }
@@ -228,19 +230,24 @@ public class AddFriendsAdapter extends RecyclerView.Adapter<AddFriendsAdapter.Fr
         // The same call both follows and unfollows. On "true" the local isTag flag and the button
         // are toggled from the current flag. Any other reply leaves both unchanged.
         Observable<Response<String>> observable= ExampleApplication.rxJavaInterface.attentionUser(activityId);
+        final RecommendDynamicBean.UserModelList item=list.get(pos);
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxJavaObserver<String>() {
                     @Override
                     protected void doOnNext(String s) {
                         if(s.equals("true")){
-                            if (list.get(pos).isTag()){
-                                list.get(pos).setTag(false);
+                            if (btn.getTag()!=item){
+                                item.setTag(!item.isTag());
+                                return;
+                            }
+                            if (item.isTag()){
+                                item.setTag(false);
                                 btn.setText("未关注");
                                 btn.setBackgroundResource(R.drawable.blue_box_border);
                                 btn.setTextColor((ExampleApplication.mContext.getResources().getColor(R.color.tab_text)));
                             }else{
-                                list.get(pos).setTag(true);
+                                item.setTag(true);
                                 btn.setBackgroundResource(R.drawable.blue_box_border_gray);
                                 btn.setTextColor((ExampleApplication.mContext.getResources().getColor(R.color.color_BEBEBE)));
                                 btn.setText("已关注");
