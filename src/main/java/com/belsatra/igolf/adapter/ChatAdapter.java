@@ -201,6 +201,7 @@ public class ChatAdapter extends BaseAdapter {
 						hodler.progress_load.setVisibility(View.GONE);
 						// The thumbnail is decoded from the stored bytes on every bind, and only
 						// when there are any.
+						hodler.fromVideo.setImageDrawable(null);
 						if (msg.getVideoBitmap() != null
 								&& msg.getVideoBitmap().length > 0) {
 							Bitmap bitmap = FormatTools.getInstance().Bytes2Bitmap(
@@ -279,6 +280,7 @@ public class ChatAdapter extends BaseAdapter {
 					hodler.toImg.setVisibility(View.GONE);
 					hodler.toVideoLayout.setVisibility(View.VISIBLE);
 					hodler.toLocation.setVisibility(View.GONE);
+					hodler.toVideo.setImageDrawable(null);
 					if (msg.getVideoBitmap() != null
 							&& msg.getVideoBitmap().length > 0) {
 						Bitmap bitmap = FormatTools.getInstance().Bytes2Bitmap(
