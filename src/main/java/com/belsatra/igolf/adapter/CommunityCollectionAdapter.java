@@ -20,6 +20,7 @@ import android.widget.Toast;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.belsatra.igolf.Bean.AdvertisingBean;
 import com.belsatra.igolf.Bean.MsgBean;
@@ -165,6 +166,9 @@ public class CommunityCollectionAdapter extends RecyclerView.Adapter<CommunityCo
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Dynamic dynamic = mContentList.get(position);
                 Intent mIntent = new Intent();
                 mIntent.putExtra("communityId",""+dynamic.getCommunityId());
@@ -211,17 +215,15 @@ public class CommunityCollectionAdapter extends RecyclerView.Adapter<CommunityCo
                         String result = okHttpUtil.SendResquestWithOkHttp(url);
                         LogUtil.e("CommunityCollectionFragment",result);
                         if (result.equals("网络异常")) {
-                            Looper.prepare();
-                            Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            postToast(holder.quxiuContentView.getContext(), holder.quxiuContentView.getContext().getString(R.string.server_error));
                             return;
                         }
                         if (TextUtils.isEmpty(result)) {
-                            Looper.prepare();
-                            Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            postToast(holder.quxiuContentView.getContext(), holder.quxiuContentView.getContext().getString(R.string.unknown_error));
                             return;
                         }
+                        String prisesuccess = null, priseexception = null, approveId = null;
+                        boolean isappro = false;
                         try {
                             JSONObject object = new JSONObject(result);
                             prisesuccess = object.getString("success");
@@ -233,6 +235,11 @@ public class CommunityCollectionAdapter extends RecyclerView.Adapter<CommunityCo
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            //拒绝的回复没有object，照常提示并跳转登录
+                            if (!"false".equals(prisesuccess)) {
+                                postToast(holder.quxiuContentView.getContext(), holder.quxiuContentView.getContext().getString(R.string.unknown_error));
+                                return;
+                            }
                         }
                         if (prisesuccess.equals("true")) {
                             if(isappro) {
@@ -245,36 +252,33 @@ public class CommunityCollectionAdapter extends RecyclerView.Adapter<CommunityCo
                                 String result2 = okHttpUtil2.SendResquestWithOkHttp(url2);
                                 LogUtil.e("CommunityCollectionFragment","取消点赞内容"+result2);
                                 if (result2.equals("网络异常")) {
-                                    Looper.prepare();
-                                    Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    postToast(holder.quxiuContentView.getContext(), holder.quxiuContentView.getContext().getString(R.string.server_error));
                                     return;
                                 }
                                 if (!TextUtils.isEmpty(result2)) {
                                     pareJson(result2);
+                                    if (success == null) {
+                                        postToast(holder.quxiuContentView.getContext(), holder.quxiuContentView.getContext().getString(R.string.unknown_error));
+                                        return;
+                                    }
                                     if (success.equals("true")) {
-                                        Looper.prepare();
                                         //修改点赞状态
                                         dynamic.setPraise(false);
                                         Message msg=new Message();
                                         msg.what=3;
+                                        msg.obj=dynamic.getCommunityId();
                                         myHandler.sendMessage(msg);
                                         Intent redintent = new Intent("com.android.iglof.communityred");
-                                        redintent.putExtra("communityId",praiseid);
+                                        redintent.putExtra("communityId",dynamic.getCommunityId());
                                         LocalBroadcastManager.getInstance(holder.quxiuContentView.getContext()).sendBroadcast(redintent);
-                                        Looper.loop();
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(holder.quxiuContentView.getContext(), exception, Toast.LENGTH_SHORT).show();
+                                        postToast(holder.quxiuContentView.getContext(), exception);
                                         //跳转登录界面
                                         Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
                                         holder.quxiuContentView.getContext().startActivity(personaData);
-                                        Looper.loop();
                                     }
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    postToast(holder.quxiuContentView.getContext(), holder.quxiuContentView.getContext().getString(R.string.unknown_error));
                                 }
                             }else {
                                 LogUtil.e("点赞路径","进入点赞");
@@ -287,45 +291,43 @@ public class CommunityCollectionAdapter extends RecyclerView.Adapter<CommunityCo
                                 String result3 = okHttpUtil3.SendResquestWithOkHttp(url3);
                                 LogUtil.e("CommunityCollectionFragment","点赞内容"+result3);
                                 if(result3.equals("网络异常")){
-                                    Looper.prepare();
-                                    Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error,Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    postToast(holder.quxiuContentView.getContext(), holder.quxiuContentView.getContext().getString(R.string.server_error));
                                     return;
                                 }
                                 if(!TextUtils.isEmpty(result3)) {
                                     Gson gson2 = new Gson();
-                                    TeachContentBean teachContentBean= gson2.fromJson(result3,new TypeToken<TeachContentBean>(){}.getType());
+                                    TeachContentBean teachContentBean;
+                                    try {
+                                        teachContentBean= gson2.fromJson(result3,new TypeToken<TeachContentBean>(){}.getType());
+                                    } catch (JsonSyntaxException e) {
+                                        e.printStackTrace();
+                                        postToast(holder.quxiuContentView.getContext(), holder.quxiuContentView.getContext().getString(R.string.unknown_error));
+                                        return;
+                                    }
                                     if (teachContentBean.isSuccess()){
-                                        Looper.prepare();
                                         approveString = teachContentBean.getObject().getApproveId();
                                         Message msg=new Message();
                                         msg.what=1;
+                                        msg.obj=new String[]{dynamic.getCommunityId(), teachContentBean.getObject().getApproveId()};
                                         myHandler.sendMessage(msg);
                                         Intent addintent = new Intent("com.android.iglof.communityadd");
-                                        addintent.putExtra("communityId",praiseid);
+                                        addintent.putExtra("communityId",dynamic.getCommunityId());
                                         LocalBroadcastManager.getInstance(holder.quxiuContentView.getContext()).sendBroadcast(addintent);
-                                        Looper.loop();
                                     }else {
-                                        Looper.prepare();
-                                        Toast.makeText(holder.quxiuContentView.getContext(), teachContentBean.getException(), Toast.LENGTH_SHORT).show();
+                                        postToast(holder.quxiuContentView.getContext(), teachContentBean.getException());
                                         //跳转登录界面
                                         Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
                                         holder.quxiuContentView.getContext().startActivity(personaData);
-                                        Looper.loop();
                                     }
                                 }else{
-                                    Looper.prepare();
-                                    Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    postToast(holder.quxiuContentView.getContext(), holder.quxiuContentView.getContext().getString(R.string.unknown_error));
                                 }
                             }
                         } else {
-                            Looper.prepare();
-                            Toast.makeText(holder.quxiuContentView.getContext(), priseexception, Toast.LENGTH_SHORT).show();
+                            postToast(holder.quxiuContentView.getContext(), priseexception);
                             //跳转登录界面
                             Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
                             holder.quxiuContentView.getContext().startActivity(personaData);
-                            Looper.loop();
                         }
 
                     }
@@ -351,7 +353,7 @@ public class CommunityCollectionAdapter extends RecyclerView.Adapter<CommunityCo
                 oks.setImageUrl("http://f1.sharesdk.cn/imgs/2014/02/26/owWpLZo_638x960.jpg");
                 oks.setUrl("http://app-service.example/wx2/community_detail.jsp?communityId="+dynamic.getCommunityId());
                 // 对这条分享的评论
-                oks.setComment("我是测试评论文本");
+                oks.setComment(title);
                 // 分享此内容的网站名称
                 oks.setSite("示例社区");
                 // 分享此内容的网站地址
@@ -384,34 +386,31 @@ public class CommunityCollectionAdapter extends RecyclerView.Adapter<CommunityCo
                             String result = okHttpUtil.SendResquestWithOkHttp(url);
 
                             if(result.equals("网络异常")){
-                                Looper.prepare();
-                                Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error,Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                postToast(holder.quxiuContentView.getContext(), holder.quxiuContentView.getContext().getString(R.string.server_error));
                                 return;
                             }
                             if(!TextUtils.isEmpty(result)) {
                                 pareJson(result);
+                                if (success == null) {
+                                    postToast(holder.quxiuContentView.getContext(), holder.quxiuContentView.getContext().getString(R.string.unknown_error));
+                                    return;
+                                }
                                 if (success.equals("true")) {
-                                    Looper.prepare();
                                     Message msg=new Message();
                                     msg.what=4;
+                                    msg.obj=dynamic.getCommunityId();
                                     myHandler.sendMessage(msg);
                                     Intent Credintent = new Intent("com.android.iglof.communitycred");
-                                    Credintent.putExtra("communityId",collectionid);
+                                    Credintent.putExtra("communityId",dynamic.getCommunityId());
                                     LocalBroadcastManager.getInstance(holder.quxiuContentView.getContext()).sendBroadcast(Credintent);
-                                    Looper.loop();
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(holder.quxiuContentView.getContext(), exception, Toast.LENGTH_SHORT).show();
+                                    postToast(holder.quxiuContentView.getContext(), exception);
                                     //跳转登录界面
                                     Intent personaData = new Intent(holder.quxiuContentView.getContext(),LoginActivity.class);
                                     holder.quxiuContentView.getContext().startActivity(personaData);
-                                    Looper.loop();
                                 }
                             }else {
-                                Looper.prepare();
-                                Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                postToast(holder.quxiuContentView.getContext(), holder.quxiuContentView.getContext().getString(R.string.unknown_error));
                             }
                         }
                     }).start();
@@ -428,37 +427,38 @@ public class CommunityCollectionAdapter extends RecyclerView.Adapter<CommunityCo
                             String result = okHttpUtil.SendResquestWithOkHttp(url);
                             LogUtil.e("收藏内容",result);
                             if(result.equals("网络异常")){
-                                Looper.prepare();
-                                Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error,Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                postToast(holder.quxiuContentView.getContext(), holder.quxiuContentView.getContext().getString(R.string.server_error));
                                 return;
                             }
                             if(!TextUtils.isEmpty(result)) {
 
                                 Gson gson = new Gson();
-                                MsgBean msgBean = gson.fromJson(result,new TypeToken<MsgBean>(){}.getType());
+                                MsgBean msgBean;
+                                try {
+                                    msgBean = gson.fromJson(result,new TypeToken<MsgBean>(){}.getType());
+                                } catch (JsonSyntaxException e) {
+                                    e.printStackTrace();
+                                    postToast(holder.quxiuContentView.getContext(), holder.quxiuContentView.getContext().getString(R.string.unknown_error));
+                                    return;
+                                }
 
                                 LogUtil.e("msgBean",msgBean.toString());
                                 if (msgBean.isSuccess()) {
-                                    Looper.prepare();
                                     collectionString = msgBean.getObject().getCommonSnsFavour().getFavourId();
-                                    Toast.makeText(holder.quxiuContentView.getContext(),"收藏成功!",Toast.LENGTH_SHORT).show();
+                                    postToast(holder.quxiuContentView.getContext(),"收藏成功!");
                                     Message msg=new Message();
                                     msg.what=2;
+                                    msg.obj=dynamic.getCommunityId();
+                                    msg.arg1=msgBean.getObject().getCommonSnsFavour().getFavourId();
                                     myHandler.sendMessage(msg);
-                                    Looper.loop();
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(holder.quxiuContentView.getContext(), msgBean.getException(), Toast.LENGTH_SHORT).show();
+                                    postToast(holder.quxiuContentView.getContext(), msgBean.getException());
                                     //跳转登录界面
                                     Intent personaData = new Intent(holder.quxiuContentView.getContext(),LoginActivity.class);
                                     holder.quxiuContentView.getContext().startActivity(personaData);
-                                    Looper.loop();
                                 }
                             }else {
-                                Looper.prepare();
-                                Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                postToast(holder.quxiuContentView.getContext(), holder.quxiuContentView.getContext().getString(R.string.unknown_error));
                             }
                         }
                     }).start();
@@ -499,8 +499,9 @@ public class CommunityCollectionAdapter extends RecyclerView.Adapter<CommunityCo
                 case 1:
                     LogUtil.e("QU","case 1 start-----");
                     LogUtil.e("QU","approveString==="+approveString);
+                    String[] ids = (String[]) msg.obj;
                     for(Dynamic dyn:mContentList){
-                        if (dyn.getCommunityId().equals(praiseid)){
+                        if (dyn.getCommunityId().equals(ids[0])){
                             LogUtil.e("QU","start-----");
                             int integer = Integer.valueOf(dyn.getCountAppr());
                             LogUtil.e("QU","integer-----"+integer);
@@ -509,7 +510,7 @@ public class CommunityCollectionAdapter extends RecyclerView.Adapter<CommunityCo
                             dyn.setCountAppr(""+integer);
                             dyn.setApprove(true);
                             dyn.setPraise(true);
-                            dyn.setApproveId(approveString);
+                            dyn.setApproveId(ids[1]);
                             mywrapAdapter.notifyDataSetChanged();
                             break;
                         }
@@ -517,10 +518,10 @@ public class CommunityCollectionAdapter extends RecyclerView.Adapter<CommunityCo
                     break;
                 case 2:
                     for(Dynamic dyn:mContentList){
-                        if (dyn.getCommunityId().equals(collectionid)){
+                        if (dyn.getCommunityId().equals(msg.obj)){
                             dyn.setFavour(true);
                             dyn.setCollection(true);
-                            dyn.setFavourId(String.valueOf(collectionString));
+                            dyn.setFavourId(String.valueOf(msg.arg1));
                             mywrapAdapter.notifyDataSetChanged();
                             break;
                         }
@@ -528,7 +529,7 @@ public class CommunityCollectionAdapter extends RecyclerView.Adapter<CommunityCo
                     break;
                 case 3:
                     for(Dynamic dyn:mContentList){
-                        if (dyn.getCommunityId().equals(praiseid)){
+                        if (dyn.getCommunityId().equals(msg.obj)){
                             LogUtil.e("QU","start-----");
                             int integer = Integer.valueOf(dyn.getCountAppr());
                             LogUtil.e("QU","integer-----"+integer);
@@ -544,7 +545,7 @@ public class CommunityCollectionAdapter extends RecyclerView.Adapter<CommunityCo
                     break;
                 case 4:
                     for(Dynamic dyn:mContentList){
-                        if (dyn.getCommunityId().equals(collectionid)){
+                        if (dyn.getCommunityId().equals(msg.obj)){
                             dyn.setFavour(false);
                             dyn.setCollection(false);
                             mywrapAdapter.notifyDataSetChanged();
@@ -564,7 +565,17 @@ public class CommunityCollectionAdapter extends RecyclerView.Adapter<CommunityCo
             LogUtil.e("exception",exception);
         } catch (JSONException e) {
             e.printStackTrace();
+            success = null;
         }
+    }
+
+    private void postToast(final Context context, final CharSequence text) {
+        myHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override
