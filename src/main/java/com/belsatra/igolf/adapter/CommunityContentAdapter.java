@@ -19,6 +19,7 @@ import android.widget.Toast;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.belsatra.igolf.Bean.AdvertisingBean;
 import com.belsatra.igolf.Bean.MsgBean;
@@ -74,7 +75,7 @@ public class CommunityContentAdapter extends RecyclerView.Adapter<CommunityConte
     private TextView praise_total;
     private String total;
     /**
-     * Holds the communityId of the row whose like button was pressed last. Cases 1 and 3 of
+     * Holds the communityId of the row whose like reply is being handled. Cases 1 and 3 of
      * myHandler use it to find the row to update.
      */
     private String praiseid;
@@ -83,7 +84,7 @@ public class CommunityContentAdapter extends RecyclerView.Adapter<CommunityConte
     private String approveId;
     private JSONObject object = null;
     /**
-     * Holds the communityId of the row whose favourite button was pressed last. Cases 2 and 4 of
+     * Holds the communityId of the row whose favourite reply is being handled. Cases 2 and 4 of
      * myHandler use it to find the row.
      */
     private String collectionid;
@@ -296,26 +297,27 @@ public class CommunityContentAdapter extends RecyclerView.Adapter<CommunityConte
                                         "&opt_type=u_delete_approve" +
                                         "&approveId=" + approveId;
                                 LogUtil.e("取消点赞路径", url);
-                                String result = okHttpUtil.SendResquestWithOkHttp(url);
+                                final String result = okHttpUtil.SendResquestWithOkHttp(url);
                                 LogUtil.e("点赞内容", result);
+                                // The reply is handled on myHandler's thread, and this worker
+                                // thread ends once the request returns.
+                                myHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
                                 // A reply equal to "网络异常" shows the server-error toast, and an
                                 // empty reply shows the unknown-error toast. The result must not
                                 // be null for these checks.
                                 if (!result.equals("网络异常")) {
                                     if (!TextUtils.isEmpty(result)) {
                                         // pareJson fills the shared success, exception and object
-                                        // fields. If the reply is not valid JSON, those fields
-                                        // keep the values from the previous reply, and the check
-                                        // below reads them.
+                                        // fields. If the reply is not valid JSON, success is set
+                                        // to "false", and the check below reads it.
                                         pareJson(result);
                                         System.out.println("=========================  " + result);
                                         if (success.equals("true")) {
-                                            // Looper.prepare() lets this worker thread create
-                                            // Toasts, and Looper.loop() does not return unless the
-                                            // looper is quit, so the thread stays parked here
-                                            // after reporting. Each click therefore leaves one
-                                            // thread behind.
-                                            Looper.prepare();
+                                            // praiseid is set here so that myHandler updates the
+                                            // row that this reply belongs to.
+                                            praiseid = dynamic.getCommunityId();
 
 
 
@@ -325,33 +327,28 @@ public class CommunityContentAdapter extends RecyclerView.Adapter<CommunityConte
                                             // change to the list.
                                             Message msg = new Message();
                                             msg.what = 3;
-                                            myHandler.sendMessage(msg);
-                                            Looper.loop();
+                                            myHandler.dispatchMessage(msg);
                                         } else {
 
-                                            Looper.prepare();
                                             // Any reply whose success is not "true" shows the
                                             // server's exception text and then opens
                                             // LoginActivity.
                                             Toast.makeText(holder.quxiuContentView.getContext(), exception, Toast.LENGTH_SHORT).show();
                                             Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
                                             holder.quxiuContentView.getContext().startActivity(personaData);
-                                            Looper.loop();
                                         }
 
                                     } else {
-                                        Looper.prepare();
                                         Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
                                     }
 
 
                                 } else {
-                                    Looper.prepare();
                                     Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
 
                                 }
+                                }
+                                });
                             }
                         }
 
@@ -373,14 +370,16 @@ public class CommunityContentAdapter extends RecyclerView.Adapter<CommunityConte
                                     "&remark=";
 
                             LogUtil.e("点赞路径", url);
-                            String result = okHttpUtil.SendResquestWithOkHttp(url);
+                            final String result = okHttpUtil.SendResquestWithOkHttp(url);
                             LogUtil.e("点赞内容", result);
+                            myHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
                             if (!result.equals("网络异常")) {
                                 if (!TextUtils.isEmpty(result)) {
                                     pareJson(result);
                                     System.out.println("=========================  " + result);
                                     if (success.equals("true")) {
-                                        Looper.prepare();
                                         try {
                                             // The new approveId is nested as a JSON string under
                                             // "object". If parsing fails, approveString keeps its
@@ -396,29 +395,24 @@ public class CommunityContentAdapter extends RecyclerView.Adapter<CommunityConte
 
                                         Message msg = new Message();
                                         msg.what = 1;
-                                        myHandler.sendMessage(msg);
-
-                                        Looper.loop();
+                                        praiseid = dynamic.getCommunityId();
+                                        myHandler.dispatchMessage(msg);
                                     } else {
 
-                                        Looper.prepare();
                                         Toast.makeText(holder.quxiuContentView.getContext(), exception, Toast.LENGTH_SHORT).show();
                                         Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
                                         holder.quxiuContentView.getContext().startActivity(personaData);
-                                        Looper.loop();
                                     }
 
                                 } else {
-                                    Looper.prepare();
                                     Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
                                 }
                             } else {
-                                Looper.prepare();
                                 Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
 
                             }
+                            }
+                            });
                         }
 
 
@@ -451,7 +445,7 @@ public class CommunityContentAdapter extends RecyclerView.Adapter<CommunityConte
                 // url是分享的链接
                 oks.setUrl("http://service.app.example/wx2/community_detail.jsp?communityId=" + dynamic.getCommunityId());
                 // comment是对这条分享的评论
-                oks.setComment("我是测试评论文本");
+                oks.setComment(title);
                 // site是分享此内容的网站名称
                 oks.setSite("趣玩高球");
                 // siteUrl是分享此内容的网站地址
@@ -479,37 +473,35 @@ public class CommunityContentAdapter extends RecyclerView.Adapter<CommunityConte
                                     "&opt_type=u_delete_favour" +
                                     "&favourId=" + cancelId;
                             LogUtil.e("cancel收藏路径", url);
-                            String result = okHttpUtil.SendResquestWithOkHttp(url);
+                            final String result = okHttpUtil.SendResquestWithOkHttp(url);
+                            myHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
                             if (!result.equals("网络异常")) {
                                 if (!TextUtils.isEmpty(result)) {
                                     pareJson(result);
                                     System.out.println("=========================  " + result);
                                     if (success.equals("true")) {
-                                        Looper.prepare();
                                         Message msg = new Message();
                                         msg.what = 4;
-                                        myHandler.sendMessage(msg);
-                                        Looper.loop();
+                                        collectionid = dynamic.getCommunityId();
+                                        myHandler.dispatchMessage(msg);
                                     } else {
 
-                                        Looper.prepare();
                                         Toast.makeText(holder.quxiuContentView.getContext(), exception, Toast.LENGTH_SHORT).show();
                                         Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
                                         holder.quxiuContentView.getContext().startActivity(personaData);
-                                        Looper.loop();
                                 }
 
                                 } else {
-                                    Looper.prepare();
                                     Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
                                 }
                             } else {
-                                Looper.prepare();
                                 Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
 
                             }
+                            }
+                            });
 
 
                         }
@@ -522,16 +514,19 @@ public class CommunityContentAdapter extends RecyclerView.Adapter<CommunityConte
                         public void run() {
 
                             OkHttpUtil okHttpUtil = new OkHttpUtil();
-                            // Here objectTyp is sent as objectTypeId. portalUserId comes from the
-                            // shared publisherId field, which was last set when a row was bound.
+                            // Here objectTyp is sent as objectTypeId. portalUserId is the publisher
+                            // of the clicked post.
                             String url = "http://service.app.example/send_message?" +
                                     "msg_handler=CommonSnsFavourMsgHdr" +
                                     "&opt_type=u_make_favour" +
                                     "&objectTypeId=" + objectTyp +
                                     "&objectId=" + dynamic.getCommunityId() +
-                                    "&portalUserId=" + publisherId;
+                                    "&portalUserId=" + dynamic.getPublisherId();
                             LogUtil.e("收藏路径", url);
-                            String result = okHttpUtil.SendResquestWithOkHttp(url);
+                            final String result = okHttpUtil.SendResquestWithOkHttp(url);
+                            myHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
                             LogUtil.e("收藏内容", result);
 
 
@@ -541,12 +536,17 @@ public class CommunityContentAdapter extends RecyclerView.Adapter<CommunityConte
                                     // The favourite reply is read through MsgBean with Gson, not
                                     // through pareJson, so the shared success and exception fields
                                     // are not touched here.
-                                    MsgBean msgBean = gson.fromJson(result, new TypeToken<MsgBean>() {
-                                    }.getType());
+                                    MsgBean msgBean;
+                                    try {
+                                        msgBean = gson.fromJson(result, new TypeToken<MsgBean>() {
+                                        }.getType());
+                                    } catch (JsonSyntaxException e) {
+                                        Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     LogUtil.e("msgBean", msgBean.toString());
                                     System.out.println("=========================  " + msgBean);
                                     if (msgBean.isSuccess()) {
-                                        Looper.prepare();
                                         // This is read before message 2 is sent. The handler then
                                         // stores it as the row's favourId, converted to a string.
                                         collectionString = msgBean.getObject().getCommonSnsFavour().getFavourId();
@@ -554,28 +554,24 @@ public class CommunityContentAdapter extends RecyclerView.Adapter<CommunityConte
                                         Toast.makeText(holder.quxiuContentView.getContext(), "收藏成功!", Toast.LENGTH_SHORT).show();
                                         Message msg = new Message();
                                         msg.what = 2;
-                                        myHandler.sendMessage(msg);
-                                        Looper.loop();
+                                        collectionid = dynamic.getCommunityId();
+                                        myHandler.dispatchMessage(msg);
 
 
                                     } else {
-                                        Looper.prepare();
                                         Toast.makeText(holder.quxiuContentView.getContext(), msgBean.getException(), Toast.LENGTH_SHORT).show();
                                         Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
                                         holder.quxiuContentView.getContext().startActivity(personaData);
-                                        Looper.loop();
                                     }
                                 } else {
-                                    Looper.prepare();
                                     Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
                                 }
                             } else {
-                                Looper.prepare();
                                 Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
 
                             }
+                            }
+                            });
                         }
                     }).start();
                 }
@@ -620,8 +616,9 @@ public class CommunityContentAdapter extends RecyclerView.Adapter<CommunityConte
     //解析JSON数据
     private void pareJson(String result) {
 
-        // A key missing from the reply throws after the earlier keys have been assigned. The later
-        // fields then keep their old values.
+        // A reply that is not JSON or has no success key leaves success as "false".
+        success = "false";
+        exception = null;
         try {
             object = new JSONObject(result);
             success = object.getString("success");
@@ -637,8 +634,8 @@ public class CommunityContentAdapter extends RecyclerView.Adapter<CommunityConte
     /**
      * A no-argument Handler is bound to the looper of the thread that built the adapter, so
      * handleMessage runs there and not on the request thread. The row to update is found by
-     * matching communityId against praiseid or collectionid, which hold whichever row was clicked
-     * last.
+     * matching communityId against praiseid or collectionid, which hold the row whose reply is
+     * being handled.
      */
     Handler myHandler = new Handler() {
         @Override
