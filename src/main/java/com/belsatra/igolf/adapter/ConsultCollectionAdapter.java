@@ -20,6 +20,7 @@ import android.widget.Toast;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.belsatra.igolf.Bean.AdvertisingBean;
 import com.belsatra.igolf.Bean.LoginBean;
@@ -212,7 +213,7 @@ public class ConsultCollectionAdapter extends RecyclerView.Adapter<ConsultCollec
 				//点赞或取消点赞
 				LogUtil.e("取消点赞路径", "进入取消点赞");
 				LogUtil.e("取消点赞路径", "" + String.valueOf(isPraise));
-				praiseid = dynamic.getCommunityId();
+				final String praiseid = dynamic.getCommunityId();
 				if (dynamic.getPraise()) {
 					//取消点赞操作
 
@@ -231,33 +232,27 @@ public class ConsultCollectionAdapter extends RecyclerView.Adapter<ConsultCollec
 								if (!result.equals("网络异常")) {
 									if (!TextUtils.isEmpty(result)) {
 										//解析json
-										pareJson(result);
-										if (success.equals("true")) {
-											Looper.prepare();
-
-											Message msg = new Message();
-											msg.what = 3;
-											myHandler.sendMessage(msg);
-											Intent redintent = new Intent("com.android.iglof.consultred");
-											redintent.putExtra("communityId", praiseid);
-											LocalBroadcastManager.getInstance(holder.quxiuContentView.getContext()).sendBroadcast(redintent);
-											Looper.loop();
-										} else {
-											Looper.prepare();
-											Toast.makeText(holder.quxiuContentView.getContext(), exception, Toast.LENGTH_SHORT).show();
-											Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
-											holder.quxiuContentView.getContext().startActivity(personaData);
-											Looper.loop();
+										synchronized (ConsultCollectionAdapter.this) {
+											pareJson(result);
+											if (success.equals("true")) {
+												Message msg = new Message();
+												msg.what = 3;
+												msg.obj = praiseid;
+												myHandler.sendMessage(msg);
+												Intent redintent = new Intent("com.android.iglof.consultred");
+												redintent.putExtra("communityId", praiseid);
+												LocalBroadcastManager.getInstance(holder.quxiuContentView.getContext()).sendBroadcast(redintent);
+											} else {
+												showToast(holder.quxiuContentView.getContext(), exception);
+												Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
+												holder.quxiuContentView.getContext().startActivity(personaData);
+											}
 										}
 									} else {
-										Looper.prepare();
-										Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-										Looper.loop();
+										showToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
 									}
 								} else {
-									Looper.prepare();
-									Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-									Looper.loop();
+									showToast(holder.quxiuContentView.getContext(), R.string.server_error);
 								}
 
 							}
@@ -279,41 +274,37 @@ public class ConsultCollectionAdapter extends RecyclerView.Adapter<ConsultCollec
 							if (!result.equals("网络异常")) {
 								if (!TextUtils.isEmpty(result)) {
 									//解析json
-									pareJson(result);
-									if (success.equals("true")) {
-										Looper.prepare();
-										//点赞成功后获取approveId
-										try {
-											JSONObject pobject = new JSONObject(object.getString("object"));
-											approveString = pobject.getString("approveId");
-											LogUtil.e("点赞路径", approveString);
-										} catch (JSONException e) {
-											e.printStackTrace();
-										}
-										Message msg = new Message();
-										msg.what = 1;
-										myHandler.sendMessage(msg);
+									synchronized (ConsultCollectionAdapter.this) {
+										pareJson(result);
+										if (success.equals("true")) {
+											//点赞成功后获取approveId
+											try {
+												JSONObject pobject = new JSONObject(object.getString("object"));
+												approveString = pobject.getString("approveId");
+												LogUtil.e("点赞路径", approveString);
+											} catch (JSONException e) {
+												e.printStackTrace();
+											}
+											Message msg = new Message();
+											msg.what = 1;
+											msg.obj = praiseid;
+											msg.getData().putString("approveId", approveString);
+											myHandler.sendMessage(msg);
 
-										Intent addintent = new Intent("com.android.iglof.consultadd");
-										addintent.putExtra("communityId", praiseid);
-										LocalBroadcastManager.getInstance(holder.quxiuContentView.getContext()).sendBroadcast(addintent);
-										Looper.loop();
-									} else {
-										Looper.prepare();
-										Toast.makeText(holder.quxiuContentView.getContext(), exception, Toast.LENGTH_SHORT).show();
-										Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
-										holder.quxiuContentView.getContext().startActivity(personaData);
-										Looper.loop();
+											Intent addintent = new Intent("com.android.iglof.consultadd");
+											addintent.putExtra("communityId", praiseid);
+											LocalBroadcastManager.getInstance(holder.quxiuContentView.getContext()).sendBroadcast(addintent);
+										} else {
+											showToast(holder.quxiuContentView.getContext(), exception);
+											Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
+											holder.quxiuContentView.getContext().startActivity(personaData);
+										}
 									}
 								} else {
-									Looper.prepare();
-									Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-									Looper.loop();
+									showToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
 								}
 							} else {
-								Looper.prepare();
-								Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-								Looper.loop();
+								showToast(holder.quxiuContentView.getContext(), R.string.server_error);
 							}
 						}
 					}).start();
@@ -342,7 +333,7 @@ public class ConsultCollectionAdapter extends RecyclerView.Adapter<ConsultCollec
 
 				oks.setUrl("http://api.example//wx2/community_detail.jsp?communityId=" + dynamic.getCommunityId());
 
-				oks.setComment("我是测试评论文本");
+				oks.setComment(title);
 				oks.setSite("示例社区");
 				oks.setSiteUrl("http://api.example//wx2/community_detail.jsp?communityId=" + dynamic.getCommunityId());
 
@@ -356,7 +347,7 @@ public class ConsultCollectionAdapter extends RecyclerView.Adapter<ConsultCollec
 		collection.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				collectionid = dynamic.getCommunityId();
+				final String collectionid = dynamic.getCommunityId();
 				if (dynamic.getCollection()) {
 					//取消收藏
 					LogUtil.e("取消收藏", "cancel------");
@@ -371,34 +362,29 @@ public class ConsultCollectionAdapter extends RecyclerView.Adapter<ConsultCollec
 							if (!result.equals("网络异常")) {
 								if (!TextUtils.isEmpty(result)) {
 									//解析json
-									pareJson(result);
-									if (success.equals("true")) {
+									synchronized (ConsultCollectionAdapter.this) {
+										pareJson(result);
+										if (success.equals("true")) {
 
-										Looper.prepare();
-										Message msg = new Message();
-										msg.what = 4;
-										myHandler.sendMessage(msg);
+											Message msg = new Message();
+											msg.what = 4;
+											msg.obj = collectionid;
+											myHandler.sendMessage(msg);
 
-										Intent Credintent = new Intent("com.android.iglof.consultcred");
-										Credintent.putExtra("communityId", collectionid);
-										LocalBroadcastManager.getInstance(holder.quxiuContentView.getContext()).sendBroadcast(Credintent);
-										Looper.loop();
-									} else {
-										Looper.prepare();
-										Toast.makeText(holder.quxiuContentView.getContext(), exception, Toast.LENGTH_SHORT).show();
-										Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
-										holder.quxiuContentView.getContext().startActivity(personaData);
-										Looper.loop();
+											Intent Credintent = new Intent("com.android.iglof.consultcred");
+											Credintent.putExtra("communityId", collectionid);
+											LocalBroadcastManager.getInstance(holder.quxiuContentView.getContext()).sendBroadcast(Credintent);
+										} else {
+											showToast(holder.quxiuContentView.getContext(), exception);
+											Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
+											holder.quxiuContentView.getContext().startActivity(personaData);
+										}
 									}
 								} else {
-									Looper.prepare();
-									Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-									Looper.loop();
+									showToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
 								}
 							} else {
-								Looper.prepare();
-								Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-								Looper.loop();
+								showToast(holder.quxiuContentView.getContext(), R.string.server_error);
 							}
 						}
 					}).start();
@@ -409,7 +395,7 @@ public class ConsultCollectionAdapter extends RecyclerView.Adapter<ConsultCollec
 						@Override
 						public void run() {
 							OkHttpUtil okHttpUtil = new OkHttpUtil();
-							String url = "http://api.example/api/send_message?msg_handler=CommonSnsFavourMsgHdr&opt_type=u_make_favour&objectTypeId=18&objectId=" + dynamic.getCommunityId() + "&portalUserId=" + publisherId;
+							String url = "http://api.example/api/send_message?msg_handler=CommonSnsFavourMsgHdr&opt_type=u_make_favour&objectTypeId=18&objectId=" + dynamic.getCommunityId() + "&portalUserId=" + dynamic.getPublisherId();
 							LogUtil.e("收藏路径", url);
 							String result = okHttpUtil.SendResquestWithOkHttp(url);
 							LogUtil.e("收藏内容", result);
@@ -417,35 +403,39 @@ public class ConsultCollectionAdapter extends RecyclerView.Adapter<ConsultCollec
 								if (!TextUtils.isEmpty(result)) {
 
 									Gson gson = new Gson();
-									MsgBean msgBean = gson.fromJson(result, new TypeToken<MsgBean>() {
-									}.getType());//将JSON格式转换成bean文件
+									MsgBean msgBean;
+									try {
+										msgBean = gson.fromJson(result, new TypeToken<MsgBean>() {
+										}.getType());//将JSON格式转换成bean文件
+									} catch (JsonSyntaxException e) {
+										e.printStackTrace();
+										showToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
+										return;
+									}
 									LogUtil.e("msgBean", msgBean.toString());
 									if (msgBean.isSuccess()) {
-										Looper.prepare();
 
 										collectionString = msgBean.getObject().getCommonSnsFavour().getFavourId();
 
-										Toast.makeText(holder.quxiuContentView.getContext(), "收藏成功!", Toast.LENGTH_SHORT).show();
+										showToast(holder.quxiuContentView.getContext(), "收藏成功!");
 										Message msg = new Message();
 										msg.what = 2;
+										msg.obj = collectionid;
+										msg.arg1 = msgBean.getObject().getCommonSnsFavour().getFavourId();
 										myHandler.sendMessage(msg);
-										Looper.loop();
 									} else {
-										Looper.prepare();
-										Toast.makeText(holder.quxiuContentView.getContext(), exception, Toast.LENGTH_SHORT).show();
+										synchronized (ConsultCollectionAdapter.this) {
+											pareJson(result);
+											showToast(holder.quxiuContentView.getContext(), exception);
+										}
 										Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
 										holder.quxiuContentView.getContext().startActivity(personaData);
-										Looper.loop();
 									}
 								} else {
-									Looper.prepare();
-									Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-									Looper.loop();
+									showToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
 								}
 							} else {
-								Looper.prepare();
-								Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-								Looper.loop();
+								showToast(holder.quxiuContentView.getContext(), R.string.server_error);
 							}
 						}
 					}).start();
@@ -469,28 +459,27 @@ public class ConsultCollectionAdapter extends RecyclerView.Adapter<ConsultCollec
 						if (!result.equals("网络异常")){
 							if (!TextUtils.isEmpty(result)) {
 								Gson gson = new Gson();
-								LoginBean loginBean = gson.fromJson(result, new TypeToken<LoginBean>() {
-								}.getType());
+								LoginBean loginBean;
+								try {
+									loginBean = gson.fromJson(result, new TypeToken<LoginBean>() {
+									}.getType());
+								} catch (JsonSyntaxException e) {
+									e.printStackTrace();
+									showToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
+									return;
+								}
 								if (loginBean.isSuccess()) {
-									Looper.prepare();
-									Toast.makeText(holder.quxiuContentView.getContext(), "删除成功!", Toast.LENGTH_SHORT).show();
+									showToast(holder.quxiuContentView.getContext(), "删除成功!");
 									Intent intent = new Intent("android.intent.action.DELECTTEACHCOMMUNITY");
 									LocalBroadcastManager.getInstance(holder.quxiuContentView.getContext()).sendBroadcast(intent);
-									Looper.loop();
 								} else {
-									Looper.prepare();
-									Toast.makeText(holder.quxiuContentView.getContext(), loginBean.getException(), Toast.LENGTH_SHORT).show();
-									Looper.loop();
+									showToast(holder.quxiuContentView.getContext(), loginBean.getException());
 								}
 							} else {
-								Looper.prepare();
-								Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-								Looper.loop();
+								showToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
 							}
 						}else {
-							Looper.prepare();
-							Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-							Looper.loop();
+							showToast(holder.quxiuContentView.getContext(), R.string.server_error);
 						}
 
 
@@ -604,11 +593,27 @@ public class ConsultCollectionAdapter extends RecyclerView.Adapter<ConsultCollec
 			object = new JSONObject(result);
 			success = object.getString("success");
 			LogUtil.e("success", success);
-			exception = object.getString("exception");
+			exception = object.optString("exception");
 			LogUtil.e("exception", exception);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			success = "false";
+			exception = null;
 		}
+	}
+
+	//在主线程显示提示
+	private void showToast(final Context context, final CharSequence text) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
+
+	private void showToast(Context context, int resId) {
+		showToast(context, context.getString(resId));
 	}
 
 	@Override
@@ -626,7 +631,7 @@ public class ConsultCollectionAdapter extends RecyclerView.Adapter<ConsultCollec
 					LogUtil.e("QU", "approveString===" + approveString);
 					//通知点赞数
 					for (Dynamic dyn : mContentList) {
-						if (dyn.getCommunityId().equals(praiseid)) {
+						if (dyn.getCommunityId().equals(msg.obj)) {
 							LogUtil.e("QU", "start-----");
 							int integer = Integer.valueOf(dyn.getCountAppr());
 							LogUtil.e("QU", "integer-----" + integer);
@@ -635,7 +640,7 @@ public class ConsultCollectionAdapter extends RecyclerView.Adapter<ConsultCollec
 							dyn.setCountAppr(integer + "");
 							dyn.setApprove(true);
 							dyn.setPraise(true);
-							dyn.setApproveId(approveString);
+							dyn.setApproveId(msg.getData().getString("approveId"));
 							myWrapAdapter.notifyDataSetChanged();
 							break;
 						}
@@ -643,10 +648,10 @@ public class ConsultCollectionAdapter extends RecyclerView.Adapter<ConsultCollec
 					break;
 				case 2://收藏
 					for (Dynamic dyn : mContentList) {
-						if (dyn.getCommunityId().equals(collectionid)) {
+						if (dyn.getCommunityId().equals(msg.obj)) {
 							dyn.setFavour(true);
 							dyn.setCollection(true);
-							dyn.setFavourId(String.valueOf(collectionString));
+							dyn.setFavourId(String.valueOf(msg.arg1));
 
 							//通知收藏图片更换
 							myWrapAdapter.notifyDataSetChanged();
@@ -657,7 +662,7 @@ public class ConsultCollectionAdapter extends RecyclerView.Adapter<ConsultCollec
 
 				case 3://取消赞
 					for (Dynamic dyn : mContentList) {
-						if (dyn.getCommunityId().equals(praiseid)) {
+						if (dyn.getCommunityId().equals(msg.obj)) {
 							LogUtil.e("QU", "start-----");
 							int integer = Integer.valueOf(dyn.getCountAppr());
 							LogUtil.e("QU", "integer-----" + integer);
@@ -676,7 +681,7 @@ public class ConsultCollectionAdapter extends RecyclerView.Adapter<ConsultCollec
 
 				case 4://取消收藏
 					for (Dynamic dyn : mContentList) {
-						if (dyn.getCommunityId().equals(collectionid)) {
+						if (dyn.getCommunityId().equals(msg.obj)) {
 							dyn.setFavour(false);
 							dyn.setCollection(false);
 
