@@ -20,6 +20,7 @@ import android.widget.Toast;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.belsatra.igolf.Bean.AdvertisingBean;
 import com.belsatra.igolf.Bean.LoginBean;
@@ -256,31 +257,32 @@ public class ConsultContentAdapter extends RecyclerView.Adapter<ConsultContentAd
                                         pareJson(result);
                                         System.out.println("=========================  " + result);
                                         if (success.equals("true")) {
-                                            Looper.prepare();
+                                            myHandler.post(new Runnable() { @Override public void run() {
                                             //发送取消点赞信息
                                             Message msg = new Message();
                                             msg.what = 3;
+                                            msg.obj = dynamic.getCommunityId();
                                             myHandler.sendMessage(msg);
-                                            Looper.loop();
+                                            }});
                                         } else {
-                                            Looper.prepare();
+                                            myHandler.post(new Runnable() { @Override public void run() {
                                             Toast.makeText(holder.quxiuContentView.getContext(), exception, Toast.LENGTH_SHORT).show();
                                             //跳转登陆界面
                                             Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
                                             holder.quxiuContentView.getContext().startActivity(personaData);
-                                            Looper.loop();
+                                            }});
                                         }
                                     } else {
-                                        Looper.prepare();
+                                        myHandler.post(new Runnable() { @Override public void run() {
                                         //未知错误
                                         Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        }});
                                     }
                                 } else {
-                                    Looper.prepare();
+                                    myHandler.post(new Runnable() { @Override public void run() {
                                     //服务器异常
                                     Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    }});
                                 }
                             }
                         }
@@ -302,7 +304,7 @@ public class ConsultContentAdapter extends RecyclerView.Adapter<ConsultContentAd
                                     pareJson(result);
                                     System.out.println("=========================  " + result);
                                     if (success.equals("true")) {
-                                        Looper.prepare();
+                                        myHandler.post(new Runnable() { @Override public void run() {
                                         /**
                                          * 获取要保存的点赞值
                                          */
@@ -317,28 +319,29 @@ public class ConsultContentAdapter extends RecyclerView.Adapter<ConsultContentAd
                                         //发送点赞信息
                                         Message msg = new Message();
                                         msg.what = 1;
+                                        msg.obj = new String[]{dynamic.getCommunityId(), approveString};
                                         myHandler.sendMessage(msg);
-                                        Looper.loop();
+                                        }});
                                     } else {
-                                        Looper.prepare();
+                                        myHandler.post(new Runnable() { @Override public void run() {
 
                                         Toast.makeText(holder.quxiuContentView.getContext(), exception, Toast.LENGTH_SHORT).show();
                                         //跳转登陆界面
                                         Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
                                         holder.quxiuContentView.getContext().startActivity(personaData);
-                                        Looper.loop();
+                                        }});
                                     }
                                 } else {
-                                    Looper.prepare();
+                                    myHandler.post(new Runnable() { @Override public void run() {
                                     //未知错误
                                     Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    }});
                                 }
                             } else {
-                                Looper.prepare();
+                                myHandler.post(new Runnable() { @Override public void run() {
                                 //服务器异常
                                 Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                }});
                             }
                         }
                     }).start();
@@ -369,7 +372,7 @@ public class ConsultContentAdapter extends RecyclerView.Adapter<ConsultContentAd
                 oks.setImageUrl("http://f1.sharesdk.cn/imgs/2014/02/26/owWpLZo_638x960.jpg");
                 oks.setUrl("http://app-server.example//wx2/community_detail.jsp?communityId="+dynamic.getCommunityId());
                 // comment是我对这条分享的评论
-                oks.setComment("我是测试评论文本");
+                oks.setComment(title);
                 // site是分享此内容的网站名称
                 oks.setSite("趣玩高球");
                 // siteUrl是分享此内容的网站地址
@@ -403,31 +406,32 @@ public class ConsultContentAdapter extends RecyclerView.Adapter<ConsultContentAd
                                    pareJson(result);
                                    System.out.println("=========================  " + result);
                                    if (success.equals("true")) {
-                                       Looper.prepare();
+                                       myHandler.post(new Runnable() { @Override public void run() {
                                        //发送取消收藏信息
                                        Message msg=new Message();
                                        msg.what=4;
+                                       msg.obj = dynamic.getCommunityId();
                                        myHandler.sendMessage(msg);
-                                       Looper.loop();
+                                       }});
                                    }else {
-                                       Looper.prepare();
+                                       myHandler.post(new Runnable() { @Override public void run() {
                                        Toast.makeText(holder.quxiuContentView.getContext(), exception, Toast.LENGTH_SHORT).show();
                                        //跳转登陆界面
                                        Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
                                        holder.quxiuContentView.getContext().startActivity(personaData);
-                                       Looper.loop();
+                                       }});
                                    }
                                }else{
-                                   Looper.prepare();
+                                   myHandler.post(new Runnable() { @Override public void run() {
                                    //未知错误
                                    Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                   Looper.loop();
+                                   }});
                                }
                            }else{
-                               Looper.prepare();
+                               myHandler.post(new Runnable() { @Override public void run() {
                                //服务器异常
                                Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                               Looper.loop();
+                               }});
                            }
                        }
                    }).start();
@@ -437,46 +441,58 @@ public class ConsultContentAdapter extends RecyclerView.Adapter<ConsultContentAd
                        @Override
                        public void run() {
                            OkHttpUtil okHttpUtil=new OkHttpUtil();
-                           String url = "http://app-server.example/api/send_message?msg_handler=CommonSnsFavourMsgHdr&opt_type=u_make_favour&objectTypeId=18&objectId="+dynamic.getCommunityId()+"&portalUserId="+publisherId;
+                           String url = "http://app-server.example/api/send_message?msg_handler=CommonSnsFavourMsgHdr&opt_type=u_make_favour&objectTypeId=18&objectId="+dynamic.getCommunityId()+"&portalUserId="+dynamic.getPublisherId();
                            LogUtil.e("收藏路径",url);
                            String result = okHttpUtil.SendResquestWithOkHttp(url);
                            LogUtil.e("收藏内容",result);
                            if (!result.equals("网络异常")) {
                                if (!TextUtils.isEmpty(result)) {
                                    Gson gson=new Gson();
-                                   MsgBean msgBean = gson.fromJson(result, new TypeToken<MsgBean>() {
-                                   }.getType());
+                                   MsgBean msgBean;
+                                   try {
+                                       msgBean = gson.fromJson(result, new TypeToken<MsgBean>() {
+                                       }.getType());
+                                   } catch (JsonSyntaxException e) {
+                                       e.printStackTrace();
+                                       myHandler.post(new Runnable() { @Override public void run() {
+                                       Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
+                                       }});
+                                       return;
+                                   }
                                    LogUtil.e("msgBean",msgBean.toString());
                                    System.out.println("=========================  " + msgBean);
                                    if (msgBean.isSuccess()) {
-                                       Looper.prepare();
                                        //保存对象id
                                        collectionString = msgBean.getObject().getCommonSnsFavour().getFavourId();
+                                       myHandler.post(new Runnable() { @Override public void run() {
                                        Toast.makeText(holder.quxiuContentView.getContext(), "收藏成功!", Toast.LENGTH_SHORT).show();
+                                       }});
                                        //发送收藏信息
                                        Message msg=new Message();
                                        msg.what=2;
+                                       msg.obj = dynamic.getCommunityId();
+                                       msg.arg1 = msgBean.getObject().getCommonSnsFavour().getFavourId();
                                        myHandler.sendMessage(msg);
-                                       Looper.loop();
                                    }else {
-                                       Looper.prepare();
+                                       pareJson(result);
+                                       myHandler.post(new Runnable() { @Override public void run() {
                                        Toast.makeText(holder.quxiuContentView.getContext(), exception, Toast.LENGTH_SHORT).show();
                                        //跳转登陆界面
                                        Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
                                        holder.quxiuContentView.getContext().startActivity(personaData);
-                                       Looper.loop();
+                                       }});
                                    }
                                }else{
-                                   Looper.prepare();
+                                   myHandler.post(new Runnable() { @Override public void run() {
                                    //未知错误
                                    Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                   Looper.loop();
+                                   }});
                                }
                            }else{
-                               Looper.prepare();
+                               myHandler.post(new Runnable() { @Override public void run() {
                                //服务器异常
                                Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                               Looper.loop();
+                               }});
                            }
                        }
                    }).start();
@@ -503,30 +519,39 @@ public class ConsultContentAdapter extends RecyclerView.Adapter<ConsultContentAd
                         if (!result.equals("网络异常")) {
                             if (!TextUtils.isEmpty(result)) {
                                 Gson gson = new Gson();
-                                LoginBean loginBean = gson.fromJson(result, new TypeToken<LoginBean>() {
-                                }.getType());
+                                final LoginBean loginBean;
+                                try {
+                                    loginBean = gson.fromJson(result, new TypeToken<LoginBean>() {
+                                    }.getType());
+                                } catch (JsonSyntaxException e) {
+                                    e.printStackTrace();
+                                    myHandler.post(new Runnable() { @Override public void run() {
+                                    Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
+                                    }});
+                                    return;
+                                }
                                 if (loginBean.isSuccess()) {
-                                    Looper.prepare();
+                                    myHandler.post(new Runnable() { @Override public void run() {
                                     Toast.makeText(holder.quxiuContentView.getContext(), "删除成功!", Toast.LENGTH_SHORT).show();
+                                    }});
 
                                     Intent intent = new Intent("android.intent.action.DELECTTEACHCOMMUNITY");
                                     LocalBroadcastManager.getInstance(holder.quxiuContentView.getContext()).sendBroadcast(intent);
-                                    Looper.loop();
                                 } else {
-                                    Looper.prepare();
+                                    myHandler.post(new Runnable() { @Override public void run() {
                                     Toast.makeText(holder.quxiuContentView.getContext(), loginBean.getException(), Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    }});
                                 }
                             } else {
-                                Looper.prepare();
+                                myHandler.post(new Runnable() { @Override public void run() {
                                 Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                }});
                             }
 
                         } else {
-                            Looper.prepare();
+                            myHandler.post(new Runnable() { @Override public void run() {
                             Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            }});
                         }
 
                     }
@@ -564,6 +589,8 @@ public class ConsultContentAdapter extends RecyclerView.Adapter<ConsultContentAd
 
     private void pareJson(String result) {
         //解析成对象，取出success和exception
+        success = "false";
+        exception = "";
         try {
             object = new JSONObject(result);
             success = object.getString("success");
@@ -676,7 +703,7 @@ public class ConsultContentAdapter extends RecyclerView.Adapter<ConsultContentAd
                     LogUtil.e("QU","case 1 start-----");
                     LogUtil.e("QU","approveString==="+approveString);
                     for (Dynamic dyn : mContentList) {
-                        if (dyn.getCommunityId().equals(praiseid)) {
+                        if (dyn.getCommunityId().equals(((String[]) msg.obj)[0])) {
                             LogUtil.e("QU","start-----");
                             int integer = Integer.valueOf(dyn.getCountAppr());
                             LogUtil.e("QU","integer-----"+integer);
@@ -685,7 +712,7 @@ public class ConsultContentAdapter extends RecyclerView.Adapter<ConsultContentAd
                             dyn.setCountAppr(integer + "");
                             dyn.setApprove(true);
                             dyn.setPraise(true);
-                            dyn.setApproveId(approveString);
+                            dyn.setApproveId(((String[]) msg.obj)[1]);
                             myWrapAdapter.notifyDataSetChanged();
                             break;
                         }
@@ -693,10 +720,10 @@ public class ConsultContentAdapter extends RecyclerView.Adapter<ConsultContentAd
                     break;
                 case 2:
                     for (Dynamic dyn : mContentList) {
-                        if (dyn.getCommunityId().equals(collectionid)) {
+                        if (dyn.getCommunityId().equals(msg.obj)) {
                             dyn.setFavour(true);
                             dyn.setCollection(true);
-                            dyn.setFavourId(String.valueOf(collectionString));
+                            dyn.setFavourId(String.valueOf(msg.arg1));
                             myWrapAdapter.notifyDataSetChanged();
                             break;
                         }
@@ -704,7 +731,7 @@ public class ConsultContentAdapter extends RecyclerView.Adapter<ConsultContentAd
                     break;
                 case 3:
                     for (Dynamic dyn : mContentList) {
-                        if (dyn.getCommunityId().equals(praiseid)) {
+                        if (dyn.getCommunityId().equals(msg.obj)) {
                             LogUtil.e("QU","start-----");
                             int integer = Integer.valueOf(dyn.getCountAppr());
                             LogUtil.e("QU","integer-----"+integer);
@@ -720,7 +747,7 @@ public class ConsultContentAdapter extends RecyclerView.Adapter<ConsultContentAd
                     break;
                 case 4:
                     for (Dynamic dyn : mContentList) {
-                        if (dyn.getCommunityId().equals(collectionid)) {
+                        if (dyn.getCommunityId().equals(msg.obj)) {
                             dyn.setFavour(false);
                             dyn.setCollection(false);
                             myWrapAdapter.notifyDataSetChanged();
