@@ -49,14 +49,18 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
     public void onBindViewHolder(ViewHolder holder, int position) {
         CourseData courseData = courseDataList.get(position);
         String name = courseData.getName();
-        // An empty or null name or price leaves the TextView as is, so a recycled holder keeps the
-        // text it last showed.
+        // An empty or null name or price clears the TextView, so a recycled holder does not keep
+        // the text it last showed.
         if (!TextUtils.isEmpty(name)) {
             holder.courseName.setText(name);
+        } else {
+            holder.courseName.setText("");
         }
         String price = courseData.getPrice();
         if (!TextUtils.isEmpty(price)) {
             holder.coursePrice.setText(price);
+        } else {
+            holder.coursePrice.setText("");
         }
     }
 
