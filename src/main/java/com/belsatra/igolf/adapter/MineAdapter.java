@@ -147,16 +147,17 @@ public class MineAdapter extends RecyclerView.Adapter<MineAdapter.ViewHolder> {
 
                                                     try {
                                                         String cache = CleanMessageUtil.getTotalCacheSize(holder.nearballView.getContext());
-                                                        // The loading dialog is dismissed and the toast
-                                                        // shown only when the re-read size comes back as the
-                                                        // done marker.
+                                                        // The toast is shown only when the re-read size
+                                                        // comes back as the done marker. The loading dialog
+                                                        // is always dismissed.
                                                         if (cache.equals("清理完成")) {
-                                                            LoadDialog.dismiss(holder.nearballView.getContext());
                                                             Toast.makeText(holder.nearballView.getContext(), cache, Toast.LENGTH_SHORT)
                                                                     .show();
                                                         }
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
+                                                    } finally {
+                                                        LoadDialog.dismiss(holder.nearballView.getContext());
                                                     }
                                                 }
                                             });
