@@ -89,6 +89,8 @@ public class PersonCommunityAdapter extends RecyclerView.Adapter<PersonCommunity
             switch (msg.what) {
 
                 case 1:
+                    praiseid = ((String[]) msg.obj)[0];
+                    approveString = ((String[]) msg.obj)[1];
                     LogUtil.e("QU","case 1 start-----");
                     LogUtil.e("QU","approveString==="+approveString);
 
@@ -112,6 +114,8 @@ public class PersonCommunityAdapter extends RecyclerView.Adapter<PersonCommunity
 
                     break;
                 case 2:
+                    collectionid = (String) msg.obj;
+                    collectionString = msg.arg1;
                     for (Iterator iterator = mContentList.iterator(); iterator.hasNext(); ) {
                         if (!((dyn = (Dynamic) iterator.next()).getCommunityId()).equals(collectionid)) {
                             continue;
@@ -126,6 +130,7 @@ public class PersonCommunityAdapter extends RecyclerView.Adapter<PersonCommunity
 
                     break;
                 case 3:
+                    praiseid = (String) msg.obj;
                     for (Iterator iterator = mContentList.iterator(); iterator.hasNext(); ) {
 
                         if (!((dyn = (Dynamic) iterator.next()).getCommunityId()).equals(praiseid)) {
@@ -146,6 +151,7 @@ public class PersonCommunityAdapter extends RecyclerView.Adapter<PersonCommunity
                     break;
 
                 case 4:
+                    collectionid = (String) msg.obj;
                     for (Iterator iterator = mContentList.iterator(); iterator.hasNext(); ) {
                         if (!((dyn = (Dynamic) iterator.next()).getCommunityId()).equals(collectionid)) {
                             continue;
@@ -333,35 +339,34 @@ public class PersonCommunityAdapter extends RecyclerView.Adapter<PersonCommunity
 
                                 if (! result.equals("网络异常")) {
                                     if (!TextUtils.isEmpty(result)) {
-                                        pareJson(result);
+                                        String resultSuccess;
+                                        String resultException;
+                                        synchronized (PersonCommunityAdapter.this) {
+                                            pareJson(result);
+                                            resultSuccess = success;
+                                            resultException = exception;
+                                        }
                                         System.out.println("=========================  " + result);
-                                        if (success.equals("true")) {
-                                            Looper.prepare();
+                                        if (resultSuccess.equals("true")) {
                                             //数据处理
                                             Message msg = new Message();
                                             msg.what = 3;
+                                            msg.obj = dynamic.getCommunityId();
                                             myHandler.sendMessage(msg);
                                             //广播传递数据
                                               Intent redintent = new Intent("com.android.iglof.communityred");
-                                              redintent.putExtra("communityId", praiseid);
+                                              redintent.putExtra("communityId", dynamic.getCommunityId());
                                               LocalBroadcastManager.getInstance(holder.quxiuContentView.getContext()).sendBroadcast(redintent);
-                                            Looper.loop();
                                         } else {
-                                            Looper.prepare();
-                                            Toast.makeText(holder.quxiuContentView.getContext(), exception, Toast.LENGTH_SHORT).show();
+                                            showToast(holder.quxiuContentView.getContext(), resultException);
                                             Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
                                             holder.quxiuContentView.getContext().startActivity(personaData);
-                                            Looper.loop();
                                         }
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        showToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
                                     }
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    showToast(holder.quxiuContentView.getContext(), R.string.server_error);
                                 }
                             }
                         }
@@ -381,43 +386,44 @@ public class PersonCommunityAdapter extends RecyclerView.Adapter<PersonCommunity
                             LogUtil.e("点赞内容", result);
                             if (!result.equals("网络异常")) {
                                 if (!TextUtils.isEmpty(result)) {
-                                    pareJson(result);
+                                    JSONObject resultObject;
+                                    String resultSuccess;
+                                    String resultException;
+                                    synchronized (PersonCommunityAdapter.this) {
+                                        pareJson(result);
+                                        resultObject = object;
+                                        resultSuccess = success;
+                                        resultException = exception;
+                                    }
                                     System.out.println("=========================  " + result);
-                                    if (success.equals("true")) {
-                                        Looper.prepare();
-
+                                    if (resultSuccess.equals("true")) {
+                                        String resultApproveId = null;
                                         try {
-                                            JSONObject pobject = new JSONObject(object.getString("object"));
-                                            approveString = pobject.getString("approveId");
-                                            LogUtil.e("点赞路径", approveString);
+                                            JSONObject pobject = new JSONObject(resultObject.getString("object"));
+                                            resultApproveId = pobject.getString("approveId");
+                                            LogUtil.e("点赞路径", resultApproveId);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
                                         //数据处理
                                         Message msg = new Message();
                                         msg.what = 1;
+                                        msg.obj = new String[]{dynamic.getCommunityId(), resultApproveId};
                                         myHandler.sendMessage(msg);
                                         //广播传递
                                         Intent addintent = new Intent("com.android.iglof.communityadd");
-                                        addintent.putExtra("communityId", praiseid);
+                                        addintent.putExtra("communityId", dynamic.getCommunityId());
                                         LocalBroadcastManager.getInstance(holder.quxiuContentView.getContext()).sendBroadcast(addintent);
-                                        Looper.loop();
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(holder.quxiuContentView.getContext(), exception, Toast.LENGTH_SHORT).show();
+                                        showToast(holder.quxiuContentView.getContext(), resultException);
                                         Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
                                         holder.quxiuContentView.getContext().startActivity(personaData);
-                                        Looper.loop();
                                     }
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    showToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
                                 }
                             } else {
-                                Looper.prepare();
-                                Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                showToast(holder.quxiuContentView.getContext(), R.string.server_error);
                             }
                         }
                     }).start();
@@ -444,7 +450,7 @@ public class PersonCommunityAdapter extends RecyclerView.Adapter<PersonCommunity
                 oks.setImageUrl("http://f1.sharesdk.cn/imgs/2014/02/26/owWpLZo_638x960.jpg");
                 oks.setUrl("http://service.teeapp.example/wx2/community_detail.jsp?communityId=" + dynamic.getCommunityId());
                 // comment是我对这条分享的评论
-                oks.setComment("我是测试评论文本");
+                oks.setComment(title);
                 // site是分享此内容的网站名称
                 oks.setSite("趣玩高球");
                 // siteUrl是分享此内容的网站地址
@@ -475,36 +481,35 @@ public class PersonCommunityAdapter extends RecyclerView.Adapter<PersonCommunity
                             String result = okHttpUtil.SendResquestWithOkHttp(url);
                             if (!result.equals("网络异常")) {
                                 if (!TextUtils.isEmpty(result)) {
-                                    pareJson(result);
+                                    String resultSuccess;
+                                    String resultException;
+                                    synchronized (PersonCommunityAdapter.this) {
+                                        pareJson(result);
+                                        resultSuccess = success;
+                                        resultException = exception;
+                                    }
                                     System.out.println("=========================  " + result);
-                                    if (success.equals("true")) {
-                                        Looper.prepare();
+                                    if (resultSuccess.equals("true")) {
                                         //数据处理
                                         Message msg = new Message();
                                         msg.what = 4;
+                                        msg.obj = dynamic.getCommunityId();
                                         myHandler.sendMessage(msg);
 
                                         //广播处理
                                         Intent Credintent = new Intent("com.android.iglof.communitycred");
-                                        Credintent.putExtra("communityId", collectionid);
+                                        Credintent.putExtra("communityId", dynamic.getCommunityId());
                                         LocalBroadcastManager.getInstance(holder.quxiuContentView.getContext()).sendBroadcast(Credintent);
-                                        Looper.loop();
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(holder.quxiuContentView.getContext(), exception, Toast.LENGTH_SHORT).show();
+                                        showToast(holder.quxiuContentView.getContext(), resultException);
                                         Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
                                         holder.quxiuContentView.getContext().startActivity(personaData);
-                                        Looper.loop();
                                     }
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    showToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
                                 }
                             } else {
-                                Looper.prepare();
-                                Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                showToast(holder.quxiuContentView.getContext(), R.string.server_error);
                             }
                         }
                     }).start();
@@ -516,7 +521,7 @@ public class PersonCommunityAdapter extends RecyclerView.Adapter<PersonCommunity
                         public void run() {
 
                             OkHttpUtil okHttpUtil = new OkHttpUtil();
-                            String url = "http://service.teeapp.example/send_message?msg_handler=CommonSnsFavourMsgHdr&opt_type=u_make_favour&objectTypeId=15&objectId=" + dynamic.getCommunityId() + "&portalUserId=" + publisherId;
+                            String url = "http://service.teeapp.example/send_message?msg_handler=CommonSnsFavourMsgHdr&opt_type=u_make_favour&objectTypeId=15&objectId=" + dynamic.getCommunityId() + "&portalUserId=" + dynamic.getPublisherId();
                             LogUtil.e("收藏路径", url);
                             String result = okHttpUtil.SendResquestWithOkHttp(url);
                             LogUtil.e("收藏内容", result);
@@ -529,35 +534,28 @@ public class PersonCommunityAdapter extends RecyclerView.Adapter<PersonCommunity
                                     LogUtil.e("msgBean", msgBean.toString());
                                     System.out.println("=========================  " + msgBean);
                                     if (msgBean.isSuccess()) {
-                                        Looper.prepare();
-                                        collectionString = msgBean.getObject().getCommonSnsFavour().getFavourId();
-                                        Toast.makeText(holder.quxiuContentView.getContext(), "收藏成功!", Toast.LENGTH_SHORT).show();
+                                        showToast(holder.quxiuContentView.getContext(), "收藏成功!");
                                         //数据处理
                                         Message msg = new Message();
                                         msg.what = 2;
+                                        msg.obj = dynamic.getCommunityId();
+                                        msg.arg1 = msgBean.getObject().getCommonSnsFavour().getFavourId();
                                         myHandler.sendMessage(msg);
                                         //广播处理
                                         Intent Credintent = new Intent("com.android.iglof.communitycadd");
-                                        Credintent.putExtra("communityId", collectionid);
+                                        Credintent.putExtra("communityId", dynamic.getCommunityId());
                                         LocalBroadcastManager.getInstance(holder.quxiuContentView.getContext()).sendBroadcast(Credintent);
-                                        Looper.loop();
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(holder.quxiuContentView.getContext(), exception, Toast.LENGTH_SHORT).show();
+                                        showToast(holder.quxiuContentView.getContext(), msgBean.getException());
                                         Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
                                         holder.quxiuContentView.getContext().startActivity(personaData);
-                                        Looper.loop();
                                     }
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    showToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
                                 }
 
                             } else {
-                                Looper.prepare();
-                                Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                showToast(holder.quxiuContentView.getContext(), R.string.server_error);
                             }
                         }
                     }).start();
@@ -588,28 +586,20 @@ public class PersonCommunityAdapter extends RecyclerView.Adapter<PersonCommunity
                                 LoginBean loginBean = gson.fromJson(result, new TypeToken<LoginBean>() {
                                 }.getType());
                                 if (loginBean.isSuccess()) {
-                                    Looper.prepare();
-                                    Toast.makeText(holder.quxiuContentView.getContext(), "删除成功!", Toast.LENGTH_SHORT).show();
+                                    showToast(holder.quxiuContentView.getContext(), "删除成功!");
 
                                     Intent intent = new Intent("android.intent.action.DELECTCOMMUNITY");
                                     LocalBroadcastManager.getInstance(holder.quxiuContentView.getContext()).sendBroadcast(intent);
-                                    Looper.loop();
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(holder.quxiuContentView.getContext(), loginBean.getException(), Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    showToast(holder.quxiuContentView.getContext(), loginBean.getException());
                                 }
 
                             } else {
-                                Looper.prepare();
-                                Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                showToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
                             }
 
                         } else {
-                            Looper.prepare();
-                            Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            showToast(holder.quxiuContentView.getContext(), R.string.server_error);
                         }
                     }
                 });
@@ -657,12 +647,32 @@ public class PersonCommunityAdapter extends RecyclerView.Adapter<PersonCommunity
             object = new JSONObject(result);
             success = object.getString("success");
             LogUtil.e("success", success);
-            exception = object.getString("exception");
+            exception = object.optString("exception");
             LogUtil.e("exception", exception);
         } catch (JSONException e) {
             e.printStackTrace();
+            success = "false";
+            exception = "";
         }
 
+    }
+
+    private void showToast(final Context toastContext, final CharSequence text) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(toastContext, text, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    private void showToast(final Context toastContext, final int resId) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(toastContext, resId, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override
