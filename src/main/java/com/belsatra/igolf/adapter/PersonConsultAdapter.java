@@ -3,7 +3,6 @@ package com.belsatra.igolf.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
@@ -243,42 +242,40 @@ public class PersonConsultAdapter extends RecyclerView.Adapter<PersonConsultAdap
                                 OkHttpUtil okHttpUtil = new OkHttpUtil();
                                 String url ="http://api.sports-portal.example/api/send_message?msg_handler=CommonSnsApproveMsgHdr&opt_type=u_delete_approve&approveId="+approveId;
                                 LogUtil.e("取消点赞路径",url);
-                                String result = okHttpUtil.SendResquestWithOkHttp(url);
+                                final String result = okHttpUtil.SendResquestWithOkHttp(url);
                                 LogUtil.e("点赞内容",result);
+                                myHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
                                 if (!result.equals("网络异常")) {
                                     if (!TextUtils.isEmpty(result)) {
                                         pareJson(result);
                                         System.out.println("=========================  "+result);
-                                        if (success.equals("true")){
-                                            Looper.prepare();
+                                        if ("true".equals(success)){
                                             //接收刷新数据
                                             Message msg = new Message();
                                             msg.what = 3;//标志消息的标志
+                                            msg.obj = dynamic.getCommunityId();
                                             myHandler.sendMessage(msg);
                                             //发送广播
                                             Intent redintent = new  Intent("com.android.iglof.consultred");
-                                            redintent.putExtra("communityId",praiseid);
+                                            redintent.putExtra("communityId",dynamic.getCommunityId());
                                             LocalBroadcastManager.getInstance(holder.quxiuContentView.getContext()).sendBroadcast(redintent);
-                                            Looper.loop();
                                         }else {
-                                            Looper.prepare();
                                             Toast.makeText(holder.quxiuContentView.getContext(), exception, Toast.LENGTH_SHORT).show();
                                             Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
                                             holder.quxiuContentView.getContext().startActivity(personaData);
-                                            Looper.loop();
                                         }
                                     } else {
-                                        Looper.prepare();
                                         Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
                                     }
                                 } else {
                                     //服务器无响应（或者网络延迟太大）
-                                    Looper.prepare();
                                     Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
 
                                 }
+                                    }
+                                });
 
                             }
                         }
@@ -294,14 +291,16 @@ public class PersonConsultAdapter extends RecyclerView.Adapter<PersonConsultAdap
                             OkHttpUtil okHttpUtil = new OkHttpUtil();
                             String url ="http://api.sports-portal.example/api/send_message?msg_handler=CommonSnsApproveMsgHdr&opt_type=u_make_approve&objectId="+dynamic.getCommunityId()+"&typeId=18&remark=";
                             LogUtil.e("点赞路径",url);
-                            String result = okHttpUtil.SendResquestWithOkHttp(url);
+                            final String result = okHttpUtil.SendResquestWithOkHttp(url);
                             LogUtil.e("点赞内容",result);
+                            myHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
                             if (!result.equals("网络异常")) {
                                 if (!TextUtils.isEmpty(result)) {
                                     pareJson(result);
                                     System.out.println("=========================  "+result);
-                                    if (success.equals("true")){
-                                        Looper.prepare();
+                                    if ("true".equals(success)){
                                         try {
                                             JSONObject pobject = new JSONObject(object.getString("object"));
                                             approveString=pobject.getString("approveId");
@@ -312,32 +311,29 @@ public class PersonConsultAdapter extends RecyclerView.Adapter<PersonConsultAdap
 //                                            接收刷新数据
                                         Message msg = new Message();
                                         msg.what = 1;//标志消息的标志
+                                        msg.obj = dynamic.getCommunityId();
+                                        msg.getData().putString("approveId", approveString);
                                         myHandler.sendMessage(msg);
                                         //发送广播
                                         Intent addintent = new  Intent("com.android.iglof.consultadd");
-                                        addintent.putExtra("communityId",praiseid);
+                                        addintent.putExtra("communityId",dynamic.getCommunityId());
                                         LocalBroadcastManager.getInstance(holder.quxiuContentView.getContext()).sendBroadcast(addintent);
-                                        Looper.loop();
                                     }else {
-                                        Looper.prepare();
                                         Toast.makeText(holder.quxiuContentView.getContext(), exception, Toast.LENGTH_SHORT).show();
                                         Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
                                         holder.quxiuContentView.getContext().startActivity(personaData);
-                                        Looper.loop();
                                     }
                                 } else {
                                     //返回空值
-                                    Looper.prepare();
                                     Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
                                 }
                             } else {
                                 //服务器无响应（或者网络延迟太大）
-                                Looper.prepare();
                                 Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
 
                             }
+                                }
+                            });
 
                         }
                     }).start();
@@ -363,7 +359,7 @@ public class PersonConsultAdapter extends RecyclerView.Adapter<PersonConsultAdap
                 oks.setImageUrl("http://f1.sharesdk.cn/imgs/2014/02/26/owWpLZo_638x960.jpg");
                 oks.setUrl("http://api.sports-portal.example//wx2/community_detail.jsp?communityId="+dynamic.getCommunityId());
                 // comment是我对这条分享的评论
-                oks.setComment("我是测试评论文本");
+                oks.setComment(title);
                 // site是分享此内容的网站名称
                 oks.setSite("趣玩高球");
                 // siteUrl是分享此内容的网站地址
@@ -388,42 +384,40 @@ public class PersonConsultAdapter extends RecyclerView.Adapter<PersonConsultAdap
                             OkHttpUtil okHttpUtil = new OkHttpUtil();
                             String url = "http://api.sports-portal.example/api/send_message?msg_handler=CommonSnsFavourMsgHdr&opt_type=u_delete_favour&favourId="+favourId;
                             LogUtil.e("cancel收藏路径",url);
-                            String result = okHttpUtil.SendResquestWithOkHttp(url);
+                            final String result = okHttpUtil.SendResquestWithOkHttp(url);
+                            myHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
                             if (!result.equals("网络异常")) {
                                 if (!TextUtils.isEmpty(result)) {
                                     pareJson(result);
                                     System.out.println("=========================  "+result);
-                                    if (success.equals("true")){
-                                        Looper.prepare();
+                                    if ("true".equals(success)){
                                         //接收刷新数据
                                         Message msg = new Message();
                                         msg.what = 4;//标志消息的标志
+                                        msg.obj = dynamic.getCommunityId();
                                         myHandler.sendMessage(msg);
                                         //发送广播
                                         Intent Credintent = new  Intent("com.android.iglof.consultcred");
-                                        Credintent.putExtra("communityId",collectionid);
+                                        Credintent.putExtra("communityId",dynamic.getCommunityId());
                                         LocalBroadcastManager.getInstance(holder.quxiuContentView.getContext()).sendBroadcast(Credintent);
-                                        Looper.loop();
                                     }else {
-                                        Looper.prepare();
                                         Toast.makeText(holder.quxiuContentView.getContext(), exception, Toast.LENGTH_SHORT).show();
                                         Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
                                         holder.quxiuContentView.getContext().startActivity(personaData);
-                                        Looper.loop();
                                     }
                                 } else {
                                     //返回空值
-                                    Looper.prepare();
                                     Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
                                 }
                             } else {
                                 //服务器无响应（或者网络延迟太大）
-                                Looper.prepare();
                                 Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
 
                             }
+                                }
+                            });
                         }
                     }).start();
                 }else {
@@ -432,10 +426,13 @@ public class PersonConsultAdapter extends RecyclerView.Adapter<PersonConsultAdap
                         @Override
                         public void run() {
                             OkHttpUtil okHttpUtil = new OkHttpUtil();
-                            String url = "http://api.sports-portal.example/api/send_message?msg_handler=CommonSnsFavourMsgHdr&opt_type=u_make_favour&objectTypeId=18&objectId="+dynamic.getCommunityId()+"&portalUserId="+publisherId;
+                            String url = "http://api.sports-portal.example/api/send_message?msg_handler=CommonSnsFavourMsgHdr&opt_type=u_make_favour&objectTypeId=18&objectId="+dynamic.getCommunityId()+"&portalUserId="+dynamic.getPublisherId();
                             LogUtil.e("收藏路径",url);
-                            String result = okHttpUtil.SendResquestWithOkHttp(url);
+                            final String result = okHttpUtil.SendResquestWithOkHttp(url);
                             LogUtil.e("收藏内容",result);
+                            myHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
                             if (!result.equals("网络异常")) {
                                 if (!TextUtils.isEmpty(result)) {
                                     Gson gson = new Gson();
@@ -444,38 +441,34 @@ public class PersonConsultAdapter extends RecyclerView.Adapter<PersonConsultAdap
                                     LogUtil.e("msgBean", msgBean.toString());
                                     System.out.println("=========================  "+msgBean);
                                     if (msgBean.isSuccess()) {
-                                        Looper.prepare();
-                                        collectionString = msgBean.getObject().getCommonSnsFavour().getFavourId();
                                         Toast.makeText(holder.quxiuContentView.getContext(), "收藏成功!", Toast.LENGTH_SHORT).show();
                                         //接收刷新数据
                                         Message msg = new Message();
                                         msg.what = 2;//标志消息的标志
+                                        msg.obj = dynamic.getCommunityId();
+                                        msg.arg1 = msgBean.getObject().getCommonSnsFavour().getFavourId();
                                         myHandler.sendMessage(msg);
                                         //发送广播
                                         Intent Credintent = new  Intent("com.android.iglof.consultcadd");
-                                        Credintent.putExtra("communityId",collectionid);
+                                        Credintent.putExtra("communityId",dynamic.getCommunityId());
                                         LocalBroadcastManager.getInstance(holder.quxiuContentView.getContext()).sendBroadcast(Credintent);
-                                        Looper.loop();
                                     } else {
-                                        Looper.prepare();
+                                        pareJson(result);
                                         Toast.makeText(holder.quxiuContentView.getContext(), exception, Toast.LENGTH_SHORT).show();
                                         Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
                                         holder.quxiuContentView.getContext().startActivity(personaData);
-                                        Looper.loop();
                                     }
                                 } else {
                                     //返回空值
-                                    Looper.prepare();
                                     Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
                                 }
                             } else {
                                 //服务器无响应（或者网络延迟太大）
-                                Looper.prepare();
                                 Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
 
                             }
+                                }
+                            });
                         }
                     }).start();
                 }
@@ -496,38 +489,35 @@ public class PersonConsultAdapter extends RecyclerView.Adapter<PersonConsultAdap
                         OkHttpUtil okHttpUtil = new OkHttpUtil();
                         String url = "http://api.sports-portal.example/api/send_message?msg_handler=CommonTeachCommunityMsgHdr&opt_type=m_delete_community_teach&teachCommunityId=" + dynamic.getCommunityId();
                         LogUtil.e("PersonConsultContentFragment", url);
-                        String result = okHttpUtil.SendResquestWithOkHttp(url);
+                        final String result = okHttpUtil.SendResquestWithOkHttp(url);
                         LogUtil.e("PersonConsultContentFragment", result);
+                        myHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
                         if (!result.equals("网络异常")) {
                             if (!TextUtils.isEmpty(result)) {
                                 Gson gson = new Gson();
                                 LoginBean loginBean = gson.fromJson(result, new TypeToken<LoginBean>() {
                                 }.getType());
                                 if (loginBean.isSuccess()) {
-                                    Looper.prepare();
                                     Toast.makeText(holder.quxiuContentView.getContext(), "删除成功!", Toast.LENGTH_SHORT).show();
                                     //发送广播
                                     Intent intent = new Intent("android.intent.action.DELECTTEACHCOMMUNITY");
                                     LocalBroadcastManager.getInstance(holder.quxiuContentView.getContext()).sendBroadcast(intent);
-                                    Looper.loop();
                                 } else {
-                                    Looper.prepare();
                                     Toast.makeText(holder.quxiuContentView.getContext(), loginBean.getException(), Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
                                 }
 
                             } else {
                                 //返回空值
-                                Looper.prepare();
                                 Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
                             }
                         } else {
                             //服务器无响应（或者网络延迟太大）
-                            Looper.prepare();
                             Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                            Looper.loop();
                         }
+                            }
+                        });
                     }
                 });
 
@@ -575,7 +565,7 @@ public class PersonConsultAdapter extends RecyclerView.Adapter<PersonConsultAdap
                     LogUtil.e("QU","case 1 start-----");
                     LogUtil.e("QU","approveString==="+approveString);
                     for(Dynamic dyn:mContentList){
-                        if (dyn.getCommunityId().equals(praiseid)){
+                        if (dyn.getCommunityId().equals(msg.obj)){
                             LogUtil.e("QU","start-----");
                             int integer = Integer.valueOf(dyn.getCountAppr());
                             LogUtil.e("QU","integer-----"+integer);
@@ -584,7 +574,7 @@ public class PersonConsultAdapter extends RecyclerView.Adapter<PersonConsultAdap
                             dyn.setCountAppr(""+integer);
                             dyn.setApprove(true);
                             dyn.setPraise(true);
-                            dyn.setApproveId(approveString);
+                            dyn.setApproveId(msg.getData().getString("approveId"));
                             myWrapAdapter.notifyDataSetChanged();
                             break;
                         }
@@ -593,10 +583,10 @@ public class PersonConsultAdapter extends RecyclerView.Adapter<PersonConsultAdap
                     break;
                 case 2:
                     for(Dynamic dyn:mContentList){
-                        if (dyn.getCommunityId().equals(collectionid)){
+                        if (dyn.getCommunityId().equals(msg.obj)){
                             dyn.setFavour(true);
                             dyn.setCollection(true);
-                            dyn.setFavourId(String.valueOf(collectionString));
+                            dyn.setFavourId(String.valueOf(msg.arg1));
                             myWrapAdapter.notifyDataSetChanged();
                             break;
                         }
@@ -604,7 +594,7 @@ public class PersonConsultAdapter extends RecyclerView.Adapter<PersonConsultAdap
                     break;
                 case 3:
                     for(Dynamic dyn:mContentList){
-                        if (dyn.getCommunityId().equals(praiseid)){
+                        if (dyn.getCommunityId().equals(msg.obj)){
                             LogUtil.e("QU","start-----");
                             int integer = Integer.valueOf(dyn.getCountAppr());
                             LogUtil.e("QU","integer-----"+integer);
@@ -620,7 +610,7 @@ public class PersonConsultAdapter extends RecyclerView.Adapter<PersonConsultAdap
                     break;
                 case 4:
                     for(Dynamic dyn:mContentList){
-                        if (dyn.getCommunityId().equals(collectionid)){
+                        if (dyn.getCommunityId().equals(msg.obj)){
                             dyn.setFavour(false);
                             dyn.setCollection(false);
                             myWrapAdapter.notifyDataSetChanged();
