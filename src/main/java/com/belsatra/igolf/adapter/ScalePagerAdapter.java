@@ -44,7 +44,7 @@ public class ScalePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-
+        container.removeView((View) object);
 
     }
 
