@@ -1,5 +1,6 @@
 package com.belsatra.igolf.adapter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -137,9 +138,7 @@ public class TeachCollectionAdapter extends RecyclerView.Adapter<TeachCollection
                         String praisecontent = util.SendResquestWithOkHttp(requestPraiseUrl);
                         LogUtil.e("TeacherCollectionFragment", praisecontent);
                         if (praisecontent.equals("网络异常")) {
-                            Looper.prepare();
-                            Toast.makeText(holder.teachContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            showToast(holder.teachContentView.getContext(), R.string.server_error);
                         } else {
                             if (!TextUtils.isEmpty(praisecontent)) {
                                 try {
@@ -148,9 +147,11 @@ public class TeachCollectionAdapter extends RecyclerView.Adapter<TeachCollection
                                     priseexception = jsonobject.getString("exception");
                                     JSONObject jsonObject1 = new JSONObject(jsonobject.getString("object"));
                                     isappro = jsonObject1.getBoolean("isApprove");
-                                    approveId = jsonObject1.getString("approveId");
+                                    approveId = jsonObject1.optString("approveId");
                                 } catch (JSONException ev) {
                                     ev.printStackTrace();
+                                    showToast(holder.teachContentView.getContext(), R.string.unknown_error);
+                                    return;
                                 }
                                 if (prisesuccess.equals("true")) {
                                     if (isappro) {
@@ -162,30 +163,23 @@ public class TeachCollectionAdapter extends RecyclerView.Adapter<TeachCollection
                                         String cancelapprove=util2.SendResquestWithOkHttp(cancelUrl);
                                         LogUtil.e("TeacherCollectionFragment", "取消点赞内容" + cancelapprove);
                                         if (cancelapprove.equals("网络异常")) {
-                                            Looper.prepare();
-                                            Toast.makeText(holder.teachContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                            Looper.loop();
+                                            showToast(holder.teachContentView.getContext(), R.string.server_error);
                                         } else {
                                             if (!TextUtils.isEmpty(cancelapprove)) {
                                                 pareJson(cancelapprove);
                                                 if (success.equals("true")) {
-                                                    Looper.prepare();
                                                     dynamic.setPraise(false);
                                                     Message msg = new Message();
                                                     msg.what = 3;
+                                                    msg.obj = dynamic.getObjectId();
                                                     myHandler.sendMessage(msg);
-                                                    Looper.loop();
                                                 } else {
-                                                    Looper.prepare();
-                                                    Toast.makeText(holder.teachContentView.getContext(), exception, Toast.LENGTH_SHORT).show();
+                                                    showToast(holder.teachContentView.getContext(), exception);
                                                     Intent intent = new Intent(holder.teachContentView.getContext(), LoginActivity.class);
                                                     holder.teachContentView.getContext().startActivity(intent);
-                                                    Looper.loop();
                                                 }
                                             } else {
-                                                Looper.prepare();
-                                                Toast.makeText(holder.teachContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                                Looper.loop();
+                                                showToast(holder.teachContentView.getContext(), R.string.unknown_error);
                                             }
                                         }
 
@@ -199,47 +193,36 @@ public class TeachCollectionAdapter extends RecyclerView.Adapter<TeachCollection
                                         String requestapprove=util3.SendResquestWithOkHttp(requestUrl);
                                         LogUtil.e("TeacherCollectionFragment", "点赞内容" + requestapprove);
                                         if (requestapprove.equals("网络异常")) {
-                                            Looper.prepare();
-                                            Toast.makeText(holder.teachContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                            Looper.loop();
+                                            showToast(holder.teachContentView.getContext(), R.string.server_error);
                                         } else {
                                             if (!TextUtils.isEmpty(requestapprove)) {
                                                 Gson gson = new Gson();
                                                 TeachContentBean teachContentBean = gson.fromJson(requestapprove, new TypeToken<TeachContentBean>() {
                                                 }.getType());
                                                 if (teachContentBean.isSuccess()) {
-                                                    Looper.prepare();
                                                     approveString = teachContentBean.getObject().getApproveId();
                                                     Message msg = new Message();
                                                     msg.what = 1;
+                                                    msg.obj = new String[]{dynamic.getObjectId(), teachContentBean.getObject().getApproveId()};
                                                     myHandler.sendMessage(msg);
-                                                    Looper.loop();
                                                 } else {
-                                                    Looper.prepare();
-                                                    Toast.makeText(holder.teachContentView.getContext(), teachContentBean.getException(), Toast.LENGTH_SHORT).show();
+                                                    showToast(holder.teachContentView.getContext(), teachContentBean.getException());
                                                     Intent intent = new Intent(holder.teachContentView.getContext(), LoginActivity.class);
                                                     holder.teachContentView.getContext().startActivity(intent);
-                                                    Looper.loop();
                                                 }
                                             } else {
-                                                Looper.prepare();
-                                                Toast.makeText(holder.teachContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                                Looper.loop();
+                                                showToast(holder.teachContentView.getContext(), R.string.unknown_error);
                                             }
                                         }
 
                                     }
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(holder.teachContentView.getContext(), priseexception, Toast.LENGTH_SHORT).show();
+                                    showToast(holder.teachContentView.getContext(), priseexception);
                                     Intent intent = new Intent(holder.teachContentView.getContext(), LoginActivity.class);
                                     holder.teachContentView.getContext().startActivity(intent);
-                                    Looper.loop();
                                 }
                             } else {
-                                Looper.prepare();
-                                Toast.makeText(holder.teachContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                showToast(holder.teachContentView.getContext(), R.string.unknown_error);
                             }
                         }
 
@@ -265,32 +248,25 @@ public class TeachCollectionAdapter extends RecyclerView.Adapter<TeachCollection
                             String result = okHttpUtil.SendResquestWithOkHttp(collurl);
                             LogUtil.e("cancel收藏内容", result);
                             if (result.equals("网络异常")) {
-                                Looper.prepare();
-                                Toast.makeText(holder.teachContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                showToast(holder.teachContentView.getContext(), R.string.server_error);
                             } else {
                                 if (!TextUtils.isEmpty(result)) {
                                     pareJson(result);
                                     if (success.equals("true")) {
-                                        Looper.prepare();
                                         Message msg = new Message();
                                         msg.what = 4;
+                                        msg.obj = dynamic.getObjectId();
                                         myHandler.sendMessage(msg);
                                         //发送广播
                                         Intent intent=new Intent("android.intent.action.TCUDAPTER");
                                         LocalBroadcastManager.getInstance(holder.teachContentView.getContext()).sendBroadcast(intent);
-                                        Looper.loop();
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(holder.teachContentView.getContext(), exception, Toast.LENGTH_SHORT).show();
+                                        showToast(holder.teachContentView.getContext(), exception);
                                         Intent intent = new Intent(holder.teachContentView.getContext(), LoginActivity.class);
                                         holder.teachContentView.getContext().startActivity(intent);
-                                        Looper.loop();
                                     }
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(holder.teachContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    showToast(holder.teachContentView.getContext(), R.string.unknown_error);
                                 }
                             }
 
@@ -301,38 +277,31 @@ public class TeachCollectionAdapter extends RecyclerView.Adapter<TeachCollection
                         @Override
                         public void run() {
                             OkHttpUtil okHttpUtil = new OkHttpUtil();
-                            String favoraddress = "http://api.service.example/api/send_message?msg_handler=CommonSnsFavourMsgHdr&opt_type=u_make_favour&objectTypeId=2&objectId=" + dynamic.getObjectId() + "&portalUserId=" + publisherId;
+                            String favoraddress = "http://api.service.example/api/send_message?msg_handler=CommonSnsFavourMsgHdr&opt_type=u_make_favour&objectTypeId=2&objectId=" + dynamic.getObjectId() + "&portalUserId=" + dynamic.getPublisherId();
                             LogUtil.e("收藏路径", favoraddress);
                             String result = okHttpUtil.SendResquestWithOkHttp(favoraddress);
                             LogUtil.e("收藏内容", result);
                             if (result.equals("网络异常")) {
-                                Looper.prepare();
-                                Toast.makeText(holder.teachContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                showToast(holder.teachContentView.getContext(), R.string.server_error);
                             } else {
                                 if (!TextUtils.isEmpty(result)) {
                                     Gson gson = new Gson();
                                     MsgBean msgBean = gson.fromJson(result, new TypeToken<MsgBean>() {
                                     }.getType());
                                     if (msgBean.isSuccess()) {
-                                        Looper.prepare();
-                                        collectionString = msgBean.getObject().getCommonSnsFavour().getFavourId();
-                                        Toast.makeText(holder.teachContentView.getContext(), "收藏成功!", Toast.LENGTH_SHORT).show();
+                                        showToast(holder.teachContentView.getContext(), "收藏成功!");
                                         Message msg = new Message();
                                         msg.what = 2;
+                                        msg.obj = dynamic.getObjectId();
+                                        msg.arg1 = msgBean.getObject().getCommonSnsFavour().getFavourId();
                                         myHandler.sendMessage(msg);
-                                        Looper.loop();
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(holder.teachContentView.getContext(), msgBean.getException(), Toast.LENGTH_SHORT).show();
+                                        showToast(holder.teachContentView.getContext(), msgBean.getException());
                                         Intent intent = new Intent(holder.teachContentView.getContext(), LoginActivity.class);
                                         holder.teachContentView.getContext().startActivity(intent);
-                                        Looper.loop();
                                     }
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(holder.teachContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    showToast(holder.teachContentView.getContext(), R.string.unknown_error);
                                 }
 
                             }
@@ -355,14 +324,15 @@ public class TeachCollectionAdapter extends RecyclerView.Adapter<TeachCollection
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    String[] praised = (String[]) msg.obj;
                     Iterator iterator = mTeachList.iterator();
                     while (iterator.hasNext()) {
                         Dynamic dyn = (Dynamic) iterator.next();
-                        if (dyn.getObjectId().equals(praiseid)) {
+                        if (dyn.getObjectId().equals(praised[0])) {
                             LogUtil.e("QU", "start-----");
                             dyn.setApprove(true);
                             dyn.setPraise(true);
-                            dyn.setApproveId(approveString);
+                            dyn.setApproveId(praised[1]);
                             myWrapAdapter.notifyDataSetChanged();
                             break;
                         }
@@ -372,10 +342,10 @@ public class TeachCollectionAdapter extends RecyclerView.Adapter<TeachCollection
                     Iterator iterator1 = mTeachList.iterator();
                     while (iterator1.hasNext()) {
                         Dynamic dyn = (Dynamic) iterator1.next();
-                        if (dyn.getObjectId().equals(collectionid)) {
+                        if (dyn.getObjectId().equals(msg.obj)) {
                             dyn.setFavour(true);
                             dyn.setCollection(true);
-                            dyn.setFavourId(String.valueOf(collectionString));
+                            dyn.setFavourId(String.valueOf(msg.arg1));
                             myWrapAdapter.notifyDataSetChanged();
                             break;
                         }
@@ -385,7 +355,7 @@ public class TeachCollectionAdapter extends RecyclerView.Adapter<TeachCollection
                     Iterator iterator2 = mTeachList.iterator();
                     while (iterator2.hasNext()) {
                         Dynamic dyn = (Dynamic) iterator2.next();
-                        if (dyn.getObjectId().equals(praiseid)) {
+                        if (dyn.getObjectId().equals(msg.obj)) {
                             dyn.setApprove(false);
                             dyn.setPraise(false);
                             myWrapAdapter.notifyDataSetChanged();
@@ -397,7 +367,7 @@ public class TeachCollectionAdapter extends RecyclerView.Adapter<TeachCollection
                     Iterator iterator3 = mTeachList.iterator();
                     while (iterator3.hasNext()) {
                         Dynamic dyn = (Dynamic) iterator3.next();
-                        if (dyn.getObjectId().equals(collectionid)) {
+                        if (dyn.getObjectId().equals(msg.obj)) {
                             dyn.setFavour(false);
                             dyn.setCollection(false);
                             myWrapAdapter.notifyDataSetChanged();
@@ -419,6 +389,7 @@ public class TeachCollectionAdapter extends RecyclerView.Adapter<TeachCollection
      * @param result
      */
     private void pareJson(String result) {
+        success = "false";
         try {
             JSONObject jsonObject = new JSONObject(result);
             success = jsonObject.getString("success");
@@ -428,6 +399,24 @@ public class TeachCollectionAdapter extends RecyclerView.Adapter<TeachCollection
         } catch (JSONException ev) {
             ev.printStackTrace();
         }
+    }
+
+    private void showToast(final Context toastContext, final CharSequence text) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(toastContext, text, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    private void showToast(final Context toastContext, final int resId) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(toastContext, resId, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override
