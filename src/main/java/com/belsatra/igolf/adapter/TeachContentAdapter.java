@@ -1,5 +1,6 @@
 package com.belsatra.igolf.adapter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -166,7 +167,8 @@ public class TeachContentAdapter extends RecyclerView.Adapter<TeachContentAdapte
             @Override
             public void onClick(View v) {
                 LogUtil.e("取消点赞路径","进入取消点赞");
-                // Remembered so that handler codes 1 and 3 can find the item again by video id.
+                // Last tapped video id; each request's message carries its own id for handler
+                // codes 1 and 3 to find the item again.
                 praiseid = dynamic.getVideoId();
                 // Already praised: delete the praise by its approveId; otherwise create a new one.
                 if (dynamic.getPraise()){
@@ -192,35 +194,25 @@ public class TeachContentAdapter extends RecyclerView.Adapter<TeachContentAdapte
                                         // compared as the text "true".
                                         pareJson(result);
                                         System.out.println("=========================  "+result);
-                                        if(success.equals("true")){
-                                            // Toast and Handler need a Looper on the calling
-                                            // thread, so this worker prepares one; loop() does not
-                                            // return unless that looper is quit.
-                                            Looper.prepare();
+                                        if("true".equals(success)){
                                             dynamic.setPraise(false);
                                             Message msg=new Message();
                                             msg.what=3;
+                                            msg.obj=dynamic.getVideoId();
                                             // myHandler was built with the no-argument
                                             // constructor, so it runs on the Looper of the thread
                                             // that created the adapter.
                                             myHandler.sendMessage(msg);
-                                            Looper.loop();
                                         }else {
-                                            Looper.prepare();
-                                            Toast.makeText(holder.teachContentView.getContext(), exception, Toast.LENGTH_SHORT).show();
+                                            showToast(holder.teachContentView.getContext(), exception);
                                             Intent personaData=new Intent(holder.teachContentView.getContext(), LoginActivity.class);
                                             holder.teachContentView.getContext().startActivity(personaData);
-                                            Looper.loop();
                                         }
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(holder.teachContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        showToast(holder.teachContentView.getContext(), R.string.unknown_error);
                                     }
                                 }else {
-                                    Looper.prepare();
-                                    Toast.makeText(holder.teachContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    showToast(holder.teachContentView.getContext(), R.string.server_error);
                                 }
                             }
                         }
@@ -240,33 +232,26 @@ public class TeachContentAdapter extends RecyclerView.Adapter<TeachContentAdapte
                             if(!result.equals("网络异常")){
                                 if (!TextUtils.isEmpty(result)) {
                                     Gson gson=new Gson();
-                                    // The approveId returned here is kept in approveString, and
+                                    // The approveId returned here travels in the message, and
                                     // handler code 1 stores it on the item, so a later cancel can
                                     // send it.
                                     TeachContentBean teachContentBean=gson.fromJson(result,new TypeToken<TeachContentBean>() {}.getType());
                                     if(teachContentBean.isSuccess()){
-                                        Looper.prepare();
                                         approveString=teachContentBean.getObject().getApproveId();
                                         Message msg=new Message();
                                         msg.what=1;
+                                        msg.obj=new String[]{dynamic.getVideoId(), teachContentBean.getObject().getApproveId()};
                                         myHandler.sendMessage(msg);
-                                        Looper.loop();
                                     }else {
-                                        Looper.prepare();
-                                        Toast.makeText(holder.teachContentView.getContext(), teachContentBean.getException(), Toast.LENGTH_SHORT).show();
+                                        showToast(holder.teachContentView.getContext(), teachContentBean.getException());
                                         Intent intent=new Intent(holder.teachContentView.getContext(), LoginActivity.class);
                                         holder.teachContentView.getContext().startActivity(intent);
-                                        Looper.loop();
                                     }
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(holder.teachContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    showToast(holder.teachContentView.getContext(), R.string.unknown_error);
                                 }
                             }else {
-                                Looper.prepare();
-                                Toast.makeText(holder.teachContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                showToast(holder.teachContentView.getContext(), R.string.server_error);
                             }
                         }
                     }).start();
@@ -296,28 +281,21 @@ public class TeachContentAdapter extends RecyclerView.Adapter<TeachContentAdapte
                                 if (!TextUtils.isEmpty(result)) {
                                     pareJson(result);
                                     System.out.println("=========================  "+result);
-                                    if(success.equals("true")){
-                                        Looper.prepare();
+                                    if("true".equals(success)){
                                         Message msg=new Message();
                                         msg.what=4;
+                                        msg.obj=dynamic.getVideoId();
                                         myHandler.sendMessage(msg);
-                                        Looper.loop();
                                     }else {
-                                        Looper.prepare();
-                                        Toast.makeText(holder.teachContentView.getContext(), exception, Toast.LENGTH_SHORT).show();
+                                        showToast(holder.teachContentView.getContext(), exception);
                                         Intent personaData=new Intent(holder.teachContentView.getContext(), LoginActivity.class);
                                         holder.teachContentView.getContext().startActivity(personaData);
-                                        Looper.loop();
                                     }
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(holder.teachContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    showToast(holder.teachContentView.getContext(), R.string.unknown_error);
                                 }
                             }else {
-                                Looper.prepare();
-                                Toast.makeText(holder.teachContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                showToast(holder.teachContentView.getContext(), R.string.server_error);
                             }
                         }
                     }).start();
@@ -338,33 +316,27 @@ public class TeachContentAdapter extends RecyclerView.Adapter<TeachContentAdapte
                                     MsgBean msgBean=gson.fromJson(result,new TypeToken<MsgBean>() {}.getType());
                                     System.out.println("=========================  "+msgBean);
                                     if(msgBean.isSuccess()){
-                                        Looper.prepare();
                                         // The favour id arrives as an int; handler code 2 turns it
                                         // into text before storing it.
                                         collectionString=msgBean.getObject().getCommonSnsFavour().getFavourId();
                                         // Only a successful favour shows a confirmation toast;
                                         // praise does not.
-                                        Toast.makeText(holder.teachContentView.getContext(), "收藏成功!", Toast.LENGTH_SHORT).show();
+                                        showToast(holder.teachContentView.getContext(), "收藏成功!");
                                         Message msg=new Message();
                                         msg.what=2;
+                                        msg.obj=dynamic.getVideoId();
+                                        msg.arg1=msgBean.getObject().getCommonSnsFavour().getFavourId();
                                         myHandler.sendMessage(msg);
-                                        Looper.loop();
                                     }else {
-                                        Looper.prepare();
-                                        Toast.makeText(holder.teachContentView.getContext(), msgBean.getException(), Toast.LENGTH_SHORT).show();
+                                        showToast(holder.teachContentView.getContext(), msgBean.getException());
                                         Intent intent=new Intent(holder.teachContentView.getContext(), LoginActivity.class);
                                         holder.teachContentView.getContext().startActivity(intent);
-                                        Looper.loop();
                                     }
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(holder.teachContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    showToast(holder.teachContentView.getContext(), R.string.unknown_error);
                                 }
                             }else {
-                                Looper.prepare();
-                                Toast.makeText(holder.teachContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                showToast(holder.teachContentView.getContext(), R.string.server_error);
                             }
                         }
                     }).start();
@@ -375,6 +347,8 @@ public class TeachContentAdapter extends RecyclerView.Adapter<TeachContentAdapte
     }
 //解析json
     private void pareJson(String result) {
+        success=null;
+        exception=null;
         try {
             JSONObject object=new JSONObject(result);
             success=object.getString("success");
@@ -384,6 +358,24 @@ public class TeachContentAdapter extends RecyclerView.Adapter<TeachContentAdapte
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    private void showToast(final Context toastContext, final CharSequence text) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(toastContext, text, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    private void showToast(final Context toastContext, final int resId) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(toastContext, resId, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override
@@ -400,7 +392,7 @@ public class TeachContentAdapter extends RecyclerView.Adapter<TeachContentAdapte
             switch (msg.what){
                 case 1:
                     for (Dynamic dyn:mTeachList){
-                        if (dyn.getVideoId().equals(praiseid)){
+                        if (dyn.getVideoId().equals(((String[]) msg.obj)[0])){
                             LogUtil.e("QU","start-----");
                             // The count is stored as text, for example "12" becomes "13". A count
                             // that is not a number throws NumberFormatException here.
@@ -411,7 +403,7 @@ public class TeachContentAdapter extends RecyclerView.Adapter<TeachContentAdapte
                             dyn.setCountAppr(integer +"");
                             dyn.setApprove(true);
                             dyn.setPraise(true);
-                            dyn.setApproveId(approveString);
+                            dyn.setApproveId(((String[]) msg.obj)[1]);
                             // The refresh goes through the wrapping adapter, not through this
                             // adapter's own notify methods.
                             myWrapAdapter.notifyDataSetChanged();
@@ -421,11 +413,11 @@ public class TeachContentAdapter extends RecyclerView.Adapter<TeachContentAdapte
                     break;
                 case 2:
                     for (Dynamic dyn:mTeachList){
-                        if (dyn.getVideoId().equals(collectionid)){
+                        if (dyn.getVideoId().equals(msg.obj)){
                             dyn.setFavour(true);
                             dyn.setCollection(true);
                             // For example, favour id 57 is stored as "57".
-                            dyn.setFavourId(collectionString +"");
+                            dyn.setFavourId(msg.arg1 +"");
                             myWrapAdapter.notifyDataSetChanged();
                             break;
                         }
@@ -433,7 +425,7 @@ public class TeachContentAdapter extends RecyclerView.Adapter<TeachContentAdapte
                     break;
                 case 3:
                     for (Dynamic dyn:mTeachList){
-                        if (dyn.getVideoId().equals(praiseid)){
+                        if (dyn.getVideoId().equals(msg.obj)){
                             LogUtil.e("QU","start-----");
                             int integer = Integer.valueOf(dyn.getCountAppr());
                             LogUtil.e("QU","integer-----"+integer);
@@ -451,7 +443,7 @@ public class TeachContentAdapter extends RecyclerView.Adapter<TeachContentAdapte
                     break;
                 case 4:
                     for (Dynamic dyn:mTeachList) {
-                        if (dyn.getVideoId().equals(collectionid)) {
+                        if (dyn.getVideoId().equals(msg.obj)) {
                             dyn.setFavour(false);
                             // The favourId on the item is left unchanged.
                             dyn.setCollection(false);
