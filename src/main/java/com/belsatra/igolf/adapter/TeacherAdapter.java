@@ -99,6 +99,9 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.ViewHold
                 // Reads the holder's position at click time, not the position captured when the
                 // row was bound.
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 TeacherData teacherData = mTeacherList.get(position);
                 LogUtil.e("Teacher", "you click" + teacherData.getAddresss() + "," + teacherData.getLabel() + "," + teacherData.getTeachername() + "," + teacherData.getTel()
                         + teacherData.getImageId());
