@@ -78,6 +78,7 @@ public class CommunityContentFragment extends Fragment {
     private MyRecyclerView myRecyclerView;
     private boolean isFirstInvisible = true;
     private NetWorkReceiver netWorkReceiver;
+    private List<BroadcastReceiver> localReceivers = new ArrayList<BroadcastReceiver>();
     private int mScrollThreshold;//界定是否滑动
     private int firstItemPosition;//item的第一个位置
     private int orientation;//滑动方向
@@ -196,6 +197,7 @@ public class CommunityContentFragment extends Fragment {
             };
 //        注册广播
             mInstance.registerReceiver(mItemViewListClickReceiver, mItemViewListClickFilter);
+            localReceivers.add(mItemViewListClickReceiver);
 
         }
         {
@@ -227,6 +229,7 @@ public class CommunityContentFragment extends Fragment {
             };
 //        注册广播
             mInstance1.registerReceiver(mItemViewListClickReceiver1, mItemViewListClickFilter1);
+            localReceivers.add(mItemViewListClickReceiver1);
         }
         {
             //	    注册本地广播监听器
@@ -258,6 +261,7 @@ public class CommunityContentFragment extends Fragment {
             };
 //        注册广播
             mInstance2.registerReceiver(mItemViewListClickReceiver2, mItemViewListClickFilter2);
+            localReceivers.add(mItemViewListClickReceiver2);
         }
         {
             //	    注册本地广播监听器
@@ -285,6 +289,7 @@ public class CommunityContentFragment extends Fragment {
             };
 //        注册广播
             mInstance3.registerReceiver(mItemViewListClickReceiver3, mItemViewListClickFilter3);
+            localReceivers.add(mItemViewListClickReceiver3);
         }
         {
             //	    注册本地广播监听器
@@ -312,6 +317,7 @@ public class CommunityContentFragment extends Fragment {
             };
 //        注册广播
             mInstance4.registerReceiver(mItemViewListClickReceiver4, mItemViewListClickFilter4);
+            localReceivers.add(mItemViewListClickReceiver4);
         }
         netWorkReceiver = new NetWorkReceiver();
         IntentFilter intentFilter = new IntentFilter("com.belsatra.igolf.network");
@@ -423,16 +429,20 @@ public class CommunityContentFragment extends Fragment {
                     myHandler.sendMessage(msg);
                 } else {
                     if (!TextUtils.isEmpty(result)) {
-                        pareJson(result);
-                        System.out.println("=========================  " + result);
-                        if (success.equals("true")) {
-                            Message msg = new Message();
-                            msg.what = 1;
-                            myHandler.sendMessage(msg);
-                        } else {
-                            Message msg = new Message();
-                            msg.what = 2;
-                            myHandler.sendMessage(msg);
+                        synchronized (CommunityContentFragment.this) {
+                            pareJson(result);
+                            System.out.println("=========================  " + result);
+                            if ("true".equals(success)) {
+                                Message msg = new Message();
+                                msg.what = 1;
+                                msg.obj = object;
+                                myHandler.sendMessage(msg);
+                            } else {
+                                Message msg = new Message();
+                                msg.what = 2;
+                                msg.obj = exception;
+                                myHandler.sendMessage(msg);
+                            }
                         }
                     } else {//服务器请求数据失败
                         Message msg = new Message();
@@ -450,15 +460,21 @@ public class CommunityContentFragment extends Fragment {
 
     Handler myHandler = new Handler() {
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     load_more.setVisibility(View.GONE);
-                    getQuxiuContentData();
+                    synchronized (CommunityContentFragment.this) {
+                        object = (JSONObject) msg.obj;
+                        getQuxiuContentData();
+                    }
                     topload.setVisibility(View.GONE);
                     break;
                 case 2:
                     load_more.setVisibility(View.GONE);
-                    Toast.makeText(getActivity(), exception, 0).show();
+                    Toast.makeText(getActivity(), (String) msg.obj, 0).show();
                     topload.setVisibility(View.GONE);
                     break;
                 case 3:
@@ -501,13 +517,9 @@ public class CommunityContentFragment extends Fragment {
                         String approvecount = array_object.getString("countAppr");
                         String userid = array_object.getString("publisherId");
                         boolean isApprove = array_object.getBoolean("isApprove");
-                        if (isApprove) {
-                            approveId = array_object.getString("approveId");
-                        }
+                        approveId = isApprove ? array_object.getString("approveId") : null;
                         boolean isFavour = array_object.getBoolean("isFavour");
-                        if (isFavour) {
-                            favourId = array_object.getString("favourId");
-                        }
+                        favourId = isFavour ? array_object.getString("favourId") : null;
                         typeId = array_object.getString("typeId");
 
                         String time = array_object.getString("createTimeText");
@@ -611,16 +623,20 @@ public class CommunityContentFragment extends Fragment {
                     myHandler.sendMessage(msg);
                 } else {
                     if (!TextUtils.isEmpty(result)) {
-                        pareJson(result);
-                        System.out.println("=========================  " + result);
-                        if (success.equals("true")) {
-                            Message msg = new Message();
-                            msg.what = 1;
-                            myHandler.sendMessage(msg);
-                        } else {
-                            Message msg = new Message();
-                            msg.what = 2;
-                            myHandler.sendMessage(msg);
+                        synchronized (CommunityContentFragment.this) {
+                            pareJson(result);
+                            System.out.println("=========================  " + result);
+                            if ("true".equals(success)) {
+                                Message msg = new Message();
+                                msg.what = 1;
+                                msg.obj = object;
+                                myHandler.sendMessage(msg);
+                            } else {
+                                Message msg = new Message();
+                                msg.what = 2;
+                                msg.obj = exception;
+                                myHandler.sendMessage(msg);
+                            }
                         }
                     } else {
                         Message msg = new Message();
@@ -635,6 +651,7 @@ public class CommunityContentFragment extends Fragment {
     }
 
     private void pareJson(String json) {
+        success = null;
         try {
             object = new JSONObject(json);
             success = object.getString("success");
@@ -728,6 +745,9 @@ public class CommunityContentFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         mContext.unregisterReceiver(netWorkReceiver);
+        for (BroadcastReceiver receiver : localReceivers) {
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(receiver);
+        }
     }
 
     // 继承BroadcastReceiver，重写onReceive方法,添加事件
