@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.belsatra.igolf.Bean.AdvertisingBean;
 import com.belsatra.igolf.Bean.OpenfireBean;
@@ -87,6 +88,7 @@ public class CommunityMainFragment extends Fragment {
 	private NetWorkReceiver netWorkReceiver;
 	private LocalBroadcastManager broadcastManager2;
 	private  IntentFilter priaseFilter;
+	private BroadcastReceiver priaseListClickReceiver;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -167,8 +169,8 @@ public class CommunityMainFragment extends Fragment {
 
 		ViewPager pager = (ViewPager) view.findViewById(R.id.pager);
 		tabs = (MainPagerSlidingTabStrip) view.findViewById(R.id.tabs);
-		MyPagerAdapter quxiuAdapter = new MyPagerAdapter(getActivity()
-				.getSupportFragmentManager());
+		MyPagerAdapter quxiuAdapter = new MyPagerAdapter(
+				getChildFragmentManager());
 		pager.setAdapter(quxiuAdapter);
 		tabs.setViewPager(pager);
 		setTabsValue();
@@ -202,9 +204,14 @@ public class CommunityMainFragment extends Fragment {
 						if(!advertisingPic.equals("网络异常")){
 							if(!TextUtils.isEmpty(advertisingPic)){
 								Gson gson=new Gson();
-								advertisingBean=gson.fromJson(advertisingPic,new TypeToken<AdvertisingBean>(){}.getType());
+								try {
+									advertisingBean=gson.fromJson(advertisingPic,new TypeToken<AdvertisingBean>(){}.getType());
+								} catch (JsonSyntaxException e) {
+									e.printStackTrace();
+									advertisingBean=null;
+								}
 								LogUtil.e(TAG,"advertisingBean===="+advertisingBean);
-								if (advertisingBean.isSuccess()) {
+								if (advertisingBean != null && advertisingBean.isSuccess()) {
 									Message msg = new Message();
 									msg.what = 4;
 									myHandler.sendMessage(msg);
@@ -241,7 +248,7 @@ public class CommunityMainFragment extends Fragment {
 						if(!userInfo.equals("网络异常")){
 							if(!TextUtils.isEmpty(userInfo)){
 								pareJson(userInfo);
-								if (success.equals("true")) {
+								if ("true".equals(success)) {
 									Message msg = new Message();
 									msg.what = 1;
 									myHandler.sendMessage(msg);
@@ -343,6 +350,7 @@ public class CommunityMainFragment extends Fragment {
 	 */
 	private void pareJson(String result) {
 		try {
+			success = null;
 			object = new JSONObject(result);
 			success = object.getString("success");
 			LogUtil.e("success", success);
@@ -454,7 +462,7 @@ public class CommunityMainFragment extends Fragment {
 		}
 
 
-		BroadcastReceiver priaseListClickReceiver = new BroadcastReceiver() {
+		priaseListClickReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				System.out.println("OK");
@@ -466,6 +474,16 @@ public class CommunityMainFragment extends Fragment {
 		};
 		broadcastManager2.registerReceiver(priaseListClickReceiver,priaseFilter);
 
+	}
+
+	@Override
+	public void onPause()
+	{
+		super.onPause();
+		if (priaseListClickReceiver != null) {
+			broadcastManager2.unregisterReceiver(priaseListClickReceiver);
+			priaseListClickReceiver = null;
+		}
 	}
 
 	@Override
