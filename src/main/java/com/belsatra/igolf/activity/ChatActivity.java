@@ -1115,7 +1115,7 @@ public class ChatActivity extends Activity implements OnClickListener,DropdownLi
                 OkHttpUtil okHttpUtil=new OkHttpUtil();
                 String result=okHttpUtil.SendMessagePicture(pathr,fromnum,0);
                 LogUtil.e(TAG,"发送图片信息内容"+result);
-                if (!result.equals(R.string.Network_anomalies)) {
+                if (!result.equals("网络异常")) {
                     if (!result.equals(R.string.server_enable)) {
                         if (!TextUtils.isEmpty(result)) {
                             Gson gson=new Gson();
