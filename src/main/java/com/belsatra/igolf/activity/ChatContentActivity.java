@@ -172,7 +172,7 @@ public class ChatContentActivity extends Activity implements View.OnClickListene
 				LogUtil.e(TAG, "判断是否为好友路径==" + url);
 				String result = okHttpUtil.SendResquestWithOkHttp(url);
 				LogUtil.e(TAG, "判断是否为好友内容==" + result);
-				if (result.equals(getString(R.string.Network_anomalies))) {
+				if (result.equals("网络异常")) {
 					Message msg = new Message();
 					msg.what = 3;
 					myHandler.sendMessage(msg);
@@ -305,7 +305,7 @@ public class ChatContentActivity extends Activity implements View.OnClickListene
 				LogUtil.e(TAG, "删除好友路径==" + url);
 				String result = okHttpUtil.SendResquestWithOkHttp(url);
 				LogUtil.e(TAG, "删除好友内容==" + result);
-				if (result.equals(getString(R.string.Network_anomalies))) {
+				if (result.equals("网络异常")) {
 					Message msg = new Message();
 					msg.what = 3;
 					myHandler.sendMessage(msg);
@@ -345,7 +345,7 @@ public class ChatContentActivity extends Activity implements View.OnClickListene
 				LogUtil.e(TAG, "添加好友路径==" + url);
 				String result = okHttpUtil.SendResquestWithOkHttp(url);
 				LogUtil.e(TAG, "添加好友内容==" + result);
-				if (result.equals(getString(R.string.Network_anomalies))) {
+				if (result.equals("网络异常")) {
 					Message msg = new Message();
 					msg.what = 3;
 					myHandler.sendMessage(msg);
