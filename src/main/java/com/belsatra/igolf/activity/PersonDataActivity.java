@@ -200,7 +200,7 @@ public class PersonDataActivity extends Activity implements View.OnClickListener
                 String result = okHttpUtil.SendResquestWithOkHttp(url);
                 LogUtil.e(TAG,"个人资料路径内容==" + result);
 
-                if(result.equals(getString(R.string.Network_anomalies))){
+                if(result.equals("网络异常")){
                     Message msg = new Message();
                     msg.what = 3;
                     myHandler.sendMessage(msg);
