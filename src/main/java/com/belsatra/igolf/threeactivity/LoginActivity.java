@@ -141,6 +141,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             if (!TextUtils.isEmpty(wxtoken)) {
                                 goback(wxtoken);
                             } else {
+                                LoadDialog.dismiss(LoginActivity.this);
                                 Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
                             }
                         }
