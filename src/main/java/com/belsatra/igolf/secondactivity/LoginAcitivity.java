@@ -83,6 +83,7 @@ public class LoginAcitivity extends AppCompatActivity implements android.view.Vi
     private static final String APP_ID = "YOUR_WECHAT_APP_ID";
     private static LocalBroadcastManager broadcastManager;
     private static final int MSG_SET_TAGS = 1002;
+    private CountDownTimer cdt;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -137,6 +138,15 @@ public class LoginAcitivity extends AppCompatActivity implements android.view.Vi
         back.setOnClickListener(this);
         layout.setOnClickListener(this);
         mobile_login.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (cdt != null) {
+            cdt.cancel();
+            cdt = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -234,9 +244,10 @@ public class LoginAcitivity extends AppCompatActivity implements android.view.Vi
                     public void onClick(View v) {
                         numberString = number.getText().toString().trim();
                         codeString = code.getText().toString().trim();
-                        Utils.isPhone(numberString);
                         if (TextUtils.isEmpty(numberString)) {
                             Toast.makeText(LoginAcitivity.this, "请输入手机号", Toast.LENGTH_SHORT).show();
+                        } else if (!Utils.isPhone(numberString)) {
+                            Toast.makeText(LoginAcitivity.this, R.string.error_nummber, Toast.LENGTH_SHORT).show();
                         } else if (TextUtils.isEmpty(codeString)) {
                             Toast.makeText(LoginAcitivity.this, "请输入验证码", Toast.LENGTH_SHORT).show();
                         } else if (Utils.isNetworkConnected(LoginAcitivity.this)) {
@@ -297,7 +308,7 @@ public class LoginAcitivity extends AppCompatActivity implements android.view.Vi
                     break;
                 case 5:
                     Toast.makeText(LoginAcitivity.this, R.string.send_code_success, Toast.LENGTH_SHORT).show();
-                    CountDownTimer cdt = new CountDownTimer(60000, 1000) {
+                    cdt = new CountDownTimer(60000, 1000) {
                         int count = 60;
                         @Override
                         public void onTick(long l) {
@@ -473,6 +484,7 @@ public class LoginAcitivity extends AppCompatActivity implements android.view.Vi
     }
 
     private void pareJson(String result) {
+        success = null;
         try {
             object = new JSONObject(result);
             success = object.getString("success");
