@@ -379,6 +379,11 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
                             swipeRefreshLayout.setRefreshing(false);
                             LoadDialog.dismiss(BlackListActivity.this);
                             Toast.makeText(BlackListActivity.this, R.string.unknown_error, Toast.LENGTH_SHORT).show();
+                            blackList.remove(i);
+                            i--;
+                            if (blackList.size() == dataList.size()) {
+                                mHandler.sendEmptyMessage(0);
+                            }
                         }
                     }
                 }else {
