@@ -117,6 +117,9 @@ public class BallTeacherAdapter extends RecyclerView.Adapter<BallTeacherAdapter.
 			public void onClick(View v) {
 				// 通过holder的getAdapterPosition()方法获取当前的position
 				int position = holder.getAdapterPosition();
+				if (position == RecyclerView.NO_POSITION) {
+					return;
+				}
 				// The position is read at click time, not taken from the bind argument, because
 				// items can move after binding without a rebind.
 				TeacherData teacherData = mTeacherList.get(position);
