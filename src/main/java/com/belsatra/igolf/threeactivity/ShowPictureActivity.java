@@ -142,10 +142,10 @@ public class ShowPictureActivity extends BaseActivity implements
 			case 1:
 				Toast.makeText(ShowPictureActivity.this, "删除成功",
 						Toast.LENGTH_SHORT).show();
-				// Pictures remain, so only the pager is refreshed. The page title is not updated
-				// here.
+				// Pictures remain, so the pager and the page title are refreshed.
 				if (Urls.size() > 0) {
 					adapter.notifyDataSetChanged();
+					titleName.setText((mViewPager.getCurrentItem() + 1) + "/" + Urls.size());
 				} else {
 					// 图片已全部删除，按来源页面返回图片列表
 					if (type.equals("SendDynamicsActivity")) {
@@ -239,7 +239,7 @@ public class ShowPictureActivity extends BaseActivity implements
 		Bitmap bitmap = null;
 		URL url;
 		HttpURLConnection connection = null;
-		InputStream is;
+		InputStream is = null;
 		try {
 			url = new URL(imageurl);
 			connection = (HttpURLConnection) url.openConnection();
@@ -253,6 +253,17 @@ public class ShowPictureActivity extends BaseActivity implements
 			e.printStackTrace();
 			TextViewUtil.MyToaest(this, "获取图片失败！");
 			LogUtil.d(TAG, "失败异常：" + e.toString());
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return bitmap;
 	}
@@ -327,7 +338,11 @@ public class ShowPictureActivity extends BaseActivity implements
 			try {
 				FileOutputStream fos = new FileOutputStream(picFile);// 向SD卡中写入文件
 				// JPEG at quality 100 keeps the maximum quality this format allows.
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+					fos.close();
+					TextViewUtil.MyToaest(this, getString(R.string.save_the_image_failed));
+					return;
+				}
 				TextViewUtil.MyToaest(this, "保存图片成功！");
 				// 保存照片后刷新相册数据库
 				Intent intent = new Intent(
