@@ -100,6 +100,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
 				// The position is read at click time, not captured at bind time, so a row that
 				// moved since binding still resolves to the comment it now shows.
 				int position = holder.getAdapterPosition();
+				if (position == RecyclerView.NO_POSITION) {
+					return;
+				}
 				CommentBean commentBean = List_comment.get(position);
 				// Set before sending the broadcast, so it is already in place when the local
 				// broadcast is delivered.
