@@ -83,6 +83,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
 				// The position is taken from the holder when clicked, so it stays right if items
 				// moved after this bind.
 				int position = holder.getAdapterPosition();
+				if (position == RecyclerView.NO_POSITION) {
+					return;
+				}
 				CommentBean commentBean = List_comment.get(position);
 				// This must run before the broadcast. The intent carries no extras, so the static
 				// setter is the only way the writer id reaches the receiver.
