@@ -140,6 +140,7 @@ public class DynamicsDetailsActivity extends AppCompatActivity implements View.O
     private String source;
     private LoginReceiver loginReceiver;
     private AddBlackReceiver addBlackReceiver;
+    private BroadcastReceiver mItemViewListClickReceiver;
     private int mWidth;
 
 
@@ -278,7 +279,7 @@ public class DynamicsDetailsActivity extends AppCompatActivity implements View.O
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.COMMENT");
-        BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+        mItemViewListClickReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("android.intent.action.COMMENT")) {
@@ -439,7 +440,7 @@ public class DynamicsDetailsActivity extends AppCompatActivity implements View.O
                 } else {
                     oks.setUrl("http://api.host.example//wx2/community_detail.jsp?communityId=" + communityId + "&showH5=no");
                 }
-                oks.setComment("我是测试评论文本");
+                oks.setComment(title);
                 oks.setSite("趣玩高球");
                 oks.setObjectId(communityId);
                 if (!TextUtils.isEmpty(mediumId)) {
@@ -1155,6 +1156,7 @@ public class DynamicsDetailsActivity extends AppCompatActivity implements View.O
         super.onDestroy();
         unregisterReceiver(loginReceiver);
         unregisterReceiver(addBlackReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mItemViewListClickReceiver);
         EventBus.getDefault().unregister(this);
         indexNum--;
     }
