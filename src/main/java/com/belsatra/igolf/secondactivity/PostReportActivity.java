@@ -78,6 +78,7 @@ public class PostReportActivity extends Activity implements View.OnClickListener
     private String imageFilePath;
     private List<String> imageList;
     private Uri  imageUri;
+    private BroadcastReceiver delectListClickReceiver, priaseListClickReceiver;
 
     /**
      * Request codes are matched in onActivityResult. Code 4 is used for the preview screen.
@@ -106,7 +107,7 @@ public class PostReportActivity extends Activity implements View.OnClickListener
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(PostReportActivity.this);
         IntentFilter declectFilter = new IntentFilter();
         declectFilter.addAction("android.intent.action.REPORTDELECT");
-        BroadcastReceiver delectListClickReceiver = new BroadcastReceiver() {
+        delectListClickReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive (Context context, Intent intent){
                 if(intent.getAction().equals("android.intent.action.REPORTDELECT")) {
@@ -121,7 +122,7 @@ public class PostReportActivity extends Activity implements View.OnClickListener
         LocalBroadcastManager broadcastManager2 = LocalBroadcastManager.getInstance(PostReportActivity.this);
         IntentFilter priaseFilter = new IntentFilter();
         priaseFilter.addAction("android.intent.action.REPORTCHANGE");
-        BroadcastReceiver priaseListClickReceiver = new BroadcastReceiver() {
+        priaseListClickReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive (Context context, Intent intent){
                 if(intent.getAction().equals("android.intent.action.REPORTCHANGE")) {
@@ -228,15 +229,15 @@ public class PostReportActivity extends Activity implements View.OnClickListener
             @Override
             public void onNext(LoginBean loginBean) {
                 if(loginBean.isSuccess()){
-                    // The copies are deleted and the loading dialog is closed on success, on a
-                    // failed result and on error alike.
+                    // The loading dialog is closed on success, on a failed result and on error
+                    // alike. The copies are deleted only on success, so a retry still has them.
                     delectPicture();
                     TextViewUtil.MyToaest(PostReportActivity.this,"成功发送举报信息!");
                     LogUtil.d(TAG, "上传举报内容="+loginBean.toString());
                     // The screen closes only on success, so after a failure the user stays here.
                     finish();
                 }else {
-                    delectPicture();
+                    LoadDialog.dismiss(PostReportActivity.this);
                     TextViewUtil.MyToaest(PostReportActivity.this,loginBean.getException());
                     LogUtil.d(TAG, "上传举报内容="+loginBean.getException());
                 }
@@ -244,7 +245,7 @@ public class PostReportActivity extends Activity implements View.OnClickListener
 
             @Override
             public void onError(Throwable e) {
-                delectPicture();
+                LoadDialog.dismiss(PostReportActivity.this);
                 TextViewUtil.MyToaest(PostReportActivity.this, R.string.server_error);
                 LogUtil.e(TAG, "上传举报内容="+e.toString());
             }
@@ -344,6 +345,7 @@ public class PostReportActivity extends Activity implements View.OnClickListener
                     redata = data.getExtras().getStringArrayList("piclist");
                     // The preview returns the pictures that remain under "piclist". Both lists are
                     // rebuilt from it, and every entry is scaled and saved again as a new copy.
+                    Utils.delectFile(Mpath);
                     if (redata != null && (redata.size() > 0)) {
                         mPaths.clear();
                         Mpath.clear();
@@ -480,6 +482,8 @@ public class PostReportActivity extends Activity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(delectListClickReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(priaseListClickReceiver);
         // onDestroy deletes the copies whichever way the screen ends.
         if (Mpath!= null && (Mpath.size() > 0)) {
             Utils.delectFile(Mpath);
