@@ -26,6 +26,7 @@ public abstract class PictureCompressUtil {
                 c1.moveToFirst();
                 int columnIndex = c1.getColumnIndex(filePathColumns[0]);
                 String path = c1.getString(columnIndex);
+                c1.close();
                 FileSizeUtil fileSizeUtil = new FileSizeUtil();
                 String filestylr = Utils.getExtensionName(path);
                 if (!TextUtils.isEmpty(path)) {
