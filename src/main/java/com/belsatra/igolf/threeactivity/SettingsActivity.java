@@ -212,17 +212,18 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                                     public void onClick(DialogInterface dialog, int which) {
                                         CleanMessageUtil.clearAllCache(SettingsActivity.this);
                                         // The loading dialog opens after clearAllCache has
-                                        // returned. It is dismissed only if the recomputed size
-                                        // reads "清理完成"; otherwise it stays open.
+                                        // returned and is always dismissed. The toast shows only
+                                        // if the recomputed size reads "清理完成".
                                         LoadDialog.show(SettingsActivity.this,"正在清理中");
                                         try {
                                             String cache2 = CleanMessageUtil.getTotalCacheSize(SettingsActivity.this);
                                             if(cache2.equals("清理完成")){
-                                                LoadDialog.dismiss(SettingsActivity.this);
                                                 Toast.makeText(SettingsActivity.this,cache2,Toast.LENGTH_SHORT).show();
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                        } finally {
+                                            LoadDialog.dismiss(SettingsActivity.this);
                                         }
                                     }
                                 });
