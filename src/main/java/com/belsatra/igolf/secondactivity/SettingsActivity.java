@@ -156,18 +156,19 @@ public class SettingsActivity extends Activity implements View.OnClickListener{
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Clearing runs on the UI thread before the loading dialog
-                                // appears. The dialog is dismissed only when the recount reads
-                                // "清理完成".
+                                // appears. The dialog is always dismissed; the toast shows only
+                                // when the recount reads "清理完成".
                                 CleanMessageUtil.clearAllCache(SettingsActivity.this);
                                 LoadDialog.show(SettingsActivity.this, "正在清理中");
                                 try {
                                     String cache2 = CleanMessageUtil.getTotalCacheSize(SettingsActivity.this);
                                     if (cache2.equals("清理完成")) {
-                                        LoadDialog.dismiss(SettingsActivity.this);
                                         Toast.makeText(SettingsActivity.this, cache2, Toast.LENGTH_SHORT).show();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                } finally {
+                                    LoadDialog.dismiss(SettingsActivity.this);
                                 }
                             }
                         });
