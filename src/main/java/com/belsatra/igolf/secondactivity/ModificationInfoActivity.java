@@ -69,6 +69,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.filter.AndFilter;
@@ -764,6 +765,7 @@ public class ModificationInfoActivity extends BaseActivity implements View.OnCli
 								cursor.moveToFirst();
 								path = cursor.
 										getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+								cursor.close();
 								FileSizeUtil fileSizeUtil = new FileSizeUtil();
 								String filestylr = Utils.getExtensionName(path);
 								if (!TextUtils.isEmpty(path)) {
@@ -830,9 +832,10 @@ public class ModificationInfoActivity extends BaseActivity implements View.OnCli
 
 	private void setUserImage(final XMPPConnection connection, final byte[] image) throws XMPPException {
 
+		if (connection == null) {
+			return;
+		}
 		final VCard card = new VCard();
-
-		card.load(connection, mUserName + "@" + connection.getServiceName());
 
 		ProviderManager.getInstance().addIQProvider("vCard", "vcard-temp", new VCardProvider());
 
@@ -840,10 +843,12 @@ public class ModificationInfoActivity extends BaseActivity implements View.OnCli
 		new Thread() {
 			@Override
 			public void run() {
+				PacketCollector collector = null;
 				try {
+					card.load(connection, mUserName + "@" + connection.getServiceName());
 					PacketFilter filter = new AndFilter(new PacketIDFilter(
 							card.getPacketID()), new PacketTypeFilter(IQ.class));
-					connection.createPacketCollector(filter);
+					collector = connection.createPacketCollector(filter);
 
 					String encodeImage = StringUtils.encodeBase64(image);
 
@@ -856,6 +861,10 @@ public class ModificationInfoActivity extends BaseActivity implements View.OnCli
 					FormatTools.getInstance().InputStream2Bitmap(bais);
 				} catch (XMPPException e) {
 					e.printStackTrace();
+				} finally {
+					if (collector != null) {
+						collector.cancel();
+					}
 				}
 			}
 		}.start();
@@ -904,6 +913,7 @@ public class ModificationInfoActivity extends BaseActivity implements View.OnCli
 	}
 
 	private void pareJson(String result) {
+		success = "false";
 		try {
 			object = new JSONObject(result);
 			success = object.getString("success");
