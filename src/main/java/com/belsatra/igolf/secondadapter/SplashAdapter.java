@@ -45,7 +45,7 @@ public class SplashAdapter  extends PagerAdapter{
     }
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-
+        container.removeView((View) object);
     }
 
     @Override
