@@ -102,9 +102,7 @@ public class CommunityMainFragment extends Fragment implements View.OnClickListe
         setOverflowShowingAlways();
         dm = getResources().getDisplayMetrics();
         pager = (ViewPager) view.findViewById(R.id.pager);
-        // The pages are held by the activity's FragmentManager, not by this fragment's child
-        // manager.
-        quxiuAdapter = new MyPagerAdapter(getActivity().getSupportFragmentManager());
+        quxiuAdapter = new MyPagerAdapter(getChildFragmentManager());
         pager.setAdapter(quxiuAdapter);
         initMagicIndicator();
         usePc = (LinearLayout) view.findViewById(R.id.use_pc);
