@@ -57,6 +57,11 @@ public final class Server {
         synchronized (store) { return new ArrayList<>(store.reports); }
     }
 
+    /** The invitations sent so far (mine/invit): userId, mobile, time. */
+    public List<Map<String, Object>> invites() {
+        synchronized (store) { return new ArrayList<>(store.invites); }
+    }
+
     public static void main(String[] args) throws IOException {
         Server server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(server.port());

@@ -15,6 +15,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
 import stub.host.Start;
 
 import static org.junit.Assert.assertEquals;
@@ -50,5 +55,17 @@ public class InviteContactTest {
         assertTrue(Backend.waitFor(() -> "已邀请".equals(button(list, "王小明"))));
         assertEquals("邀请成功", ShadowToast.getTextOfLatestToast());
         assertEquals("邀请", button(list, "赵丽"));
+
+        // Tapped again while it reads 已邀请, the contact is not invited a second time.
+        Thread.sleep(400);
+        Backend.row(list, "王小明").findViewById(R.id.addfriend_btn).performClick();
+        Backend.row(list, "赵丽").findViewById(R.id.addfriend_btn).performClick();
+        assertTrue(Backend.waitFor(() -> "已邀请".equals(button(list, "赵丽"))));
+        Thread.sleep(300);
+        List<Object> invited = new ArrayList<>();
+        for (Map<String, Object> invite : backend.server.invites()) {
+            invited.add(invite.get("mobile"));
+        }
+        assertEquals(Arrays.asList("13900000011", "13900000012"), invited);
     }
 }

@@ -2,6 +2,7 @@ package com.belsatra.igolf.threeactivity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -166,5 +168,39 @@ public class FeedTest {
         Thread.sleep(300);
         assertFalse(send.isFinishing());
         assertEquals(Arrays.asList("第一次下场，果岭真难推"), postsOf("3"));
+    }
+
+    @Test
+    public void aPictureRemovedInThePreviewLeavesTheTitleCountingTheRest() throws Exception {
+        backend.logIn("13800000003");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SendDynamicsActivity send = Robolectric.buildActivity(SendDynamicsActivity.class).setup().get();
+        send.findViewById(R.id.add_photo).performClick();
+        Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "照片").performClick();
+        Intent picker = shadowOf(send).getNextStartedActivityForResult().intent;
+        ArrayList<String> pictures = new ArrayList<>();
+        for (String name : Arrays.asList("tee.png", "green.png")) {
+            File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
+            picture.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            pictures.add(picture.getPath());
+        }
+        shadowOf(send).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", pictures));
+
+        // A tap on the first picture opens its preview; 删除 and 确认 remove it, one of one remains.
+        GridView grid = send.findViewById(R.id.dynamics_gridview);
+        grid.performItemClick(null, 0, 0);
+        Intent preview = shadowOf(send).getNextStartedActivityForResult().intent;
+        ShowPictureActivity show = Robolectric.buildActivity(ShowPictureActivity.class, preview).setup().get();
+        TextView title = show.findViewById(R.id.title_name);
+        assertEquals("1/2", title.getText().toString());
+        show.findViewById(R.id.right_view).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1/1", title.getText().toString());
     }
 }

@@ -108,6 +108,10 @@ public class PostMenuTest {
         assertTrue(Backend.waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(refused.isFinishing());
         assertEquals(1, backend.server.reports().size());
+        // Sent again, the report still carries its picture and meets the same answer.
+        ShadowToast.reset();
+        refused.findViewById(R.id.send_tv).performClick();
+        assertTrue(Backend.waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
