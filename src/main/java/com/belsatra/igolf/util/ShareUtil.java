@@ -54,7 +54,7 @@ public class ShareUtil {
         }
 
         // comment是我对这条分享的评论
-        oks.setComment("我是测试评论文本");
+        oks.setComment(title);
         // site是分享此内容的网站名称
         oks.setSite("示例应用");
         // siteUrl是分享此内容的网站地址
@@ -164,7 +164,7 @@ public class ShareUtil {
             }
         }
         // comment是我对这条分享的评论
-        oks.setComment("我是测试评论文本");
+        oks.setComment(content);
         // site是分享此内容的网站名称
         oks.setSite("示例应用");
         oks.setObjectId(objectId);
