@@ -76,6 +76,7 @@ public class ConsultContentFragment extends Fragment {
     private String sex_way;
     private String sex2;
     private NetWorkReceiver netWorkReceiver;
+    private List<BroadcastReceiver> localReceivers = new ArrayList<BroadcastReceiver>();
     private String favourId;
     private String approveId;
     private LinearLayoutManager layout;
@@ -316,6 +317,7 @@ public class ConsultContentFragment extends Fragment {
         };
         // 注册广播接收器
         localBroadcastManager.registerReceiver(mItemViewListClickReceiver, intentFilter);
+        localReceivers.add(mItemViewListClickReceiver);
 
 
         // 实例化本地广播
@@ -347,6 +349,7 @@ public class ConsultContentFragment extends Fragment {
         };
         // 注册广播接收器
         localBroadcastManager1.registerReceiver(priaseListClickReceiver, consultaddFilter);
+        localReceivers.add(priaseListClickReceiver);
 
 
         // 实例化本地广播
@@ -378,6 +381,7 @@ public class ConsultContentFragment extends Fragment {
         };
         // 注册广播接收器
         localBroadcastManager2.registerReceiver(redListClickReceiver, consultredFilter);
+        localReceivers.add(redListClickReceiver);
 
         // 实例化本地广播
         LocalBroadcastManager localBroadcastManager3 = LocalBroadcastManager.getInstance(getActivity());
@@ -403,6 +407,7 @@ public class ConsultContentFragment extends Fragment {
         };
         // 注册广播接收器
         localBroadcastManager3.registerReceiver(CaddListClickReceiver, consultCaddFilter);
+        localReceivers.add(CaddListClickReceiver);
 
         // 实例化本地广播
         LocalBroadcastManager localBroadcastManager4 = LocalBroadcastManager.getInstance(getActivity());
@@ -428,6 +433,7 @@ public class ConsultContentFragment extends Fragment {
         };
         // 注册广播接收器
         localBroadcastManager4.registerReceiver(CredListClickReceiver, consultCredFilter);
+        localReceivers.add(CredListClickReceiver);
 
         netWorkReceiver = new NetWorkReceiver();
         IntentFilter networkFilter = new IntentFilter("com.belsatra.igolf.network");
@@ -450,7 +456,7 @@ public class ConsultContentFragment extends Fragment {
                     if (!TextUtils.isEmpty(result)) {
                         pareJson(result);
                         System.out.println("=========================  " + result);
-                        if (success.equals("true")) {
+                        if ("true".equals(success)) {
                             Message msg1 = new Message();
                             msg1.what = 1;
                             myHandler.sendMessage(msg1);
@@ -621,7 +627,7 @@ public class ConsultContentFragment extends Fragment {
                     if (!TextUtils.isEmpty(result)) {
                         pareJson(result);
                         System.out.println("=========================  " + result);
-                        if (success.equals("true")) {
+                        if ("true".equals(success)) {
                             Message msg1 = new Message();
                             msg1.what = 1;
                             myHandler.sendMessage(msg1);
@@ -652,6 +658,7 @@ public class ConsultContentFragment extends Fragment {
     * 解析Json字符串
     * */
     private void pareJson(String result) {
+        success = null;
         try {
             object = new JSONObject(result);
             success = object.getString("success");
@@ -724,6 +731,9 @@ public class ConsultContentFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         mContext.unregisterReceiver(netWorkReceiver);
+        for (BroadcastReceiver receiver : localReceivers) {
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(receiver);
+        }
     }
 
     @Override
