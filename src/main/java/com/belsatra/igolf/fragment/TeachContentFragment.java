@@ -64,6 +64,7 @@ public class TeachContentFragment extends Fragment{
 	private MyRecyclerView myRecyclerView;
 	Handler h = new Handler();
 	private NetWorkReceiver netWorkReceiver;
+	private BroadcastReceiver mItemViewListClickReceiver;
 	private LinearLayout topload;
 	private Context mContext;
 	private int lastVisibleItem;
@@ -268,7 +269,7 @@ public class TeachContentFragment extends Fragment{
 		LocalBroadcastManager	 broadcastManager = LocalBroadcastManager.getInstance(getActivity());
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.android.iglof.choosesex");
-		BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+		mItemViewListClickReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				System.out.println("OK");
@@ -326,7 +327,7 @@ public class TeachContentFragment extends Fragment{
 					if(!TextUtils.isEmpty(result)){
 						pareJson(result);
 						System.out.println("=========================  "+result);
-						if(success.equals("true")){
+						if("true".equals(success)){
 							Message msg = new Message();
 							msg.what = 1;
 							myHandler.sendMessage(msg);
@@ -368,7 +369,7 @@ public class TeachContentFragment extends Fragment{
 					if(!TextUtils.isEmpty(result)){
 						pareJson(result);
 						System.out.println("=========================  "+result);
-						if(success.equals("true")){
+						if("true".equals(success)){
 							Message msg = new Message();
 							msg.what = 1;
 							myHandler.sendMessage(msg);
@@ -471,6 +472,7 @@ public class TeachContentFragment extends Fragment{
 	}
 	
 	private void pareJson(String result) {
+		success = null;
 		try {
 			object = new JSONObject(result);
 			success = object.getString("success");
@@ -522,5 +524,6 @@ public class TeachContentFragment extends Fragment{
 	public void onDestroy() {
 		super.onDestroy();
 		mContext.unregisterReceiver(netWorkReceiver);
+		LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mItemViewListClickReceiver);
 	}
 }
