@@ -94,9 +94,7 @@ public class PracticeTheBallFragment extends Fragment {
                 startActivity(intent);
             }
         });
-        // The page fragments are registered with the activity's fragment manager, not this
-        // fragment's own child manager.
-        quxiuAdapter = new MyPagerAdapter(getActivity().getSupportFragmentManager());
+        quxiuAdapter = new MyPagerAdapter(getChildFragmentManager());
         pager.setAdapter(quxiuAdapter);
         // Must run after pager is found and has its adapter, because the indicator binds to pager
         // and title clicks call pager.setCurrentItem.
