@@ -56,7 +56,7 @@ public class PlayBallMainFragment extends Fragment {
             dm = getResources().getDisplayMetrics();
             pager = (ViewPager) view.findViewById(R.id.ball_pager);
             Balltabs = (PagerSlidingTabStrip) view.findViewById(R.id.ball_tabs);
-            pager.setAdapter(new BallPagerAdapter(getActivity().getSupportFragmentManager()));
+            pager.setAdapter(new BallPagerAdapter(getChildFragmentManager()));
             Balltabs.setViewPager(pager);
             // setTabsValue converts dp sizes using dm, so dm has to be assigned before this call.
             setTabsValue();
