@@ -161,8 +161,6 @@ public class PersonTeachAdapter extends RecyclerView.Adapter<PersonTeachAdapter.
         holder.preview_total.setText(dynamic.getCountVisit());
         holder.diftime.setText(dynamic.getDiftime());
 
-        // publisherId is a single field for the whole adapter, and every bind overwrites it. The
-        // new-favour request reads it when its thread runs.
         publisherId = dynamic.getPublisherId();
 
         LogUtil.e("TeacherCollectionFragment", ""+dynamic.getPublisherId());
@@ -406,9 +404,8 @@ public class PersonTeachAdapter extends RecyclerView.Adapter<PersonTeachAdapter.
                         @Override
                         public void run() {
                             OkHttpUtil okHttpUtil = new OkHttpUtil();
-                            // objectTypeId is written as 2 directly in this URL. portalUserId
-                            // comes from the shared publisherId field, not from this row.
-                            String url = "http://api.teachapp.example/api/send_message?msg_handler=CommonSnsFavourMsgHdr&opt_type=u_make_favour&objectTypeId=2&objectId="+dynamic.getVideoId()+"&portalUserId="+publisherId;
+                            // objectTypeId is written as 2 directly in this URL.
+                            String url = "http://api.teachapp.example/api/send_message?msg_handler=CommonSnsFavourMsgHdr&opt_type=u_make_favour&objectTypeId=2&objectId="+dynamic.getVideoId()+"&portalUserId="+dynamic.getPublisherId();
                             LogUtil.e("收藏路径", url);
                             String result = okHttpUtil.SendResquestWithOkHttp(url);
                             LogUtil.e("收藏内容", result);
