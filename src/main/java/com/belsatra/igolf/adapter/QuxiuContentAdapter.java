@@ -191,6 +191,9 @@ public class QuxiuContentAdapter extends RecyclerView.Adapter<QuxiuContentAdapte
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Dynamic dynamic = mContentList.get(position);
                 Intent mIntent=new Intent();
                 mIntent.putExtra("communityId", dynamic.getCommunityId());
@@ -224,6 +227,9 @@ public class QuxiuContentAdapter extends RecyclerView.Adapter<QuxiuContentAdapte
                     Log.e("取消点赞路径",String.valueOf(isPraise));
 
                     int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     final Dynamic dynamic2 = mContentList.get(position);
                     if (dynamic2.getPraise()) {
                         //取消点赞请求
@@ -235,6 +241,9 @@ public class QuxiuContentAdapter extends RecyclerView.Adapter<QuxiuContentAdapte
                                 Log.e("取消点赞路径","进入取消点赞");
 
                                 int position = holder.getAdapterPosition();
+                                if (position == RecyclerView.NO_POSITION) {
+                                    return;
+                                }
 
                                 Dynamic dynamic2 = mContentList.get(position);
 
@@ -291,6 +300,9 @@ public class QuxiuContentAdapter extends RecyclerView.Adapter<QuxiuContentAdapte
                             public void run() {
 
                                 int position = holder.getAdapterPosition();
+                                if (position == RecyclerView.NO_POSITION) {
+                                    return;
+                                }
 
                                 Dynamic dynamic3 = mContentList.get(position);
 
@@ -354,6 +366,9 @@ public class QuxiuContentAdapter extends RecyclerView.Adapter<QuxiuContentAdapte
             public void onClick(View v) {
 
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Dynamic dynamic4 = mContentList.get(position);
 
 
@@ -366,6 +381,9 @@ public class QuxiuContentAdapter extends RecyclerView.Adapter<QuxiuContentAdapte
                         public void run() {
 
                             int position = holder.getAdapterPosition();
+                            if (position == RecyclerView.NO_POSITION) {
+                                return;
+                            }
                             Dynamic dynamic4 = mContentList.get(position);
                             String favourId = dynamic4.getFavourId();
 
@@ -422,10 +440,13 @@ public class QuxiuContentAdapter extends RecyclerView.Adapter<QuxiuContentAdapte
                         public void run() {
 
                             int position = holder.getAdapterPosition();
+                            if (position == RecyclerView.NO_POSITION) {
+                                return;
+                            }
                             Dynamic dynamic4 = mContentList.get(position);
 
                             OkHttpUtil  okHttpUtil =new OkHttpUtil ();
-                            String url="http://webapi.app.example/api/send_message?msg_handler=CommonSnsFavourMsgHdr&opt_type=u_make_favour&objectTypeId=15&objectId="+dynamic4.getCommunityId()+"&portalUserId="+publisherId;
+                            String url="http://webapi.app.example/api/send_message?msg_handler=CommonSnsFavourMsgHdr&opt_type=u_make_favour&objectTypeId=15&objectId="+dynamic4.getCommunityId()+"&portalUserId="+dynamic4.getPublisherId();
                             Log.e("收藏路径",url);
                             String strjsonResult=okHttpUtil.SendResquestWithOkHttp(url);
                             Log.e("收藏内容",strjsonResult);
@@ -474,6 +495,9 @@ public class QuxiuContentAdapter extends RecyclerView.Adapter<QuxiuContentAdapte
                 @Override
                 public void onClick(View v) {
                     int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Dynamic dynamic = mContentList.get(position);
                     Intent detailIntent=new Intent();
                     detailIntent.putExtra("communityId",dynamic.getCommunityId());
