@@ -228,7 +228,7 @@ public class QuxiuCollectionAdapter extends RecyclerView.Adapter<QuxiuCollection
                                     OkHttpUtil okHttpUtil=new OkHttpUtil();
                                     // The collection request sends the post's objectTypeId and
                                     // objectId, with publisherId passed as portalUserId.
-                                    String collectionPath="http://service.example/send_message?msg_handler=CommonSnsFavourMsgHdr&opt_type=u_make_favour&objectTypeId="+objectTypeId+"&objectId="+objectId+"&portalUserId="+publisherId;
+                                    String collectionPath="http://service.example/send_message?msg_handler=CommonSnsFavourMsgHdr&opt_type=u_make_favour&objectTypeId="+dynamic.getObjectTypeId()+"&objectId="+dynamic.getObjectId()+"&portalUserId="+dynamic.getPublisherId();
                                     Log.e("收藏路径",collectionPath);
                                     String json=okHttpUtil.SendResquestWithOkHttp(collectionPath);
                                     Log.e("点赞内容",json);
@@ -266,6 +266,9 @@ public class QuxiuCollectionAdapter extends RecyclerView.Adapter<QuxiuCollection
                     // The position is read when the click happens, not captured at bind time, so
                     // the click still maps to the current item after rows are inserted or moved.
                     int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Dynamic  dynamic=mContentList.get(position);
                     Intent detailIntent = new Intent();
                     //将当前点击事件携带的参数放过去
