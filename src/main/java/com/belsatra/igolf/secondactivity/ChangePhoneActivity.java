@@ -41,6 +41,7 @@ public class ChangePhoneActivity extends AppCompatActivity implements View.OnCli
     private RelativeLayout codeLayout;
     private LoginBean loginbean;
     private String phoneNum;
+    private CountDownTimer cdt;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -70,6 +71,15 @@ public class ChangePhoneActivity extends AppCompatActivity implements View.OnCli
         username.addTextChangedListener(this);
         getCode.setOnClickListener(this);
         code.addTextChangedListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (cdt != null) {
+            cdt.cancel();
+            cdt = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -248,7 +258,7 @@ public class ChangePhoneActivity extends AppCompatActivity implements View.OnCli
             switch (msg.what) {
                 case 1:
                     Toast.makeText(ChangePhoneActivity.this, R.string.send_code_success, Toast.LENGTH_SHORT).show();
-                    CountDownTimer cdt = new CountDownTimer(60000, 1000) {
+                    cdt = new CountDownTimer(60000, 1000) {
                         int count = 60;
                         @Override
                         public void onTick(long millisUntilFinished) {
