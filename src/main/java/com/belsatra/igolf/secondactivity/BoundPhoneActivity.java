@@ -43,6 +43,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
     private LoginBean loginbean;
     private String numberString;
     private String codeString;
+    private CountDownTimer cdt;
     @Override
     protected void setTitleName(TextView titleName) {
         titleName.setText(R.string.bound_phone);
@@ -95,6 +96,15 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
                 return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (cdt != null) {
+            cdt.cancel();
+            cdt = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -258,7 +268,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
                     break;
                 case 5://验证码发送成功
                     Toast.makeText(BoundPhoneActivity.this, R.string.send_code_success, Toast.LENGTH_SHORT).show();
-                    CountDownTimer cdt = new CountDownTimer(60000, 1000) {
+                    cdt = new CountDownTimer(60000, 1000) {
                         int count = 60;
                         @Override
                         public void onTick(long millisUntilFinished) {
