@@ -41,6 +41,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
 	private String numberString,codeString;
 	private LoginBean loginbean;
 	private TextView sendcode;
+	private CountDownTimer cdt;
 	
 	private static final String TAG = "BoundPhoneActivity";
 
@@ -154,6 +155,15 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
 	
 	
 	
+	@Override
+	protected void onDestroy() {
+		if (cdt != null) {
+			cdt.cancel();
+			cdt = null;
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -296,7 +306,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
 					protected void doOnNext(String s) {
 						if(s.equals("true")){
 							Toast.makeText(BoundPhoneActivity.this, R.string.send_code_success, Toast.LENGTH_SHORT).show();
-							CountDownTimer cdt = new CountDownTimer(60000, 1000) {
+							cdt = new CountDownTimer(60000, 1000) {
 								@Override
 								public void onTick(long millisUntilFinished) {
 									sendcode.setBackgroundResource(R.drawable.login_phone_btn);
