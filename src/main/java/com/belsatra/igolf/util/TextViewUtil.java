@@ -34,7 +34,7 @@ import java.util.List;
 public class TextViewUtil {
 
     /*发送验证码后60秒倒计时，期间按钮不可用并改变文字颜色*/
-    public static void countDown(final TextView textView) {
+    public static CountDownTimer countDown(final TextView textView) {
 
         // The label comes from its own counter, not from millisUntilFinished. onTick fires once at
         // start, so the first text shown is "59s". Each call starts an independent timer on the
@@ -62,7 +62,7 @@ public class TextViewUtil {
             }
         };
 
-        cdt.start();
+        return cdt.start();
     }
 
     /*发送验证码后60秒倒计时，期间按钮不可用并改变背景*/
