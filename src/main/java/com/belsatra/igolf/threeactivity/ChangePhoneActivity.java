@@ -2,6 +2,7 @@ package com.belsatra.igolf.threeactivity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.app.AlertDialog;
@@ -44,6 +45,7 @@ public class ChangePhoneActivity extends BaseTextActivity implements
 	private RelativeLayout codeLayout;
 	private TextView getCode;
 	private LoginBean loginbean;
+	private CountDownTimer cdt;
 	private static final String TAG = "ChangePhoneActivity";
 	/**
 	 * Built on the main thread, so it posts to the main looper, and worker-thread results can
@@ -60,7 +62,7 @@ public class ChangePhoneActivity extends BaseTextActivity implements
 						R.string.send_code_success, 0).show();
 				// The resend countdown starts only after the server confirms the code was sent. A
 				// rejected request leaves the button usable.
-				TextViewUtil.countDown(getCode);
+				cdt = TextViewUtil.countDown(getCode);
 				break;
 			case 2:
 				Toast.makeText(ChangePhoneActivity.this, "修改失败！", 0).show();
@@ -144,6 +146,15 @@ public class ChangePhoneActivity extends BaseTextActivity implements
 	@Override
 	protected int getContentViewLayoutID() {
 		return R.layout.change_username;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (cdt != null) {
+			cdt.cancel();
+			cdt = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
