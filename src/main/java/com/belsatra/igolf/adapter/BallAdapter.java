@@ -63,6 +63,9 @@ public class BallAdapter extends RecyclerView.Adapter<BallAdapter.ViewHolder> {
             @Override
             public void onClick(View v) {
                 int position=holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 NearBallData nearBallData=mNearBallList.get(position);
                 LogUtil.e("Teacher","you click"+ nearBallData.getAddresss()+","+
                         nearBallData.getBallName()+","+nearBallData.getPhone()+","+nearBallData.getJourney());
