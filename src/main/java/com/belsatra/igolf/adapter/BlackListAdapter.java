@@ -71,6 +71,9 @@ public class BlackListAdapter extends RecyclerView.Adapter<BlackListAdapter.View
             @Override
             public void onClick(View v) {
                 int position=holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 final BlackUserData blackUserData=mBlackUserList.get(position);
 
                 // The IQ carries the packet id "delectblack" and type SET. Its target is the
