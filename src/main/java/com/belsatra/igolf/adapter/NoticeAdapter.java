@@ -67,6 +67,9 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder
                     @Override
                     public void addTask() {
                         int position = holder.getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         NoticeData noticeData = mNoticeList.get(position);
                         OkHttpUtil okHttpUtil = new OkHttpUtil();
                         String communityId_Path = "http://webapi.sns-service.example/api/send_message?msg_handler=CommonSnsCommunityMsgHdr&opt_type=p_show_detail&communityId="+noticeData.getObjectId();
