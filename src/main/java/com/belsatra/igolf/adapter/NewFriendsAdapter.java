@@ -83,6 +83,9 @@ public class NewFriendsAdapter extends RecyclerView.Adapter<NewFriendsAdapter.Vi
                                                 @Override
                                                 public void addTask() {
                                                     int position = holder.getAdapterPosition();
+                                                    if (position == RecyclerView.NO_POSITION) {
+                                                        return;
+                                                    }
                                                     NewFriendsData data = mNewFriendlist.get(position);
                                                     //同意好友请求
                                                     OkHttpUtil okHttpUtil = new OkHttpUtil();
@@ -129,6 +132,9 @@ public class NewFriendsAdapter extends RecyclerView.Adapter<NewFriendsAdapter.Vi
                                         @Override
                                         public void addTask() {
                                             int position = holder.getAdapterPosition();
+                                            if (position == RecyclerView.NO_POSITION) {
+                                                return;
+                                            }
                                             NewFriendsData data = mNewFriendlist.get(position);
                                             //拒绝好友请求
                                             OkHttpUtil okHttpUtil = new OkHttpUtil();
