@@ -73,6 +73,9 @@ public class GymasiumCoachAdapter extends RecyclerView.Adapter<GymasiumCoachAdap
 				// The position is re-read at click time so the coach opened is the one the row
 				// currently shows, even after items move.
 				int position = holder.getAdapterPosition();
+				if (position == RecyclerView.NO_POSITION) {
+					return;
+				}
 				TeacherData teacherData = mTeacherList.get(position);
 				Intent mIntent=new Intent();
 				mIntent.putExtra("coachId",teacherData.getCoachId());
