@@ -3,7 +3,6 @@ package com.belsatra.igolf.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
@@ -32,6 +31,7 @@ import com.belsatra.igolf.activity.LoginActivity;
 import com.belsatra.igolf.fragment.UserNameFragmentActivity;
 import com.belsatra.igolf.util.FixedThreadExecutorUtil;
 import com.belsatra.igolf.util.LogUtil;
+import com.belsatra.igolf.util.ToastUtil;
 import com.belsatra.igolf.util.OkHttpUtil;
 import com.belsatra.igolf.view.CircleImageView;
 import com.belsatra.igolf.view.GridViewInScroll;
@@ -215,11 +215,11 @@ public class CommunityCollectionAdapter extends RecyclerView.Adapter<CommunityCo
                         String result = okHttpUtil.SendResquestWithOkHttp(url);
                         LogUtil.e("CommunityCollectionFragment",result);
                         if (result.equals("网络异常")) {
-                            postToast(holder.quxiuContentView.getContext(), holder.quxiuContentView.getContext().getString(R.string.server_error));
+                            ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.server_error);
                             return;
                         }
                         if (TextUtils.isEmpty(result)) {
-                            postToast(holder.quxiuContentView.getContext(), holder.quxiuContentView.getContext().getString(R.string.unknown_error));
+                            ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
                             return;
                         }
                         String prisesuccess = null, priseexception = null, approveId = null;
@@ -237,7 +237,7 @@ public class CommunityCollectionAdapter extends RecyclerView.Adapter<CommunityCo
                             e.printStackTrace();
                             //拒绝的回复没有object，照常提示并跳转登录
                             if (!"false".equals(prisesuccess)) {
-                                postToast(holder.quxiuContentView.getContext(), holder.quxiuContentView.getContext().getString(R.string.unknown_error));
+                                ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
                                 return;
                             }
                         }
@@ -252,13 +252,13 @@ public class CommunityCollectionAdapter extends RecyclerView.Adapter<CommunityCo
                                 String result2 = okHttpUtil2.SendResquestWithOkHttp(url2);
                                 LogUtil.e("CommunityCollectionFragment","取消点赞内容"+result2);
                                 if (result2.equals("网络异常")) {
-                                    postToast(holder.quxiuContentView.getContext(), holder.quxiuContentView.getContext().getString(R.string.server_error));
+                                    ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.server_error);
                                     return;
                                 }
                                 if (!TextUtils.isEmpty(result2)) {
                                     pareJson(result2);
                                     if (success == null) {
-                                        postToast(holder.quxiuContentView.getContext(), holder.quxiuContentView.getContext().getString(R.string.unknown_error));
+                                        ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
                                         return;
                                     }
                                     if (success.equals("true")) {
@@ -272,13 +272,13 @@ public class CommunityCollectionAdapter extends RecyclerView.Adapter<CommunityCo
                                         redintent.putExtra("communityId",dynamic.getCommunityId());
                                         LocalBroadcastManager.getInstance(holder.quxiuContentView.getContext()).sendBroadcast(redintent);
                                     } else {
-                                        postToast(holder.quxiuContentView.getContext(), exception);
+                                        ToastUtil.postShortToast(holder.quxiuContentView.getContext(), exception);
                                         //跳转登录界面
                                         Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
                                         holder.quxiuContentView.getContext().startActivity(personaData);
                                     }
                                 } else {
-                                    postToast(holder.quxiuContentView.getContext(), holder.quxiuContentView.getContext().getString(R.string.unknown_error));
+                                    ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
                                 }
                             }else {
                                 LogUtil.e("点赞路径","进入点赞");
@@ -291,7 +291,7 @@ public class CommunityCollectionAdapter extends RecyclerView.Adapter<CommunityCo
                                 String result3 = okHttpUtil3.SendResquestWithOkHttp(url3);
                                 LogUtil.e("CommunityCollectionFragment","点赞内容"+result3);
                                 if(result3.equals("网络异常")){
-                                    postToast(holder.quxiuContentView.getContext(), holder.quxiuContentView.getContext().getString(R.string.server_error));
+                                    ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.server_error);
                                     return;
                                 }
                                 if(!TextUtils.isEmpty(result3)) {
@@ -301,7 +301,7 @@ public class CommunityCollectionAdapter extends RecyclerView.Adapter<CommunityCo
                                         teachContentBean= gson2.fromJson(result3,new TypeToken<TeachContentBean>(){}.getType());
                                     } catch (JsonSyntaxException e) {
                                         e.printStackTrace();
-                                        postToast(holder.quxiuContentView.getContext(), holder.quxiuContentView.getContext().getString(R.string.unknown_error));
+                                        ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
                                         return;
                                     }
                                     if (teachContentBean.isSuccess()){
@@ -314,17 +314,17 @@ public class CommunityCollectionAdapter extends RecyclerView.Adapter<CommunityCo
                                         addintent.putExtra("communityId",dynamic.getCommunityId());
                                         LocalBroadcastManager.getInstance(holder.quxiuContentView.getContext()).sendBroadcast(addintent);
                                     }else {
-                                        postToast(holder.quxiuContentView.getContext(), teachContentBean.getException());
+                                        ToastUtil.postShortToast(holder.quxiuContentView.getContext(), teachContentBean.getException());
                                         //跳转登录界面
                                         Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
                                         holder.quxiuContentView.getContext().startActivity(personaData);
                                     }
                                 }else{
-                                    postToast(holder.quxiuContentView.getContext(), holder.quxiuContentView.getContext().getString(R.string.unknown_error));
+                                    ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
                                 }
                             }
                         } else {
-                            postToast(holder.quxiuContentView.getContext(), priseexception);
+                            ToastUtil.postShortToast(holder.quxiuContentView.getContext(), priseexception);
                             //跳转登录界面
                             Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
                             holder.quxiuContentView.getContext().startActivity(personaData);
@@ -386,13 +386,13 @@ public class CommunityCollectionAdapter extends RecyclerView.Adapter<CommunityCo
                             String result = okHttpUtil.SendResquestWithOkHttp(url);
 
                             if(result.equals("网络异常")){
-                                postToast(holder.quxiuContentView.getContext(), holder.quxiuContentView.getContext().getString(R.string.server_error));
+                                ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.server_error);
                                 return;
                             }
                             if(!TextUtils.isEmpty(result)) {
                                 pareJson(result);
                                 if (success == null) {
-                                    postToast(holder.quxiuContentView.getContext(), holder.quxiuContentView.getContext().getString(R.string.unknown_error));
+                                    ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
                                     return;
                                 }
                                 if (success.equals("true")) {
@@ -404,13 +404,13 @@ public class CommunityCollectionAdapter extends RecyclerView.Adapter<CommunityCo
                                     Credintent.putExtra("communityId",dynamic.getCommunityId());
                                     LocalBroadcastManager.getInstance(holder.quxiuContentView.getContext()).sendBroadcast(Credintent);
                                 } else {
-                                    postToast(holder.quxiuContentView.getContext(), exception);
+                                    ToastUtil.postShortToast(holder.quxiuContentView.getContext(), exception);
                                     //跳转登录界面
                                     Intent personaData = new Intent(holder.quxiuContentView.getContext(),LoginActivity.class);
                                     holder.quxiuContentView.getContext().startActivity(personaData);
                                 }
                             }else {
-                                postToast(holder.quxiuContentView.getContext(), holder.quxiuContentView.getContext().getString(R.string.unknown_error));
+                                ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
                             }
                         }
                     }).start();
@@ -427,7 +427,7 @@ public class CommunityCollectionAdapter extends RecyclerView.Adapter<CommunityCo
                             String result = okHttpUtil.SendResquestWithOkHttp(url);
                             LogUtil.e("收藏内容",result);
                             if(result.equals("网络异常")){
-                                postToast(holder.quxiuContentView.getContext(), holder.quxiuContentView.getContext().getString(R.string.server_error));
+                                ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.server_error);
                                 return;
                             }
                             if(!TextUtils.isEmpty(result)) {
@@ -438,27 +438,27 @@ public class CommunityCollectionAdapter extends RecyclerView.Adapter<CommunityCo
                                     msgBean = gson.fromJson(result,new TypeToken<MsgBean>(){}.getType());
                                 } catch (JsonSyntaxException e) {
                                     e.printStackTrace();
-                                    postToast(holder.quxiuContentView.getContext(), holder.quxiuContentView.getContext().getString(R.string.unknown_error));
+                                    ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
                                     return;
                                 }
 
                                 LogUtil.e("msgBean",msgBean.toString());
                                 if (msgBean.isSuccess()) {
                                     collectionString = msgBean.getObject().getCommonSnsFavour().getFavourId();
-                                    postToast(holder.quxiuContentView.getContext(),"收藏成功!");
+                                    ToastUtil.postShortToast(holder.quxiuContentView.getContext(),"收藏成功!");
                                     Message msg=new Message();
                                     msg.what=2;
                                     msg.obj=dynamic.getCommunityId();
                                     msg.arg1=msgBean.getObject().getCommonSnsFavour().getFavourId();
                                     myHandler.sendMessage(msg);
                                 } else {
-                                    postToast(holder.quxiuContentView.getContext(), msgBean.getException());
+                                    ToastUtil.postShortToast(holder.quxiuContentView.getContext(), msgBean.getException());
                                     //跳转登录界面
                                     Intent personaData = new Intent(holder.quxiuContentView.getContext(),LoginActivity.class);
                                     holder.quxiuContentView.getContext().startActivity(personaData);
                                 }
                             }else {
-                                postToast(holder.quxiuContentView.getContext(), holder.quxiuContentView.getContext().getString(R.string.unknown_error));
+                                ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
                             }
                         }
                     }).start();
@@ -567,15 +567,6 @@ public class CommunityCollectionAdapter extends RecyclerView.Adapter<CommunityCo
             e.printStackTrace();
             success = null;
         }
-    }
-
-    private void postToast(final Context context, final CharSequence text) {
-        myHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
-            }
-        });
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.belsatra.igolf.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
@@ -31,6 +30,7 @@ import com.belsatra.igolf.fragment.UserNameFragmentActivity;
 import com.belsatra.igolf.threeactivity.LoginActivity;
 import com.belsatra.igolf.util.FixedThreadExecutorUtil;
 import com.belsatra.igolf.util.LogUtil;
+import com.belsatra.igolf.util.ToastUtil;
 import com.belsatra.igolf.util.OkHttpUtil;
 import com.belsatra.igolf.view.CircleImageView;
 import com.belsatra.igolf.view.GridViewInScroll;
@@ -243,16 +243,16 @@ public class ConsultCollectionAdapter extends RecyclerView.Adapter<ConsultCollec
 												redintent.putExtra("communityId", praiseid);
 												LocalBroadcastManager.getInstance(holder.quxiuContentView.getContext()).sendBroadcast(redintent);
 											} else {
-												showToast(holder.quxiuContentView.getContext(), exception);
+												ToastUtil.postShortToast(holder.quxiuContentView.getContext(), exception);
 												Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
 												holder.quxiuContentView.getContext().startActivity(personaData);
 											}
 										}
 									} else {
-										showToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
+										ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
 									}
 								} else {
-									showToast(holder.quxiuContentView.getContext(), R.string.server_error);
+									ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.server_error);
 								}
 
 							}
@@ -295,16 +295,16 @@ public class ConsultCollectionAdapter extends RecyclerView.Adapter<ConsultCollec
 											addintent.putExtra("communityId", praiseid);
 											LocalBroadcastManager.getInstance(holder.quxiuContentView.getContext()).sendBroadcast(addintent);
 										} else {
-											showToast(holder.quxiuContentView.getContext(), exception);
+											ToastUtil.postShortToast(holder.quxiuContentView.getContext(), exception);
 											Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
 											holder.quxiuContentView.getContext().startActivity(personaData);
 										}
 									}
 								} else {
-									showToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
+									ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
 								}
 							} else {
-								showToast(holder.quxiuContentView.getContext(), R.string.server_error);
+								ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.server_error);
 							}
 						}
 					}).start();
@@ -375,16 +375,16 @@ public class ConsultCollectionAdapter extends RecyclerView.Adapter<ConsultCollec
 											Credintent.putExtra("communityId", collectionid);
 											LocalBroadcastManager.getInstance(holder.quxiuContentView.getContext()).sendBroadcast(Credintent);
 										} else {
-											showToast(holder.quxiuContentView.getContext(), exception);
+											ToastUtil.postShortToast(holder.quxiuContentView.getContext(), exception);
 											Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
 											holder.quxiuContentView.getContext().startActivity(personaData);
 										}
 									}
 								} else {
-									showToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
+									ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
 								}
 							} else {
-								showToast(holder.quxiuContentView.getContext(), R.string.server_error);
+								ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.server_error);
 							}
 						}
 					}).start();
@@ -409,7 +409,7 @@ public class ConsultCollectionAdapter extends RecyclerView.Adapter<ConsultCollec
 										}.getType());//将JSON格式转换成bean文件
 									} catch (JsonSyntaxException e) {
 										e.printStackTrace();
-										showToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
+										ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
 										return;
 									}
 									LogUtil.e("msgBean", msgBean.toString());
@@ -417,7 +417,7 @@ public class ConsultCollectionAdapter extends RecyclerView.Adapter<ConsultCollec
 
 										collectionString = msgBean.getObject().getCommonSnsFavour().getFavourId();
 
-										showToast(holder.quxiuContentView.getContext(), "收藏成功!");
+										ToastUtil.postShortToast(holder.quxiuContentView.getContext(), "收藏成功!");
 										Message msg = new Message();
 										msg.what = 2;
 										msg.obj = collectionid;
@@ -426,16 +426,16 @@ public class ConsultCollectionAdapter extends RecyclerView.Adapter<ConsultCollec
 									} else {
 										synchronized (ConsultCollectionAdapter.this) {
 											pareJson(result);
-											showToast(holder.quxiuContentView.getContext(), exception);
+											ToastUtil.postShortToast(holder.quxiuContentView.getContext(), exception);
 										}
 										Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
 										holder.quxiuContentView.getContext().startActivity(personaData);
 									}
 								} else {
-									showToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
+									ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
 								}
 							} else {
-								showToast(holder.quxiuContentView.getContext(), R.string.server_error);
+								ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.server_error);
 							}
 						}
 					}).start();
@@ -465,21 +465,21 @@ public class ConsultCollectionAdapter extends RecyclerView.Adapter<ConsultCollec
 									}.getType());
 								} catch (JsonSyntaxException e) {
 									e.printStackTrace();
-									showToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
+									ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
 									return;
 								}
 								if (loginBean.isSuccess()) {
-									showToast(holder.quxiuContentView.getContext(), "删除成功!");
+									ToastUtil.postShortToast(holder.quxiuContentView.getContext(), "删除成功!");
 									Intent intent = new Intent("android.intent.action.DELECTTEACHCOMMUNITY");
 									LocalBroadcastManager.getInstance(holder.quxiuContentView.getContext()).sendBroadcast(intent);
 								} else {
-									showToast(holder.quxiuContentView.getContext(), loginBean.getException());
+									ToastUtil.postShortToast(holder.quxiuContentView.getContext(), loginBean.getException());
 								}
 							} else {
-								showToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
+								ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
 							}
 						}else {
-							showToast(holder.quxiuContentView.getContext(), R.string.server_error);
+							ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.server_error);
 						}
 
 
@@ -603,19 +603,6 @@ public class ConsultCollectionAdapter extends RecyclerView.Adapter<ConsultCollec
 	}
 
 	//在主线程显示提示
-	private void showToast(final Context context, final CharSequence text) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
-			}
-		});
-	}
-
-	private void showToast(Context context, int resId) {
-		showToast(context, context.getString(resId));
-	}
-
 	@Override
 	public int getItemCount() {
 		return mContentList.size();

@@ -3,7 +3,6 @@ package com.belsatra.igolf.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
@@ -32,6 +31,7 @@ import com.belsatra.igolf.activity.LoginActivity;
 import com.belsatra.igolf.fragment.UserNameFragmentActivity;
 import com.belsatra.igolf.util.FixedThreadExecutorUtil;
 import com.belsatra.igolf.util.LogUtil;
+import com.belsatra.igolf.util.ToastUtil;
 import com.belsatra.igolf.util.OkHttpUtil;
 import com.belsatra.igolf.view.CircleImageView;
 import com.belsatra.igolf.view.GridViewInScroll;
@@ -358,15 +358,15 @@ public class PersonCommunityAdapter extends RecyclerView.Adapter<PersonCommunity
                                               redintent.putExtra("communityId", dynamic.getCommunityId());
                                               LocalBroadcastManager.getInstance(holder.quxiuContentView.getContext()).sendBroadcast(redintent);
                                         } else {
-                                            showToast(holder.quxiuContentView.getContext(), resultException);
+                                            ToastUtil.postShortToast(holder.quxiuContentView.getContext(), resultException);
                                             Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
                                             holder.quxiuContentView.getContext().startActivity(personaData);
                                         }
                                     } else {
-                                        showToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
+                                        ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
                                     }
                                 } else {
-                                    showToast(holder.quxiuContentView.getContext(), R.string.server_error);
+                                    ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.server_error);
                                 }
                             }
                         }
@@ -415,15 +415,15 @@ public class PersonCommunityAdapter extends RecyclerView.Adapter<PersonCommunity
                                         addintent.putExtra("communityId", dynamic.getCommunityId());
                                         LocalBroadcastManager.getInstance(holder.quxiuContentView.getContext()).sendBroadcast(addintent);
                                     } else {
-                                        showToast(holder.quxiuContentView.getContext(), resultException);
+                                        ToastUtil.postShortToast(holder.quxiuContentView.getContext(), resultException);
                                         Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
                                         holder.quxiuContentView.getContext().startActivity(personaData);
                                     }
                                 } else {
-                                    showToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
+                                    ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
                                 }
                             } else {
-                                showToast(holder.quxiuContentView.getContext(), R.string.server_error);
+                                ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.server_error);
                             }
                         }
                     }).start();
@@ -501,15 +501,15 @@ public class PersonCommunityAdapter extends RecyclerView.Adapter<PersonCommunity
                                         Credintent.putExtra("communityId", dynamic.getCommunityId());
                                         LocalBroadcastManager.getInstance(holder.quxiuContentView.getContext()).sendBroadcast(Credintent);
                                     } else {
-                                        showToast(holder.quxiuContentView.getContext(), resultException);
+                                        ToastUtil.postShortToast(holder.quxiuContentView.getContext(), resultException);
                                         Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
                                         holder.quxiuContentView.getContext().startActivity(personaData);
                                     }
                                 } else {
-                                    showToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
+                                    ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
                                 }
                             } else {
-                                showToast(holder.quxiuContentView.getContext(), R.string.server_error);
+                                ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.server_error);
                             }
                         }
                     }).start();
@@ -534,7 +534,7 @@ public class PersonCommunityAdapter extends RecyclerView.Adapter<PersonCommunity
                                     LogUtil.e("msgBean", msgBean.toString());
                                     System.out.println("=========================  " + msgBean);
                                     if (msgBean.isSuccess()) {
-                                        showToast(holder.quxiuContentView.getContext(), "收藏成功!");
+                                        ToastUtil.postShortToast(holder.quxiuContentView.getContext(), "收藏成功!");
                                         //数据处理
                                         Message msg = new Message();
                                         msg.what = 2;
@@ -546,16 +546,16 @@ public class PersonCommunityAdapter extends RecyclerView.Adapter<PersonCommunity
                                         Credintent.putExtra("communityId", dynamic.getCommunityId());
                                         LocalBroadcastManager.getInstance(holder.quxiuContentView.getContext()).sendBroadcast(Credintent);
                                     } else {
-                                        showToast(holder.quxiuContentView.getContext(), msgBean.getException());
+                                        ToastUtil.postShortToast(holder.quxiuContentView.getContext(), msgBean.getException());
                                         Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
                                         holder.quxiuContentView.getContext().startActivity(personaData);
                                     }
                                 } else {
-                                    showToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
+                                    ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
                                 }
 
                             } else {
-                                showToast(holder.quxiuContentView.getContext(), R.string.server_error);
+                                ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.server_error);
                             }
                         }
                     }).start();
@@ -586,20 +586,20 @@ public class PersonCommunityAdapter extends RecyclerView.Adapter<PersonCommunity
                                 LoginBean loginBean = gson.fromJson(result, new TypeToken<LoginBean>() {
                                 }.getType());
                                 if (loginBean.isSuccess()) {
-                                    showToast(holder.quxiuContentView.getContext(), "删除成功!");
+                                    ToastUtil.postShortToast(holder.quxiuContentView.getContext(), "删除成功!");
 
                                     Intent intent = new Intent("android.intent.action.DELECTCOMMUNITY");
                                     LocalBroadcastManager.getInstance(holder.quxiuContentView.getContext()).sendBroadcast(intent);
                                 } else {
-                                    showToast(holder.quxiuContentView.getContext(), loginBean.getException());
+                                    ToastUtil.postShortToast(holder.quxiuContentView.getContext(), loginBean.getException());
                                 }
 
                             } else {
-                                showToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
+                                ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
                             }
 
                         } else {
-                            showToast(holder.quxiuContentView.getContext(), R.string.server_error);
+                            ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.server_error);
                         }
                     }
                 });
@@ -655,24 +655,6 @@ public class PersonCommunityAdapter extends RecyclerView.Adapter<PersonCommunity
             exception = "";
         }
 
-    }
-
-    private void showToast(final Context toastContext, final CharSequence text) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(toastContext, text, Toast.LENGTH_SHORT).show();
-            }
-        });
-    }
-
-    private void showToast(final Context toastContext, final int resId) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(toastContext, resId, Toast.LENGTH_SHORT).show();
-            }
-        });
     }
 
     @Override

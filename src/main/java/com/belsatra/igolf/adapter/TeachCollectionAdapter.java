@@ -3,7 +3,6 @@ package com.belsatra.igolf.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +24,7 @@ import com.belsatra.igolf.secondactivity.VitamioActivity;
 import com.belsatra.igolf.threeactivity.LoginActivity;
 import com.belsatra.igolf.util.FixedThreadExecutorUtil;
 import com.belsatra.igolf.util.LogUtil;
+import com.belsatra.igolf.util.ToastUtil;
 import com.belsatra.igolf.util.OkHttpUtil;
 import com.belsatra.igolf.view.CircleImageView;
 import com.squareup.picasso.Picasso;
@@ -138,7 +138,7 @@ public class TeachCollectionAdapter extends RecyclerView.Adapter<TeachCollection
                         String praisecontent = util.SendResquestWithOkHttp(requestPraiseUrl);
                         LogUtil.e("TeacherCollectionFragment", praisecontent);
                         if (praisecontent.equals("网络异常")) {
-                            showToast(holder.teachContentView.getContext(), R.string.server_error);
+                            ToastUtil.postShortToast(holder.teachContentView.getContext(), R.string.server_error);
                         } else {
                             if (!TextUtils.isEmpty(praisecontent)) {
                                 try {
@@ -150,7 +150,7 @@ public class TeachCollectionAdapter extends RecyclerView.Adapter<TeachCollection
                                     approveId = jsonObject1.optString("approveId");
                                 } catch (JSONException ev) {
                                     ev.printStackTrace();
-                                    showToast(holder.teachContentView.getContext(), R.string.unknown_error);
+                                    ToastUtil.postShortToast(holder.teachContentView.getContext(), R.string.unknown_error);
                                     return;
                                 }
                                 if (prisesuccess.equals("true")) {
@@ -163,7 +163,7 @@ public class TeachCollectionAdapter extends RecyclerView.Adapter<TeachCollection
                                         String cancelapprove=util2.SendResquestWithOkHttp(cancelUrl);
                                         LogUtil.e("TeacherCollectionFragment", "取消点赞内容" + cancelapprove);
                                         if (cancelapprove.equals("网络异常")) {
-                                            showToast(holder.teachContentView.getContext(), R.string.server_error);
+                                            ToastUtil.postShortToast(holder.teachContentView.getContext(), R.string.server_error);
                                         } else {
                                             if (!TextUtils.isEmpty(cancelapprove)) {
                                                 pareJson(cancelapprove);
@@ -174,12 +174,12 @@ public class TeachCollectionAdapter extends RecyclerView.Adapter<TeachCollection
                                                     msg.obj = dynamic.getObjectId();
                                                     myHandler.sendMessage(msg);
                                                 } else {
-                                                    showToast(holder.teachContentView.getContext(), exception);
+                                                    ToastUtil.postShortToast(holder.teachContentView.getContext(), exception);
                                                     Intent intent = new Intent(holder.teachContentView.getContext(), LoginActivity.class);
                                                     holder.teachContentView.getContext().startActivity(intent);
                                                 }
                                             } else {
-                                                showToast(holder.teachContentView.getContext(), R.string.unknown_error);
+                                                ToastUtil.postShortToast(holder.teachContentView.getContext(), R.string.unknown_error);
                                             }
                                         }
 
@@ -193,7 +193,7 @@ public class TeachCollectionAdapter extends RecyclerView.Adapter<TeachCollection
                                         String requestapprove=util3.SendResquestWithOkHttp(requestUrl);
                                         LogUtil.e("TeacherCollectionFragment", "点赞内容" + requestapprove);
                                         if (requestapprove.equals("网络异常")) {
-                                            showToast(holder.teachContentView.getContext(), R.string.server_error);
+                                            ToastUtil.postShortToast(holder.teachContentView.getContext(), R.string.server_error);
                                         } else {
                                             if (!TextUtils.isEmpty(requestapprove)) {
                                                 Gson gson = new Gson();
@@ -206,23 +206,23 @@ public class TeachCollectionAdapter extends RecyclerView.Adapter<TeachCollection
                                                     msg.obj = new String[]{dynamic.getObjectId(), teachContentBean.getObject().getApproveId()};
                                                     myHandler.sendMessage(msg);
                                                 } else {
-                                                    showToast(holder.teachContentView.getContext(), teachContentBean.getException());
+                                                    ToastUtil.postShortToast(holder.teachContentView.getContext(), teachContentBean.getException());
                                                     Intent intent = new Intent(holder.teachContentView.getContext(), LoginActivity.class);
                                                     holder.teachContentView.getContext().startActivity(intent);
                                                 }
                                             } else {
-                                                showToast(holder.teachContentView.getContext(), R.string.unknown_error);
+                                                ToastUtil.postShortToast(holder.teachContentView.getContext(), R.string.unknown_error);
                                             }
                                         }
 
                                     }
                                 } else {
-                                    showToast(holder.teachContentView.getContext(), priseexception);
+                                    ToastUtil.postShortToast(holder.teachContentView.getContext(), priseexception);
                                     Intent intent = new Intent(holder.teachContentView.getContext(), LoginActivity.class);
                                     holder.teachContentView.getContext().startActivity(intent);
                                 }
                             } else {
-                                showToast(holder.teachContentView.getContext(), R.string.unknown_error);
+                                ToastUtil.postShortToast(holder.teachContentView.getContext(), R.string.unknown_error);
                             }
                         }
 
@@ -248,7 +248,7 @@ public class TeachCollectionAdapter extends RecyclerView.Adapter<TeachCollection
                             String result = okHttpUtil.SendResquestWithOkHttp(collurl);
                             LogUtil.e("cancel收藏内容", result);
                             if (result.equals("网络异常")) {
-                                showToast(holder.teachContentView.getContext(), R.string.server_error);
+                                ToastUtil.postShortToast(holder.teachContentView.getContext(), R.string.server_error);
                             } else {
                                 if (!TextUtils.isEmpty(result)) {
                                     pareJson(result);
@@ -261,12 +261,12 @@ public class TeachCollectionAdapter extends RecyclerView.Adapter<TeachCollection
                                         Intent intent=new Intent("android.intent.action.TCUDAPTER");
                                         LocalBroadcastManager.getInstance(holder.teachContentView.getContext()).sendBroadcast(intent);
                                     } else {
-                                        showToast(holder.teachContentView.getContext(), exception);
+                                        ToastUtil.postShortToast(holder.teachContentView.getContext(), exception);
                                         Intent intent = new Intent(holder.teachContentView.getContext(), LoginActivity.class);
                                         holder.teachContentView.getContext().startActivity(intent);
                                     }
                                 } else {
-                                    showToast(holder.teachContentView.getContext(), R.string.unknown_error);
+                                    ToastUtil.postShortToast(holder.teachContentView.getContext(), R.string.unknown_error);
                                 }
                             }
 
@@ -282,26 +282,26 @@ public class TeachCollectionAdapter extends RecyclerView.Adapter<TeachCollection
                             String result = okHttpUtil.SendResquestWithOkHttp(favoraddress);
                             LogUtil.e("收藏内容", result);
                             if (result.equals("网络异常")) {
-                                showToast(holder.teachContentView.getContext(), R.string.server_error);
+                                ToastUtil.postShortToast(holder.teachContentView.getContext(), R.string.server_error);
                             } else {
                                 if (!TextUtils.isEmpty(result)) {
                                     Gson gson = new Gson();
                                     MsgBean msgBean = gson.fromJson(result, new TypeToken<MsgBean>() {
                                     }.getType());
                                     if (msgBean.isSuccess()) {
-                                        showToast(holder.teachContentView.getContext(), "收藏成功!");
+                                        ToastUtil.postShortToast(holder.teachContentView.getContext(), "收藏成功!");
                                         Message msg = new Message();
                                         msg.what = 2;
                                         msg.obj = dynamic.getObjectId();
                                         msg.arg1 = msgBean.getObject().getCommonSnsFavour().getFavourId();
                                         myHandler.sendMessage(msg);
                                     } else {
-                                        showToast(holder.teachContentView.getContext(), msgBean.getException());
+                                        ToastUtil.postShortToast(holder.teachContentView.getContext(), msgBean.getException());
                                         Intent intent = new Intent(holder.teachContentView.getContext(), LoginActivity.class);
                                         holder.teachContentView.getContext().startActivity(intent);
                                     }
                                 } else {
-                                    showToast(holder.teachContentView.getContext(), R.string.unknown_error);
+                                    ToastUtil.postShortToast(holder.teachContentView.getContext(), R.string.unknown_error);
                                 }
 
                             }
@@ -399,24 +399,6 @@ public class TeachCollectionAdapter extends RecyclerView.Adapter<TeachCollection
         } catch (JSONException ev) {
             ev.printStackTrace();
         }
-    }
-
-    private void showToast(final Context toastContext, final CharSequence text) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(toastContext, text, Toast.LENGTH_SHORT).show();
-            }
-        });
-    }
-
-    private void showToast(final Context toastContext, final int resId) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(toastContext, resId, Toast.LENGTH_SHORT).show();
-            }
-        });
     }
 
     @Override

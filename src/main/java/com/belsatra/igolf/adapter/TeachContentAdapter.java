@@ -3,7 +3,6 @@ package com.belsatra.igolf.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -24,6 +23,7 @@ import com.belsatra.igolf.R;
 import com.belsatra.igolf.secondactivity.VitamioActivity;
 import com.belsatra.igolf.threeactivity.LoginActivity;
 import com.belsatra.igolf.util.LogUtil;
+import com.belsatra.igolf.util.ToastUtil;
 import com.belsatra.igolf.util.OkHttpUtil;
 import com.belsatra.igolf.view.CircleImageView;
 import com.squareup.picasso.Picasso;
@@ -204,15 +204,15 @@ public class TeachContentAdapter extends RecyclerView.Adapter<TeachContentAdapte
                                             // that created the adapter.
                                             myHandler.sendMessage(msg);
                                         }else {
-                                            showToast(holder.teachContentView.getContext(), exception);
+                                            ToastUtil.postShortToast(holder.teachContentView.getContext(), exception);
                                             Intent personaData=new Intent(holder.teachContentView.getContext(), LoginActivity.class);
                                             holder.teachContentView.getContext().startActivity(personaData);
                                         }
                                     } else {
-                                        showToast(holder.teachContentView.getContext(), R.string.unknown_error);
+                                        ToastUtil.postShortToast(holder.teachContentView.getContext(), R.string.unknown_error);
                                     }
                                 }else {
-                                    showToast(holder.teachContentView.getContext(), R.string.server_error);
+                                    ToastUtil.postShortToast(holder.teachContentView.getContext(), R.string.server_error);
                                 }
                             }
                         }
@@ -243,15 +243,15 @@ public class TeachContentAdapter extends RecyclerView.Adapter<TeachContentAdapte
                                         msg.obj=new String[]{dynamic.getVideoId(), teachContentBean.getObject().getApproveId()};
                                         myHandler.sendMessage(msg);
                                     }else {
-                                        showToast(holder.teachContentView.getContext(), teachContentBean.getException());
+                                        ToastUtil.postShortToast(holder.teachContentView.getContext(), teachContentBean.getException());
                                         Intent intent=new Intent(holder.teachContentView.getContext(), LoginActivity.class);
                                         holder.teachContentView.getContext().startActivity(intent);
                                     }
                                 } else {
-                                    showToast(holder.teachContentView.getContext(), R.string.unknown_error);
+                                    ToastUtil.postShortToast(holder.teachContentView.getContext(), R.string.unknown_error);
                                 }
                             }else {
-                                showToast(holder.teachContentView.getContext(), R.string.server_error);
+                                ToastUtil.postShortToast(holder.teachContentView.getContext(), R.string.server_error);
                             }
                         }
                     }).start();
@@ -287,15 +287,15 @@ public class TeachContentAdapter extends RecyclerView.Adapter<TeachContentAdapte
                                         msg.obj=dynamic.getVideoId();
                                         myHandler.sendMessage(msg);
                                     }else {
-                                        showToast(holder.teachContentView.getContext(), exception);
+                                        ToastUtil.postShortToast(holder.teachContentView.getContext(), exception);
                                         Intent personaData=new Intent(holder.teachContentView.getContext(), LoginActivity.class);
                                         holder.teachContentView.getContext().startActivity(personaData);
                                     }
                                 } else {
-                                    showToast(holder.teachContentView.getContext(), R.string.unknown_error);
+                                    ToastUtil.postShortToast(holder.teachContentView.getContext(), R.string.unknown_error);
                                 }
                             }else {
-                                showToast(holder.teachContentView.getContext(), R.string.server_error);
+                                ToastUtil.postShortToast(holder.teachContentView.getContext(), R.string.server_error);
                             }
                         }
                     }).start();
@@ -321,22 +321,22 @@ public class TeachContentAdapter extends RecyclerView.Adapter<TeachContentAdapte
                                         collectionString=msgBean.getObject().getCommonSnsFavour().getFavourId();
                                         // Only a successful favour shows a confirmation toast;
                                         // praise does not.
-                                        showToast(holder.teachContentView.getContext(), "收藏成功!");
+                                        ToastUtil.postShortToast(holder.teachContentView.getContext(), "收藏成功!");
                                         Message msg=new Message();
                                         msg.what=2;
                                         msg.obj=dynamic.getVideoId();
                                         msg.arg1=msgBean.getObject().getCommonSnsFavour().getFavourId();
                                         myHandler.sendMessage(msg);
                                     }else {
-                                        showToast(holder.teachContentView.getContext(), msgBean.getException());
+                                        ToastUtil.postShortToast(holder.teachContentView.getContext(), msgBean.getException());
                                         Intent intent=new Intent(holder.teachContentView.getContext(), LoginActivity.class);
                                         holder.teachContentView.getContext().startActivity(intent);
                                     }
                                 } else {
-                                    showToast(holder.teachContentView.getContext(), R.string.unknown_error);
+                                    ToastUtil.postShortToast(holder.teachContentView.getContext(), R.string.unknown_error);
                                 }
                             }else {
-                                showToast(holder.teachContentView.getContext(), R.string.server_error);
+                                ToastUtil.postShortToast(holder.teachContentView.getContext(), R.string.server_error);
                             }
                         }
                     }).start();
@@ -358,24 +358,6 @@ public class TeachContentAdapter extends RecyclerView.Adapter<TeachContentAdapte
         } catch (JSONException e) {
             e.printStackTrace();
         }
-    }
-
-    private void showToast(final Context toastContext, final CharSequence text) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(toastContext, text, Toast.LENGTH_SHORT).show();
-            }
-        });
-    }
-
-    private void showToast(final Context toastContext, final int resId) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(toastContext, resId, Toast.LENGTH_SHORT).show();
-            }
-        });
     }
 
     @Override
