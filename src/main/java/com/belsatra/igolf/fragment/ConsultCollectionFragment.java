@@ -1,5 +1,6 @@
 package com.belsatra.igolf.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -131,7 +132,8 @@ public class ConsultCollectionFragment extends Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 			// Codes come from getdata: 1 when success is "true", 2 when the server reports
-			// failure, 3 when the request returns "网络异常", 4 when the body is empty.
+			// failure, 3 when the request returns "网络异常", 4 when the body is empty or names no
+			// exception.
 			switch (msg.what) {
 			case 1:
 				getQuxiuContentData();
@@ -189,6 +191,8 @@ public class ConsultCollectionFragment extends Fragment {
 					boolean isFavour = object.getBoolean("isFavour");
 					if(isFavour){
 						favourId = object.getString("favourId");
+					}else{
+						favourId = null;
 					}
 				  Dynamic dynamicData = new Dynamic();
 					dynamicData.setName(publisher);
@@ -198,7 +202,7 @@ public class ConsultCollectionFragment extends Fragment {
 					// URL.
 					dynamicData.setUserImage("http://api.appserver.example/"+publisherPath);
 					dynamicData.setCommunityId(objectId);
-					dynamicData.setDiftime(createTime);
+					dynamicData.setDiftime(diftime);
 					dynamicData.setCountAppr(countAppr);
 					dynamicData.setCountVisit(countVisit);
 					dynamicData.setPublisherId(publisherId);
@@ -248,7 +252,7 @@ public class ConsultCollectionFragment extends Fragment {
 						myHandler.sendMessage(msg);	
 					}else{
 						Message msg = new Message();
-						msg.what = 2;
+						msg.what = exception == null ? 4 : 2;
 						myHandler.sendMessage(msg);
 					}
 				} else {
@@ -266,6 +270,8 @@ public class ConsultCollectionFragment extends Fragment {
 	}
 	private void pareJson(String result) {
 		try {
+			success = null;
+			exception = null;
 			object = new JSONObject(result);
 			success = object.getString("success");
 			LogUtil.e("success", success);
@@ -287,7 +293,11 @@ public class ConsultCollectionFragment extends Fragment {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-		getActivity().runOnUiThread(new Runnable() {
+		final Activity activity = getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				if(Utils.isNetworkConnected(getActivity())){
