@@ -71,14 +71,22 @@ public class FragmentMe extends Fragment{
                     break;
 
                 case 3:
+                    if (getActivity() == null) {
+                        break;
+                    }
                     Intent intent = new Intent("android.intent.action.PRAISE");
                     LocalBroadcastManager.getInstance(getActivity())
                             .sendBroadcast(intent);
                     getloginData();
                     break;
                 case 4:
-                    Toast.makeText(getContext(), openfirebean.getException(),
-                            Toast.LENGTH_SHORT).show();
+                    if (msg.arg1 == 1) {
+                        Toast.makeText(getContext(), exception,
+                                Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(getContext(), openfirebean.getException(),
+                                Toast.LENGTH_SHORT).show();
+                    }
                     break;
                 case 5:
                     Toast.makeText(getActivity(), R.string.server_error,
@@ -214,6 +222,7 @@ public class FragmentMe extends Fragment{
                         } else {
                             Message msg = new Message();
                             msg.what = 4;
+                            msg.arg1 = 1;
                             myHandler.sendMessage(msg);
                         }
                     } else {
@@ -282,6 +291,8 @@ public class FragmentMe extends Fragment{
     }
     // 解析json
     private void pareJson(String result) {
+        success = null;
+        exception = null;
         try {
             object = new JSONObject(result);
             success = object.getString("success");
@@ -308,6 +319,9 @@ public class FragmentMe extends Fragment{
     public void onDestroy() {
         super.onDestroy();
         mContext.unregisterReceiver(netWorkReceiver);
+        if (activity == mContext) {
+            activity = null;
+        }
     }
 
     class NetWorkReceiver extends BroadcastReceiver {
