@@ -95,6 +95,7 @@ public class PersonConsultContentFragment extends Fragment {
     private int mScrollThreshold;
     private float downX;
     private float downY;
+    private BroadcastReceiver delectListClickReceiver;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -191,7 +192,7 @@ public class PersonConsultContentFragment extends Fragment {
         LocalBroadcastManager broadcastManager2 = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter delectFilter = new IntentFilter();
         delectFilter.addAction("android.intent.action.DELECTTEACHCOMMUNITY");
-        BroadcastReceiver delectListClickReceiver = new BroadcastReceiver() {
+        delectListClickReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 System.out.println("OK");
@@ -400,7 +401,10 @@ public class PersonConsultContentFragment extends Fragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    getQuxiuContentData();
+                    synchronized (PersonConsultContentFragment.this) {
+                        object = (JSONObject) msg.obj;
+                        getQuxiuContentData();
+                    }
                     topload.setVisibility(View.GONE);
                     break;
                 case 2:
@@ -466,13 +470,9 @@ public class PersonConsultContentFragment extends Fragment {
                         //							|portalUserId	用户id
                         String publisherId = object3.getString("portalUserId");
                         boolean isApprove = object3.getBoolean("isApprove");
-                        if (isApprove) {
-                            approveId = object3.getString("approveId");
-                        }
+                        approveId = isApprove ? object3.getString("approveId") : null;
                         boolean isFavour = object3.getBoolean("isFavour");
-                        if (isFavour) {
-                            favourId = object3.getString("favourId");
-                        }
+                        favourId = isFavour ? object3.getString("favourId") : null;
                         typeId = object3.getString("typeId");
 
                         Dynamic dynamicData = new Dynamic();
@@ -519,10 +519,12 @@ public class PersonConsultContentFragment extends Fragment {
                             }
 
                             JSONObject object4 = (JSONObject) photoList.opt(0);
-                            String objectId = object4.getString("objectId");
-                            String objectTypeId = object4.getString("objectTypeId");
-                            dynamicData.setObjectId(objectId);
-                            dynamicData.setObjectTypeId(objectTypeId);
+                            if (object4 != null) {
+                                String objectId = object4.getString("objectId");
+                                String objectTypeId = object4.getString("objectTypeId");
+                                dynamicData.setObjectId(objectId);
+                                dynamicData.setObjectTypeId(objectTypeId);
+                            }
 
                             dynamicData.setImageList(PhotoList);
 
@@ -590,11 +592,18 @@ public class PersonConsultContentFragment extends Fragment {
                 if (!result.equals("网络异常")) {
 
                     if (!TextUtils.isEmpty(result)) {
-                        pareJson(result);
+                        JSONObject parsed;
+                        String parsedSuccess;
+                        synchronized (PersonConsultContentFragment.this) {
+                            pareJson(result);
+                            parsed = object;
+                            parsedSuccess = success;
+                        }
                         System.out.println("=========================  " + result);
-                        if ("true".equals(success)) {
+                        if ("true".equals(parsedSuccess)) {
                             Message msg = new Message();
                             msg.what = 1;
+                            msg.obj = parsed;
                             myHandler.sendMessage(msg);
                         } else {
                             Message msg = new Message();
@@ -640,11 +649,18 @@ public class PersonConsultContentFragment extends Fragment {
                 if (!result.equals("网络异常")) {
 
                     if (!TextUtils.isEmpty(result)) {
-                        pareJson(result);
+                        JSONObject parsed;
+                        String parsedSuccess;
+                        synchronized (PersonConsultContentFragment.this) {
+                            pareJson(result);
+                            parsed = object;
+                            parsedSuccess = success;
+                        }
                         System.out.println("=========================  " + result);
-                        if ("true".equals(success)) {
+                        if ("true".equals(parsedSuccess)) {
                             Message msg = new Message();
                             msg.what = 1;
+                            msg.obj = parsed;
                             myHandler.sendMessage(msg);
                         } else {
                             Message msg = new Message();
@@ -669,10 +685,11 @@ public class PersonConsultContentFragment extends Fragment {
 
     /**
      * Writes the shared fields object, success and exception from the worker thread; myHandler
-     * reads them later on the main thread. If a key is missing, the fields after it keep their
-     * values from the previous response.
+     * reads them later on the main thread. If a key is missing, the fields after it stay null.
      */
     private void pareJson(String result) {
+        success = null;
+        exception = null;
         try {
             object = new JSONObject(result);
             success = object.getString("success");
@@ -757,6 +774,8 @@ public class PersonConsultContentFragment extends Fragment {
         // onCreateView. Every resume clears the list and reloads the first page.
         if (Utils.isNetworkConnected(getActivity())) {
             datas.clear();
+            madapter.notifyDataSetChanged();
+            myRecyclerView.notifyDataSetChanged();
             getdata();
         } else {
             Toast.makeText(getActivity(), R.string.check_network, Toast.LENGTH_SHORT).show();
@@ -767,5 +786,13 @@ public class PersonConsultContentFragment extends Fragment {
     public void onStart() {
         super.onStart();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (delectListClickReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(delectListClickReceiver);
+        }
     }
 }
