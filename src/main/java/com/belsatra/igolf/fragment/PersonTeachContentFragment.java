@@ -89,6 +89,7 @@ public class PersonTeachContentFragment extends Fragment {
     private String porid;
     private PersonDataBean persondatabean;
     Handler h = new Handler();
+    private BroadcastReceiver priaseListClickReceiver;
     /**
      * Message codes: 1 means the page parsed and success was "true", 2 means the server reported
      * failure, 3 means the response equalled the network-error literal, 4 means the response was
@@ -98,6 +99,9 @@ public class PersonTeachContentFragment extends Fragment {
     Handler myHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what){
                 case 1:
 
@@ -230,7 +234,7 @@ public class PersonTeachContentFragment extends Fragment {
         // A local broadcast with this action triggers a full reload. Registration happens once,
         // because getbroadcast is reached only on first inflation.
         priaseFilter.addAction("android.intent.action.DELECTTEACHCOMMUNITY");
-        BroadcastReceiver priaseListClickReceiver = new BroadcastReceiver() {
+        priaseListClickReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context mcontext, Intent mintent) {
@@ -431,19 +435,15 @@ public class PersonTeachContentFragment extends Fragment {
                 String playerId_Name = obj.getString("playerId_Name");
                 String videoLogo = obj.getString("videoLogo");
                 boolean isApprove = obj.getBoolean("isApprove");
-                if (isApprove) {
-                    approveId = obj.getString("approveId");
-                }
+                approveId = isApprove ? obj.getString("approveId") : null;
                 boolean isFavour = obj.getBoolean("isFavour");
-                if (isFavour) {
-                    favourId = obj.getString("favourId");
-                }
+                favourId = isFavour ? obj.getString("favourId") : null;
                 String videoId = obj.getString("videoId");
                 String numOfApprove = obj.getString("numOfApprove");
                 String numOfViewed = obj.getString("numOfViewed");
                 // The value is discarded, but getString still throws JSONException when the key is
-                // absent. That ends the loop and skips both notifications below, while items
-                // already added stay in the list.
+                // absent. That ends the loop; items already added stay in the list and the catch
+                // below still notifies both adapters.
                 obj.getString("mediumId_Name");
                 Dynamic dynamic = new Dynamic();
                 dynamic.setUserImage("http://api.teachvideo.example/" + smallPic);
@@ -464,6 +464,8 @@ public class PersonTeachContentFragment extends Fragment {
             myRecyclerView.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
+            madapter.notifyDataSetChanged();
+            myRecyclerView.notifyDataSetChanged();
         }
 
     }
@@ -491,7 +493,7 @@ public class PersonTeachContentFragment extends Fragment {
                     if (!TextUtils.isEmpty(result)) {
                         pareJson(result);
                         System.out.println("=========================  " + result);
-                        if (success.equals("true")) {
+                        if ("true".equals(success)) {
                             Message msg = new Message();
                             msg.what = 1;
                             myHandler.sendMessage(msg);
@@ -537,7 +539,7 @@ public class PersonTeachContentFragment extends Fragment {
                     if (!TextUtils.isEmpty(result)) {
                         pareJson(result);
                         System.out.println("=========================  " + result);
-                        if (success.equals("true")) {
+                        if ("true".equals(success)) {
                             Message msg = new Message();
                             msg.what = 1;
                             myHandler.sendMessage(msg);
@@ -562,10 +564,12 @@ public class PersonTeachContentFragment extends Fragment {
     }
 
     private void pareJson(String result) {
+        success = null;
+        exception = null;
         try {
             // This fills object, success and exception, which the main thread reads when message 1
             // or 2 arrives, so parsing must finish before the message is sent. If a JSONException
-            // is thrown, the fields not yet reached keep the previous response's values.
+            // is thrown, the fields not yet reached stay null.
             object = new JSONObject(result);
             success = object.getString("success");
             LogUtil.e("success", success);
@@ -588,6 +592,7 @@ public class PersonTeachContentFragment extends Fragment {
                     teachdatas.clear();
                     getdata();
                     myRecyclerView.notifyDataSetChanged();
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }, 1000);
         } else {
@@ -595,6 +600,7 @@ public class PersonTeachContentFragment extends Fragment {
 
             //刷新完成
             topload.setVisibility(View.GONE);
+            swipeRefreshLayout.setRefreshing(false);
         }
 
     }
@@ -650,5 +656,13 @@ public class PersonTeachContentFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (priaseListClickReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(priaseListClickReceiver);
+        }
     }
 }
