@@ -1,5 +1,6 @@
 package com.belsatra.igolf.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -73,6 +74,8 @@ public class PlayballTeacherFragment extends Fragment {
     private List<Tag> mTags = new ArrayList<>();
     private String BallName;
     private String success;
+    private BroadcastReceiver chooseCityReceiver;
+    private BroadcastReceiver praiseReceiver;
 
     private String coachNumber;
     private String name;
@@ -170,6 +173,7 @@ public class PlayballTeacherFragment extends Fragment {
         };
         //注册广播接收器
         localBroadcastManager.registerReceiver(MyItemViewListClickReceiver, intentFilter);
+        chooseCityReceiver = MyItemViewListClickReceiver;
 
         LocalBroadcastManager local = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter inf = new IntentFilter();
@@ -181,6 +185,7 @@ public class PlayballTeacherFragment extends Fragment {
                 System.out.println("OK");
                 if (intent.getAction().equals("android.intent.action.PRAISE")) {
                     teacherData.clear();
+                    adapter.notifyDataSetChanged();
                     refreshData();
 
                 }
@@ -188,6 +193,7 @@ public class PlayballTeacherFragment extends Fragment {
         };
         //注册广播接收器
         local.registerReceiver(priaseClick, inf);
+        praiseReceiver = priaseClick;
 
 
         // This receiver is registered on the activity context rather than locally. onDestroy
@@ -211,23 +217,32 @@ public class PlayballTeacherFragment extends Fragment {
                 String url = "http://webapi.example/api/send_message?msg_handler=CoachMsgHdr&opt_type=p_nearby_coach&offset="
                         + offs + "&num=" + num + "&lat=" + lat + "&lng=" + lng;
                 LogUtil.e(TAG, "教练列表路径===" + url);
-                result = okHttpUtil.SendResquestWithOkHttp(url);
+                String result = okHttpUtil.SendResquestWithOkHttp(url);
                 LogUtil.e(TAG, "教练列表路径内容===" + result);
                 // result must not be null here. The literal "网络异常" is treated as a network
                 // failure, and an empty body is treated separately as code 4.
                 if (!result.equals("网络异常")) {
                     if (!TextUtils.isEmpty(result)) {
-                        pareJson(result);
+                        boolean ok;
+                        String error;
+                        synchronized (PlayballTeacherFragment.this) {
+                            pareJson(result);
+                            ok = "true".equals(success);
+                            error = exception;
+                        }
                         System.out.println("=========================  " + result);
                         // success is read as a string, so only the exact text "true" counts as
                         // success.
-                        if (success.equals("true")) {
+                        if (ok) {
                             Message msg = new Message();
                             msg.what = 1;
+                            msg.arg1 = 1;
+                            msg.obj = new Gson().fromJson(result, PlayBallTeacherBean.class);
                             myHandler.sendMessage(msg);
                         } else {
                             Message msg = new Message();
                             msg.what = 2;
+                            msg.obj = error;
                             myHandler.sendMessage(msg);
                         }
                     } else {
@@ -258,20 +273,25 @@ public class PlayballTeacherFragment extends Fragment {
                 String url = "http://webapi.example/api/send_message?msg_handler=CoachMsgHdr&opt_type=p_nearby_coach&offset="
                         + offset + "&num=" + num + "&lat=" + lat + "&lng=" + lng;
                 LogUtil.e(TAG, "教练列表路径===" + url);
-                result = okHttpUtil.SendResquestWithOkHttp(url);
+                String result = okHttpUtil.SendResquestWithOkHttp(url);
                 LogUtil.e(TAG, "教练列表路径内容===" + result);
                 if (!result.equals("网络异常")) {
                     if (!TextUtils.isEmpty(result)) {
                         Gson gson = new Gson();
-                        playBallTeacherBean = gson.fromJson(result, new TypeToken<PlayBallTeacherBean>() {
+                        PlayBallTeacherBean playBallTeacherBean = gson.fromJson(result, new TypeToken<PlayBallTeacherBean>() {
                         }.getType());
                         if (playBallTeacherBean.isSuccess()) {
                             Message msg = new Message();
                             msg.what = 1;
+                            msg.obj = playBallTeacherBean;
                             myHandler.sendMessage(msg);
                         } else {
                             Message msg = new Message();
                             msg.what = 2;
+                            synchronized (PlayballTeacherFragment.this) {
+                                pareJson(result);
+                                msg.obj = exception;
+                            }
                             myHandler.sendMessage(msg);
                         }
                     } else {
@@ -297,9 +317,13 @@ public class PlayballTeacherFragment extends Fragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    // Code 1 replaces the list contents with the page in playBallTeacherBean and
-                    // stores the server's offset in offs for the next getmore.
-                    teacherData.clear();
+                    // Code 1 replaces the list contents with the page in msg.obj (or appends it
+                    // when arg1 is 1, as getmore sends) and stores the server's offset in offs
+                    // for the next getmore.
+                    PlayBallTeacherBean playBallTeacherBean = (PlayBallTeacherBean) msg.obj;
+                    if (msg.arg1 != 1) {
+                        teacherData.clear();
+                    }
                     boolean isNull = playBallTeacherBean.getObject().isNull();
                     if (!isNull) {
                        playBallTeacherBean.getObject().getTopCoachList();
@@ -340,8 +364,9 @@ public class PlayballTeacherFragment extends Fragment {
 
                     break;
                 case 2:
-                    Toast.makeText(getContext(), exception, Toast.LENGTH_SHORT).show();
-                    LogUtil.e("教练列表", exception);
+                    String error = msg.obj != null ? (String) msg.obj : mContext.getString(R.string.unknown_error);
+                    Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
+                    LogUtil.e("教练列表", error);
                     break;
                 case 3:
                     Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -359,6 +384,8 @@ public class PlayballTeacherFragment extends Fragment {
      */
     private void pareJson(String result) {
         try {
+            success = null;
+            exception = null;
             object = new JSONObject(result);
             success = object.getString("success");
             LogUtil.e("success", success);
@@ -385,10 +412,14 @@ public class PlayballTeacherFragment extends Fragment {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (Utils.isNetworkConnected(getActivity())) {
+                        if (Utils.isNetworkConnected(activity)) {
                             teacherData.clear();
                             getTeacherData();
                             adapter.notifyDataSetChanged();
@@ -397,7 +428,7 @@ public class PlayballTeacherFragment extends Fragment {
                             offs = 0;
                             swipeRefreshLayout.setRefreshing(false);
                         } else {
-                            Toast.makeText(getActivity(), "请检查网络是否连接", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "请检查网络是否连接", Toast.LENGTH_SHORT).show();
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     }
@@ -413,6 +444,7 @@ public class PlayballTeacherFragment extends Fragment {
         // Every resume reloads the first page, including when returning from another screen.
         if (Utils.isNetworkConnected(getActivity())) {
             teacherData.clear();
+            adapter.notifyDataSetChanged();
             getTeacherData();
         } else {
             Toast.makeText(getActivity(), R.string.check_network, Toast.LENGTH_SHORT).show();
@@ -433,5 +465,7 @@ public class PlayballTeacherFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         mContext.unregisterReceiver(netWorkReceiver);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(chooseCityReceiver);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(praiseReceiver);
     }
 }
