@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -70,6 +71,8 @@ public class QuxiuContentFragment extends Fragment {
     private String sex_way;
     private String favourId;
     private String approveId;
+    private BroadcastReceiver mItemViewListClickReceiver;
+    private BroadcastReceiver priaseListClickReceiver;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -107,7 +110,7 @@ public class QuxiuContentFragment extends Fragment {
             LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getActivity());
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.intent.action.SEX");
-            BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+            mItemViewListClickReceiver = new BroadcastReceiver() {
 
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -138,7 +141,7 @@ public class QuxiuContentFragment extends Fragment {
             LocalBroadcastManager priaseBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
             IntentFilter priaseFilter = new IntentFilter();
             priaseFilter.addAction("android.intent.action.PRAISE");
-            BroadcastReceiver priaseListClickReceiver = new BroadcastReceiver() {
+            priaseListClickReceiver = new BroadcastReceiver() {
 
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -153,6 +156,18 @@ public class QuxiuContentFragment extends Fragment {
 
         return view;
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(getActivity());
+        if (mItemViewListClickReceiver != null) {
+            manager.unregisterReceiver(mItemViewListClickReceiver);
+        }
+        if (priaseListClickReceiver != null) {
+            manager.unregisterReceiver(priaseListClickReceiver);
+        }
     }
 
 
@@ -171,16 +186,20 @@ public class QuxiuContentFragment extends Fragment {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (isNetworkConnected(getActivity())) {
+                        if (isNetworkConnected(activity)) {
                             datas.clear();
                             getdata();
                             madapter.notifyDataSetChanged();//更新数据
                             swipeRefreshLayout.setRefreshing(false);
                         } else {
-                            Toast.makeText(getActivity(), "请检查网络是否连接", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "请检查网络是否连接", Toast.LENGTH_SHORT).show();
                             swipeRefreshLayout.setRefreshing(false);
 
                         }
@@ -271,10 +290,12 @@ public class QuxiuContentFragment extends Fragment {
                 String countAppr = dateItem.getString("countAppr");
                  String publisherId=dateItem.getString("publisherId");
                 boolean isApprove = dateItem.getBoolean("isApprove");
+                approveId = null;
                 if (isApprove) {
                     approveId = dateItem.getString("approveId");
                 }
                 boolean isFavour = dateItem.getBoolean("isFavour");
+                favourId = null;
                 if (isFavour) {
                     favourId = dateItem.getString("favourId");
                 }
@@ -350,6 +371,7 @@ public class QuxiuContentFragment extends Fragment {
     }
 
     private void pareJson(String result) {
+        success = null;
         try {
             object = new JSONObject(result);
             success = object.getString("success");
