@@ -65,6 +65,8 @@ public class SendVideoFragmentActivity extends FragmentActivity implements View.
     private String filesize;
     // 获取发布视频时输入的内容
     private String content;
+    private BroadcastReceiver VdelectListClickReceiver;
+    private BroadcastReceiver changeListClickReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +83,7 @@ public class SendVideoFragmentActivity extends FragmentActivity implements View.
         LocalBroadcastManager broadcastManager3 = LocalBroadcastManager.getInstance(this);
         IntentFilter VdeclectFilter = new IntentFilter();
         VdeclectFilter.addAction("android.intent.action.VDELECT");
-        BroadcastReceiver VdelectListClickReceiver = new BroadcastReceiver() {
+        VdelectListClickReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 System.out.println("OK");
@@ -97,7 +99,7 @@ public class SendVideoFragmentActivity extends FragmentActivity implements View.
         LocalBroadcastManager broadcastManager4 = LocalBroadcastManager.getInstance(this);
         IntentFilter changeFilter = new IntentFilter();
         changeFilter.addAction("android.intent.action.VCHANGE");
-        BroadcastReceiver changeListClickReceiver = new BroadcastReceiver() {
+        changeListClickReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 System.out.println("OK");
@@ -501,6 +503,13 @@ public class SendVideoFragmentActivity extends FragmentActivity implements View.
     public String getContent() {
 
         return content;
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(VdelectListClickReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(changeListClickReceiver);
+        super.onDestroy();
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
