@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -52,6 +53,7 @@ public class TeacherContentFragment extends Fragment {
     private int to = 0, lastVisibleItem;
     private JSONObject object=null;
     private String success, sex_way, sex, exception;
+    private BroadcastReceiver mItemViewListClickReceiver, priaseListClickReceiver;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -92,7 +94,7 @@ public class TeacherContentFragment extends Fragment {
             intentFilter.addAction("android.intent.action.SEX");
             // This receiver takes the selected sex from the "sex" extra and reloads the list so
             // the client-side filter is applied again.
-            BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+            mItemViewListClickReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     System.out.println("OK");
@@ -116,7 +118,7 @@ public class TeacherContentFragment extends Fragment {
             IntentFilter priaseFilter = new IntentFilter();
             // A praise broadcast reloads the list, picking up changed counts.
             priaseFilter.addAction("android.intent.action.PRAISE");
-            BroadcastReceiver priaseListClickReceiver = new BroadcastReceiver() {
+            priaseListClickReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     System.out.println("OK");
@@ -130,14 +132,27 @@ public class TeacherContentFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getActivity());
+        if (mItemViewListClickReceiver != null) {
+            broadcastManager.unregisterReceiver(mItemViewListClickReceiver);
+        }
+        if (priaseListClickReceiver != null) {
+            broadcastManager.unregisterReceiver(priaseListClickReceiver);
+        }
+    }
+
     /**
-     * Parsed items are appended to datas, so callers clear the list before fetching. Each item's
+     * Parsed items replace the contents of datas. Each item's
      * timestamp is turned into a relative-age label.
      */
     private void getQuxiuContentData() {
         try {
             JSONObject dataObject = new JSONObject(object.getString("object"));
             JSONArray communityList = dataObject.getJSONArray("communityList");
+            datas.clear();
             for (int i = 0; i < communityList.length(); i++) {
                 JSONObject item = (JSONObject) communityList.opt(i);
                 String publisher = item.getString("publisher");
@@ -215,7 +230,7 @@ public class TeacherContentFragment extends Fragment {
                     if (!TextUtils.isEmpty(result)) {
                         pareJson(result);
                         System.out.println("=========================  " + result);
-                        if (success.equals("true")) {
+                        if ("true".equals(success)) {
                             Message msg = new Message();
                             msg.what = 1;
                             myHandler.sendMessage(msg);
@@ -263,6 +278,7 @@ public class TeacherContentFragment extends Fragment {
     };
 
     private void pareJson(String result) {
+        success = null;
         try {
             object = new JSONObject(result);
             success = object.getString("success");
@@ -284,10 +300,14 @@ public class TeacherContentFragment extends Fragment {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (Utils.isNetworkConnected(getActivity())) {
+                        if (Utils.isNetworkConnected(activity)) {
                             datas.clear();
                             getdata();
                             // Notifying right after the clear empties the visible list while the
@@ -295,7 +315,7 @@ public class TeacherContentFragment extends Fragment {
                             madapter.notifyDataSetChanged();
                             swipeRefreshLayout.setRefreshing(false);
                         } else {
-                            Toast.makeText(getActivity(),R.string.check_network,Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity,R.string.check_network,Toast.LENGTH_SHORT).show();
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     }
