@@ -140,6 +140,9 @@ public class UserNameFragmentActivity extends FragmentActivity implements View.O
                     fireid = fireidbean.getObject().getUsername();
 
                     break;
+                case 12:
+                    Toast.makeText(UserNameFragmentActivity.this, R.string.unknown_error, Toast.LENGTH_SHORT).show();
+                    break;
                 case 13:
                     isLogin = true;
                     getloginData();
@@ -386,7 +389,7 @@ public class UserNameFragmentActivity extends FragmentActivity implements View.O
 
                         pareJson(result);
                         System.out.println("=========================  "+result);
-                        if (success.equals("true")) {
+                        if ("true".equals(success)) {
 
                             Message msg = new Message();
                             msg.what = 1;
@@ -434,6 +437,7 @@ public class UserNameFragmentActivity extends FragmentActivity implements View.O
 
         } catch (JSONException e) {
             e.printStackTrace();
+            myHandler.sendEmptyMessage(10);
         }
     }
     private void IsBlack()
