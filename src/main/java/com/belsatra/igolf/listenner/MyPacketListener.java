@@ -80,6 +80,7 @@ public class MyPacketListener implements PacketListener {
 			if (id.equals("queryblacklist")) {// 根据ID区分消息
 				LogUtil.e(TAG, "广播");
 				Intent intent = new Intent("com.android.iglof.queryblack");// 发送广播blackList
+				intent.setPackage(context.getPackageName());
 				intent.putExtra("result", result);
 				intent.putExtra("msg", msg);
 				intent.putExtra("username", username);
@@ -97,6 +98,7 @@ public class MyPacketListener implements PacketListener {
 				Intent intent = new Intent(
 						"com.android.iglof.delectblack");// 发送广播blackList
 				intent.putExtra("black", black);
+				intent.setPackage(context.getPackageName());
 				context.sendBroadcast(intent);
 			} else if (id.equals("addblack")) {// 根据ID区分消息,添加黑名单
 				Intent intent = new Intent("com.android.iglof.addblack");// 发送广播
