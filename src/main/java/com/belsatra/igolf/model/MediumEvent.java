@@ -265,6 +265,7 @@ public class MediumEvent {
         // With no SD path nothing is written and no share dialog opens.
         if (sdPath == null) {
             LogUtil.d("MediumEvent", "no sdcar");
+            LoadDialog.dismiss(mActivity);
         } else {
             String savePath = sdPath + "/IGOLF/";
             File file = new File(savePath);
@@ -300,6 +301,7 @@ public class MediumEvent {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 LogUtil.d("MediumEvent", "FileNotFoundException:" + e.toString());
+                LoadDialog.dismiss(mActivity);
             } catch (IOException e) {
                 e.printStackTrace();
                 LogUtil.d("MediumEvent", "IOException:" + e.toString());
@@ -310,8 +312,7 @@ public class MediumEvent {
     }
 
     private void showShareView(final String downFile) {
-        // Closes the progress dialog opened in viewSaveToImage; this is the only place in the
-        // class that dismisses it.
+        // Closes the progress dialog opened in viewSaveToImage once the image has been saved.
         LoadDialog.dismiss(mActivity);
 
         final Dialog alertDialog = new Dialog(mActivity, R.style.AlertDialog2);
