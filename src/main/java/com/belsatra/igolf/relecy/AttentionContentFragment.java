@@ -76,6 +76,7 @@ public class AttentionContentFragment extends Fragment implements RecyclerArrayA
     private LinearLayoutManager layout;
 
     private Handler handler = new Handler();
+    private List<BroadcastReceiver> localReceivers = new ArrayList<>();
     private String sex;
     private String sex_way;
     private String sex2;
@@ -218,6 +219,7 @@ public class AttentionContentFragment extends Fragment implements RecyclerArrayA
             }
         };
         manager2.registerReceiver(mItemViewListClickReceiver2, filter2);
+        localReceivers.add(mItemViewListClickReceiver2);
 
         //添加点赞
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(getActivity());
@@ -244,6 +246,7 @@ public class AttentionContentFragment extends Fragment implements RecyclerArrayA
             }
         };
         manager.registerReceiver(priaseListClickReceiver, filter);
+        localReceivers.add(priaseListClickReceiver);
 
         //取消赞
         LocalBroadcastManager manager1 = LocalBroadcastManager.getInstance(getActivity());
@@ -270,6 +273,7 @@ public class AttentionContentFragment extends Fragment implements RecyclerArrayA
             }
         };
         manager1.registerReceiver(redListClickReceiver, filter1);
+        localReceivers.add(redListClickReceiver);
 
         //收藏
         LocalBroadcastManager manager3 = LocalBroadcastManager.getInstance(getActivity());
@@ -295,6 +299,7 @@ public class AttentionContentFragment extends Fragment implements RecyclerArrayA
             }
         };
         manager3.registerReceiver(CaddListClickReceiver, filter3);
+        localReceivers.add(CaddListClickReceiver);
 
         //取消收藏
         LocalBroadcastManager manager4 = LocalBroadcastManager.getInstance(getActivity());
@@ -320,6 +325,7 @@ public class AttentionContentFragment extends Fragment implements RecyclerArrayA
             }
         };
         manager4.registerReceiver(CredListClickReceiver, filter4);
+        localReceivers.add(CredListClickReceiver);
 
 
 
@@ -378,7 +384,7 @@ public class AttentionContentFragment extends Fragment implements RecyclerArrayA
             @Override
             public void run() {
                 OkHttpUtil okHttpUtil = new OkHttpUtil();
-                String url = "http://service.sports-app.example/send_message?msg_handler=CommonSnsCommunityMsgHdr&opt_type=m_focus_list" + "&offset=" + currentOffset + "&num=" + num+"&sex=";
+                String url = "http://service.sports-app.example/send_message?msg_handler=CommonSnsCommunityMsgHdr&opt_type=m_focus_list" + "&offset=" + currentOffset + "&num=" + num+"&sex=" + (sex_way == null ? "" : sex_way);
                 LogUtil.e("AttentionContentFragment", "加载跟多趣秀内容路径" + url);
                 String result = okHttpUtil.SendResquestWithOkHttp(url);
                 LogUtil.e("AttentionContentFragment", "加载跟多趣秀内容" + result);
@@ -386,7 +392,9 @@ public class AttentionContentFragment extends Fragment implements RecyclerArrayA
                     if (!result.equals("网络不给力")) {
                         if (!TextUtils.isEmpty(result)) {
                             pareJson(result);
-                            if (success.equals("true")) {
+                            if (success == null) {
+                                myHandler.sendEmptyMessage(4);
+                            } else if (success.equals("true")) {
                                 Message msg = new Message();
                                 msg.what = 1;
                                 myHandler.sendMessage(msg);
@@ -454,11 +462,13 @@ public class AttentionContentFragment extends Fragment implements RecyclerArrayA
                         String openfireId=community.getString("openfire_username");
                         //是否点赞
                         boolean isApprove = community.getBoolean("isApprove");
+                        approveId = null;
                         if (isApprove) {
                             approveId = community.getString("approveId");
                         }
                         //是否收藏
                         boolean isFavour = community.getBoolean("isFavour");
+                        favourId = null;
                         if (isFavour) {
                             favourId = community.getString("favourId");
                         }
@@ -556,7 +566,7 @@ public class AttentionContentFragment extends Fragment implements RecyclerArrayA
             @Override
             public void run() {
                 OkHttpUtil okHttpUtil = new OkHttpUtil();
-                String url = "http://service.sports-app.example/send_message?msg_handler=CommonSnsCommunityMsgHdr&opt_type=m_focus_list" + "&offset=" + offset + "&num=" + num+"&sex=";
+                String url = "http://service.sports-app.example/send_message?msg_handler=CommonSnsCommunityMsgHdr&opt_type=m_focus_list" + "&offset=" + offset + "&num=" + num+"&sex=" + (sex_way == null ? "" : sex_way);
                 LogUtil.d("AttentionContentFragment", "关注内容路径" + url);
                 String result = okHttpUtil.SendResquestWithOkHttp(url);
                 LogUtil.e("AttentionContentFragment", "关注内容路径" + result);
@@ -564,7 +574,9 @@ public class AttentionContentFragment extends Fragment implements RecyclerArrayA
                     if (!result.equals("网络不给力")) {
                         if (!TextUtils.isEmpty(result)) {
                             pareJson(result);
-                            if (success.equals("true")) {
+                            if (success == null) {
+                                myHandler.sendEmptyMessage(4);
+                            } else if (success.equals("true")) {
                                 Message msg = new Message();
                                 msg.what = 1;
                                 myHandler.sendMessage(msg);
@@ -597,6 +609,7 @@ public class AttentionContentFragment extends Fragment implements RecyclerArrayA
     }
 
     private void pareJson(String result) {
+        success = null;
         try {
             object = new JSONObject(result);
             success = object.getString("success");
@@ -626,6 +639,10 @@ public class AttentionContentFragment extends Fragment implements RecyclerArrayA
     @Override
     public void onDestroy() {
         super.onDestroy();
+        for (BroadcastReceiver receiver : localReceivers) {
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(receiver);
+        }
+        localReceivers.clear();
         if (mNetReceiverTag) {
             mNetReceiverTag = false;
             mContext.unregisterReceiver(netWorkReceiver);
