@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -329,6 +328,7 @@ public class AttentionViewHolder extends BaseViewHolder<Dynamic> {
                 //先判断这个用户点没点过赞
                 boolean isPraise = dynamic.getPraise();
                 if (!isPraise) {
+                    dynamic.setPraise(true);
                     LogUtil.d("点赞路径", "dddd");
                     new Thread(new Runnable() {
                         @Override
@@ -340,41 +340,35 @@ public class AttentionViewHolder extends BaseViewHolder<Dynamic> {
 
                             LogUtil.e("点赞内容", result);
                             if (result.equals("网络异常")) {
-                                Looper.prepare();
-                                Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
-                            } else if (result.equals(R.string.server_enable)) {
-                                Looper.prepare();
-                                Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                praiseFailed(dynamic, getContext().getString(R.string.server_error));
+                            } else if (result.equals(getContext().getString(R.string.server_enable))) {
+                                praiseFailed(dynamic, getContext().getString(R.string.server_error));
                             } else if (!TextUtils.isEmpty(result)) {
-                                pareJson(result);
-                                if (success.equals("true")) {
-                                    Looper.prepare();
-                                    try {
-                                        JSONObject pobject = new JSONObject(object.getString("object"));
-                                        approveString = pobject.getString("approveId");
-                                        LogUtil.e("点赞路径", approveString);
-                                    } catch (JSONException e) {
-                                        e.printStackTrace();
+                                synchronized (AttentionViewHolder.this) {
+                                    pareJson(result);
+                                    if (success == null) {
+                                        praiseFailed(dynamic, getContext().getString(R.string.unknown_error));
+                                    } else if (success.equals("true")) {
+                                        try {
+                                            JSONObject pobject = new JSONObject(object.getString("object"));
+                                            approveString = pobject.getString("approveId");
+                                            LogUtil.e("点赞路径", approveString);
+                                        } catch (JSONException e) {
+                                            e.printStackTrace();
+                                            praiseFailed(dynamic, getContext().getString(R.string.unknown_error));
+                                            return;
+                                        }
+                                        Message msg = new Message();
+                                        msg.what = 1;
+                                        myHandler.sendMessage(msg);
+                                    } else {
+                                        praiseFailed(dynamic, exception);
+                                        Intent personaData = new Intent(getContext(), LoginActivity.class);
+                                        getContext().startActivity(personaData);
                                     }
-                                    Message msg = new Message();
-                                    msg.what = 1;
-                                    myHandler.sendMessage(msg);
-
-                                    Looper.loop();
-                                } else {
-                                    Looper.prepare();
-                                    Toast.makeText(getContext(), exception, Toast.LENGTH_SHORT).show();
-                                    Intent personaData = new Intent(getContext(), LoginActivity.class);
-                                    getContext().startActivity(personaData);
-                                    Looper.loop();
                                 }
                             } else {
-                                Looper.prepare();
-                                Toast.makeText(getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
-
+                                praiseFailed(dynamic, getContext().getString(R.string.unknown_error));
                             }
                         }
                     }).start();
@@ -408,40 +402,37 @@ public class AttentionViewHolder extends BaseViewHolder<Dynamic> {
                                 LogUtil.e("cancel收藏路径", url);
                                 String result = okHttpUtil.SendResquestWithOkHttp(url);
                                 if (result.equals("网络异常")) {
-                                    Looper.prepare();
-                                    Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                                    showToast(getContext().getString(R.string.server_error));
                                     Message msg = new Message();
                                     msg.what = 7;
                                     myHandler.sendMessage(msg);
-                                    Looper.loop();
-                                } else if (result.equals(R.string.server_enable)) {
-                                    Looper.prepare();
-                                    Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                                } else if (result.equals(getContext().getString(R.string.server_enable))) {
+                                    showToast(getContext().getString(R.string.server_error));
                                     Message msg = new Message();
                                     msg.what = 7;
                                     myHandler.sendMessage(msg);
-                                    Looper.loop();
                                 } else if (!TextUtils.isEmpty(result)) {
-                                    pareJson(result);
-                                    if (success.equals("true")) {
-                                        Message msg = new Message();
-                                        msg.what = 4;
-                                        myHandler.sendMessage(msg);
-                                    } else {
-                                        Looper.prepare();
-                                        Toast.makeText(getContext(), exception, Toast.LENGTH_SHORT).show();
-                                        Message msg = new Message();
-                                        msg.what = 7;
-                                        myHandler.sendMessage(msg);
-                                        Looper.loop();
+                                    synchronized (AttentionViewHolder.this) {
+                                        pareJson(result);
+                                        if (success == null) {
+                                            showToast(getContext().getString(R.string.unknown_error));
+                                            myHandler.sendEmptyMessage(7);
+                                        } else if (success.equals("true")) {
+                                            Message msg = new Message();
+                                            msg.what = 4;
+                                            myHandler.sendMessage(msg);
+                                        } else {
+                                            showToast(exception);
+                                            Message msg = new Message();
+                                            msg.what = 7;
+                                            myHandler.sendMessage(msg);
+                                        }
                                     }
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
+                                    showToast(getContext().getString(R.string.unknown_error));
                                     Message msg = new Message();
                                     msg.what = 7;
                                     myHandler.sendMessage(msg);
-                                    Looper.loop();
                                 }
                             }
                         }).start();
@@ -459,19 +450,15 @@ public class AttentionViewHolder extends BaseViewHolder<Dynamic> {
 
                                 LogUtil.e("收藏内容", result);
                                 if (result.equals("网络异常")) {
-                                    Looper.prepare();
-                                    Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                                    showToast(getContext().getString(R.string.server_error));
                                     Message msg = new Message();
                                     msg.what = 7;
                                     myHandler.sendMessage(msg);
-                                    Looper.loop();
-                                } else if (result.equals(R.string.server_enable)) {
-                                    Looper.prepare();
-                                    Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                                } else if (result.equals(getContext().getString(R.string.server_enable))) {
+                                    showToast(getContext().getString(R.string.server_error));
                                     Message msg = new Message();
                                     msg.what = 7;
                                     myHandler.sendMessage(msg);
-                                    Looper.loop();
                                 } else if (!TextUtils.isEmpty(result)) {
                                     Gson gson = new Gson();
                                     MsgBean msgBean = gson.fromJson(result, new TypeToken<MsgBean>() {
@@ -483,22 +470,18 @@ public class AttentionViewHolder extends BaseViewHolder<Dynamic> {
                                         msg.what = 2;
                                         myHandler.sendMessage(msg);
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(getContext(), msgBean.getException(), Toast.LENGTH_SHORT).show();
+                                        showToast(msgBean.getException());
                                         Message msg = new Message();
                                         msg.what = 7;
                                         myHandler.sendMessage(msg);
-                                        Looper.loop();
                                     }
 
 
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
+                                    showToast(getContext().getString(R.string.unknown_error));
                                     Message msg = new Message();
                                     msg.what = 7;
                                     myHandler.sendMessage(msg);
-                                    Looper.loop();
                                 }
                             }
                         }).start();
@@ -614,8 +597,28 @@ public class AttentionViewHolder extends BaseViewHolder<Dynamic> {
         }
     };
 
-    private void pareJson(String result) {
+    private void showToast(final CharSequence text) {
+        myHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
 
+    private void praiseFailed(final Dynamic dynamic, CharSequence text) {
+        myHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                dynamic.setPraise(false);
+            }
+        });
+        showToast(text);
+    }
+
+    private void pareJson(String result) {
+        success = null;
+        exception = null;
         try {
             object = new JSONObject(result);
             success = object.getString("success");
