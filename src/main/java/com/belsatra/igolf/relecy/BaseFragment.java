@@ -42,4 +42,12 @@ public abstract class BaseFragment extends Fragment{
         initUI();
         return view;
     }
+
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
 }
