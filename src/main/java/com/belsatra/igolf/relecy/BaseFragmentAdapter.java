@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
@@ -81,8 +80,9 @@ public abstract class BaseFragmentAdapter extends BaseAdapter {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    String[] approveData = (String[]) msg.obj;
                     for (Dynamic dyn : dynamicsLists) {
-                        if (dyn.getCommunityId().equals(praiseid)) {
+                        if (dyn.getCommunityId().equals(approveData[0])) {
                             LogUtil.d("QU", "start-----");
                             String countApr = dyn.getCountAppr();
                             int integer = Integer.valueOf(countApr);
@@ -92,22 +92,23 @@ public abstract class BaseFragmentAdapter extends BaseAdapter {
                             dyn.setCountAppr(""+integer);
                             dyn.setApprove(true);
                             dyn.setPraise(true);
-                            dyn.setApproveId(approveString);
+                            dyn.setApproveId(approveData[1]);
                             notifyDataSetChanged();
                             return;
                         }
                     }
                     break;
                 case 2:
+                    String[] favourData = (String[]) msg.obj;
                     for (Dynamic dyn : dynamicsLists) {
-                        if (dyn.getCommunityId().equals(collectionid)) {
+                        if (dyn.getCommunityId().equals(favourData[0])) {
                             String countFavour = dyn.getCountFavour();
                             int integer = Integer.valueOf(countFavour);
                             integer++;
                             dyn.setCountFavour(""+integer);
                             dyn.setFavour(true);
                             dyn.setCollection(true);
-                            dyn.setFavourId(String.valueOf(collectionString));
+                            dyn.setFavourId(favourData[1]);
                             notifyDataSetChanged();
                             return;
                         }
@@ -132,7 +133,7 @@ public abstract class BaseFragmentAdapter extends BaseAdapter {
                     break;
                 case 4:
                     for (Dynamic dyn : dynamicsLists) {
-                        if (dyn.getCommunityId().equals(collectionid)) {
+                        if (dyn.getCommunityId().equals(msg.obj)) {
                             String countFavour = dyn.getCountFavour();
                             int integer = Integer.valueOf(countFavour);
                             integer--;
@@ -427,6 +428,7 @@ public abstract class BaseFragmentAdapter extends BaseAdapter {
             }
         });
 
+        final TextView attionView = holder.attion;
         holder.attion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -439,7 +441,7 @@ public abstract class BaseFragmentAdapter extends BaseAdapter {
                             @Override
                             public void onClick(DialogInterface dialog,
                                                 int which) {
-                                holder.attion.setEnabled(false);
+                                attionView.setEnabled(false);
                                 new FixedThreadExecutorUtil().RunInBackGround2(new FixedThreadExecutorUtil.CallBack() {
                     @Override
                             public void addTask() {
@@ -456,36 +458,21 @@ public abstract class BaseFragmentAdapter extends BaseAdapter {
                           LoginBean loginBean = gson.fromJson(str, new TypeToken<LoginBean>() {
                         }.getType());
                             if (loginBean.isSuccess()) {
-                                    Looper.prepare();
-                                  Toast.makeText(mContext, "删除成功!", Toast.LENGTH_SHORT).show();
+                                  showToast(mContext, "删除成功!", attionView);
                                                 //发送一个广播，申请刷新
                             Intent intent = new Intent("android.intent.action.DELECTCOMMUNITY");
                           LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
-                            holder.attion.setEnabled(true);
-                                Looper.loop();
                             } else {
-                                                    Looper.prepare();
-                                                    Toast.makeText(mContext, loginBean.getException(), Toast.LENGTH_SHORT).show();
-                                                    holder.attion.setEnabled(true);
-                                                    Looper.loop();
+                                                    showToast(mContext, loginBean.getException(), attionView);
                                                 }
                                             } else {
-                                                Looper.prepare();
-                                                Toast.makeText(mContext, R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                                holder.attion.setEnabled(true);
-                                                Looper.loop();
+                                                showToast(mContext, mContext.getString(R.string.unknown_error), attionView);
                                             }
                                         } else {
-                                            Looper.prepare();
-                                            Toast.makeText(mContext, R.string.Network_anomalies, Toast.LENGTH_SHORT).show();
-                                            holder.attion.setEnabled(true);
-                                            Looper.loop();
+                                            showToast(mContext, mContext.getString(R.string.Network_anomalies), attionView);
                                         }
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(mContext, R.string.server_error, Toast.LENGTH_SHORT).show();
-                                        holder.attion.setEnabled(true);
-                                        Looper.loop();
+                                        showToast(mContext, mContext.getString(R.string.server_error), attionView);
                                     }
                                 }
                             });
@@ -498,7 +485,7 @@ public abstract class BaseFragmentAdapter extends BaseAdapter {
                             @Override
                             public void onClick(DialogInterface dialog,
                                                 int which) {
-                                holder.attion.setEnabled(true);
+                                attionView.setEnabled(true);
                             }
                         });
         builder.create().show();
@@ -527,42 +514,36 @@ public abstract class BaseFragmentAdapter extends BaseAdapter {
                                                 if (!str.equals("网络不给力")) {
                                                     if (!TextUtils.isEmpty(str)) {
                                                     pareJson(str);
-                                                    if (success.equals("true")) {
-                                                            Looper.prepare();
+                                                    if (success == null) {
+                                   showToast(finalConvertView.getContext(), finalConvertView.getContext().getString(R.string.unknown_error), null);
+                                                    } else if (success.equals("true")) {
+                                        String newApproveId = null;
                                         try {
-                                    JSONObject pobject =new JSONObject(object.getString("object"));
-                                 approveString = pobject.getString("approveId");
-                                 LogUtil.d("点赞路径", approveString);
+                                    JSONObject pobject =new JSONObject(new JSONObject(str).getString("object"));
+                                 newApproveId = pobject.getString("approveId");
+                                 LogUtil.d("点赞路径", newApproveId);
                                 } catch (JSONException e) {
                                             e.printStackTrace();
                                  }
                         Message msg = new Message();
                       msg.what = 1;
+                        msg.obj = new String[]{dynamic.getCommunityId(), newApproveId};
                         myHandler.sendMessage(msg);
-                                                        Looper.loop();
                                                     } else {
-                                    Looper.prepare();
-                                 Toast.makeText(finalConvertView.getContext(), exception, Toast.LENGTH_SHORT).show();
+                                 showToast(finalConvertView.getContext(), exception, null);
                                                         if (exception.equals("请先登录")) {
                                 Intent personaData = new Intent(finalConvertView.getContext(), LoginActivity.class);
                                                             finalConvertView.getContext().startActivity(personaData);
                                                         }
-                                                        Looper.loop();
                                                     }
                                                 } else {
-                                    Looper.prepare();
-                                   Toast.makeText(finalConvertView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                                    Looper.loop();
+                                   showToast(finalConvertView.getContext(), finalConvertView.getContext().getString(R.string.unknown_error), null);
                                                 }
                                             } else {
-                                    Looper.prepare();
-                                  Toast.makeText(finalConvertView.getContext(), R.string.Network_anomalies, Toast.LENGTH_SHORT).show();
-                                                Looper.loop();
+                                  showToast(finalConvertView.getContext(), finalConvertView.getContext().getString(R.string.Network_anomalies), null);
                                             }
                                         } else {
-                            Looper.prepare();
-                                  Toast.makeText(finalConvertView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                          Looper.loop();
+                                  showToast(finalConvertView.getContext(), finalConvertView.getContext().getString(R.string.server_error), null);
                                        }
                                 }
                         }).start();
@@ -595,30 +576,23 @@ public abstract class BaseFragmentAdapter extends BaseAdapter {
                              if (msgB.isSuccess()) {
                            Message msg = new Message();
                           msg.what = 4;
+                          msg.obj = dynamic.getCommunityId();
                           myHandler.sendMessage(msg);
             }else {
-                                                Looper.prepare();
-                                              Toast.makeText(finalConvertView.getContext(),msgB.getException(), Toast.LENGTH_SHORT).show();
+                                              showToast(finalConvertView.getContext(), msgB.getException(), null);
                                              if (msgB.getException().equals("请先登录")) {
                         Intent personaData = new Intent(finalConvertView.getContext(), LoginActivity.class);
                                               finalConvertView.getContext().startActivity(personaData);
                                              }
-            Looper.loop();
           }
     } else {
-                                            Looper.prepare();
-                                     Toast.makeText(finalConvertView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                                Looper.loop();
+                                     showToast(finalConvertView.getContext(), finalConvertView.getContext().getString(R.string.unknown_error), null);
                                             }
                                         } else {
-                                              Looper.prepare();
-                                   Toast.makeText(finalConvertView.getContext(), R.string.Network_anomalies, Toast.LENGTH_SHORT).show();
-                                            Looper.loop();
+                                   showToast(finalConvertView.getContext(), finalConvertView.getContext().getString(R.string.Network_anomalies), null);
                                         }
                                     } else {
-                                        Looper.prepare();
-                                Toast.makeText(finalConvertView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                showToast(finalConvertView.getContext(), finalConvertView.getContext().getString(R.string.server_error), null);
                                     }
                                 }
                      }).start();
@@ -640,36 +614,27 @@ public abstract class BaseFragmentAdapter extends BaseAdapter {
                                             }.getType());
                                           LogUtil.e("msgBean", msgBean.toString());
                                           if (msgBean.isSuccess()) {
-                                            Looper.prepare();
                                               collectionString = msgBean.getObject().getCommonSnsFavour().getFavourId();
-                                              Toast.makeText(finalConvertView.getContext(), "收藏成功!", Toast.LENGTH_SHORT).show();
+                                              showToast(finalConvertView.getContext(), "收藏成功!", null);
                                              Message msg = new Message();
                                           msg.what = 2;
+                                          msg.obj = new String[]{dynamic.getCommunityId(), String.valueOf(msgBean.getObject().getCommonSnsFavour().getFavourId())};
                                               myHandler.sendMessage(msg);
-                                              Looper.loop();
                                           } else {
-                                              Looper.prepare();
-                                              Toast.makeText(finalConvertView.getContext(), msgBean.getException(), Toast.LENGTH_SHORT).show();
+                                              showToast(finalConvertView.getContext(), msgBean.getException(), null);
                                                if (msgBean.getException().equals("请先登录")) {
                                                Intent personaData = new Intent(finalConvertView.getContext(), LoginActivity.class);
                                                    finalConvertView.getContext().startActivity(personaData);
                                               }
-                                             Looper.loop();
                                         }
                                     } else {
-                                    Looper.prepare();
-                                  Toast.makeText(finalConvertView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                   Looper.loop();
+                                  showToast(finalConvertView.getContext(), finalConvertView.getContext().getString(R.string.unknown_error), null);
                                }
                             } else {
-                                  Looper.prepare();
-                                Toast.makeText(finalConvertView.getContext(), R.string.Network_anomalies, Toast.LENGTH_SHORT).show();
-                                   Looper.loop();
+                                showToast(finalConvertView.getContext(), finalConvertView.getContext().getString(R.string.Network_anomalies), null);
                                      }
                                  } else {
-                             Looper.prepare();
-                         Toast.makeText(finalConvertView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                              Looper.loop();
+                         showToast(finalConvertView.getContext(), finalConvertView.getContext().getString(R.string.server_error), null);
                                        }
                               }
                     }).start();
@@ -701,6 +666,8 @@ public abstract class BaseFragmentAdapter extends BaseAdapter {
     protected abstract boolean isShowAttentionBtn();
 
     private void pareJson(String str) {
+        success = null;
+        exception = null;
         try {
             object = new JSONObject(str);
             success = object.getString("success");
@@ -710,6 +677,18 @@ public abstract class BaseFragmentAdapter extends BaseAdapter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    private void showToast(final Context context, final CharSequence text, final View enableView) {
+        myHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+                if (enableView != null) {
+                    enableView.setEnabled(true);
+                }
+            }
+        });
     }
 
     static class Holder{
