@@ -333,11 +333,20 @@ public abstract  class BaseFragmentViewHolder extends BaseViewHolder<Dynamic> {
                                 if (!result.equals("网络异常")) {
                                     if (!result.equals("网络不给力")) {
                                         if (!TextUtils.isEmpty(result)) {
-                                            pareJson(result);
-                                            if (success.equals("true")) {
-                                                Looper.prepare();
+                                            String parsedSuccess;
+                                            String parsedException;
+                                            JSONObject parsedObject;
+                                            synchronized (BaseFragmentViewHolder.this) {
+                                                pareJson(result);
+                                                parsedSuccess = success;
+                                                parsedException = exception;
+                                                parsedObject = object;
+                                            }
+                                            if (parsedSuccess == null) {
+                                                showToastOnMain(getContext().getString(R.string.unknown_error));
+                                            } else if (parsedSuccess.equals("true")) {
                                                 try {
-                                                    JSONObject pobject = new JSONObject(object.getString("object"));
+                                                    JSONObject pobject = new JSONObject(parsedObject.getString("object"));
                                                     approveString = pobject.getString("approveId");
                                                     LogUtil.e("点赞路径", approveString);
                                                 } catch (JSONException e) {
@@ -346,27 +355,18 @@ public abstract  class BaseFragmentViewHolder extends BaseViewHolder<Dynamic> {
                                                 Message msg = new Message();
                                                 msg.what = 1;
                                                 myHandler.sendMessage(msg);
-                                                Looper.loop();
                                             } else {
-                                                Looper.prepare();
-                                                Toast.makeText(getContext(), exception, Toast.LENGTH_SHORT).show();
-                                                Looper.loop();
+                                                showToastOnMain(parsedException);
                                             }
 
                                         } else {
-                                            Looper.prepare();
-                                            Toast.makeText(getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                            Looper.loop();
+                                            showToastOnMain(getContext().getString(R.string.unknown_error));
                                         }
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(getContext(), R.string.Network_anomalies, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        showToastOnMain(getContext().getString(R.string.Network_anomalies));
                                     }
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    showToastOnMain(getContext().getString(R.string.server_error));
                                 }
                             }
                         }).start();
@@ -404,43 +404,44 @@ public abstract  class BaseFragmentViewHolder extends BaseViewHolder<Dynamic> {
                                 if (!result.equals("网络异常")) {
                                     if (!result.equals("网络不给力")) {
                                         if (!TextUtils.isEmpty(result)) {
-                                            pareJson(result);
-                                            if (success.equals("true")) {
+                                            String parsedSuccess;
+                                            String parsedException;
+                                            synchronized (BaseFragmentViewHolder.this) {
+                                                pareJson(result);
+                                                parsedSuccess = success;
+                                                parsedException = exception;
+                                            }
+                                            if (parsedSuccess == null) {
+                                                showToastOnMain(getContext().getString(R.string.unknown_error));
+                                                myHandler.sendEmptyMessage(7);
+                                            } else if (parsedSuccess.equals("true")) {
                                                 Message msg = new Message();
                                                 msg.what = 4;
                                                 myHandler.sendMessage(msg);
                                             } else {
-                                                Looper.prepare();
-                                                Toast.makeText(getContext(), exception, Toast.LENGTH_SHORT).show();
+                                                showToastOnMain(parsedException);
                                                 Message msg = new Message();
                                                 msg.what=7;
                                                 myHandler.sendMessage(msg);
-                                                Looper.loop();
                                             }
 
                                         } else {
-                                            Looper.prepare();
-                                            Toast.makeText(getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
+                                            showToastOnMain(getContext().getString(R.string.unknown_error));
                                             Message msg = new Message();
                                             msg.what=7;
                                             myHandler.sendMessage(msg);
-                                            Looper.loop();
                                         }
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(getContext(), R.string.Network_anomalies, Toast.LENGTH_SHORT).show();
+                                        showToastOnMain(getContext().getString(R.string.Network_anomalies));
                                         Message msg = new Message();
                                         msg.what=7;
                                         myHandler.sendMessage(msg);
-                                        Looper.loop();
                                     }
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                                    showToastOnMain(getContext().getString(R.string.server_error));
                                     Message msg = new Message();
                                     msg.what=7;
                                     myHandler.sendMessage(msg);
-                                    Looper.loop();
                                 }
                             }
                         }).start();
@@ -469,37 +470,29 @@ public abstract  class BaseFragmentViewHolder extends BaseViewHolder<Dynamic> {
                                                 msg.what = 2;
                                                 myHandler.sendMessage(msg);
                                             } else {
-                                                Looper.prepare();
-                                                Toast.makeText(getContext(), msgBean.getException(), Toast.LENGTH_SHORT).show();
+                                                showToastOnMain(msgBean.getException());
                                                 Message msg = new Message();
                                                 msg.what=7;
                                                 myHandler.sendMessage(msg);
-                                                Looper.loop();
                                             }
 
                                         } else {
-                                            Looper.prepare();
-                                            Toast.makeText(getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
+                                            showToastOnMain(getContext().getString(R.string.unknown_error));
                                             Message msg = new Message();
                                             msg.what=7;
                                             myHandler.sendMessage(msg);
-                                            Looper.loop();
                                         }
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(getContext(), R.string.Network_anomalies, Toast.LENGTH_SHORT).show();
+                                        showToastOnMain(getContext().getString(R.string.Network_anomalies));
                                         Message msg = new Message();
                                         msg.what=7;
                                         myHandler.sendMessage(msg);
-                                        Looper.loop();
                                     }
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                                    showToastOnMain(getContext().getString(R.string.server_error));
                                     Message msg = new Message();
                                     msg.what=7;
                                     myHandler.sendMessage(msg);
-                                    Looper.loop();
                                 }
                             }
                         }).start();
@@ -804,6 +797,8 @@ public abstract  class BaseFragmentViewHolder extends BaseViewHolder<Dynamic> {
         }
     };
     private void pareJson(String result) {
+        success = null;
+        exception = null;
         try {
             object = new JSONObject(result);
             success = object.getString("success");
@@ -813,6 +808,15 @@ public abstract  class BaseFragmentViewHolder extends BaseViewHolder<Dynamic> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    private void showToastOnMain(final CharSequence text) {
+        myHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
 }
