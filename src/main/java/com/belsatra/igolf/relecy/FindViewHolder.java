@@ -331,11 +331,12 @@ public class FindViewHolder extends BaseViewHolder<Dynamic> {
                                     String result = okHttpUtil.SendResquestWithOkHttp(url);
                                     LogUtil.e("点赞内容", result);
                                     if (!result.equals("网络异常")) {
-                                        if (!result.equals(R.string.server_enable)) {
+                                        if (!result.equals(getContext().getString(R.string.server_enable))) {
                                             if (!TextUtils.isEmpty(result)) {
                                                 pareJson(result);
-                                                if (success.equals("true")) {
-                                                    Looper.prepare();
+                                                if (success == null) {
+                                                    showToastOnMain(getContext().getString(R.string.unknown_error));
+                                                } else if (success.equals("true")) {
 
                                                     try {
                                                         JSONObject pobject = new JSONObject(object.getString("object"));
@@ -347,26 +348,17 @@ public class FindViewHolder extends BaseViewHolder<Dynamic> {
                                                     Message msg = new Message();
                                                     msg.what =1;
                                                     myHandler.sendMessage(msg);
-                                                    Looper.loop();
                                                 }else {
-                                                    Looper.prepare();
-                                                    Toast.makeText(getContext(), exception, Toast.LENGTH_SHORT).show();
-                                                    Looper.loop();
+                                                    showToastOnMain(exception);
                                                 }
                                             }else {
-                                                Looper.prepare();
-                                                Toast.makeText(getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                                Looper.loop();
+                                                showToastOnMain(getContext().getString(R.string.unknown_error));
                                             }
                                         }else {
-                                            Looper.prepare();
-                                            Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                            Looper.loop();
+                                            showToastOnMain(getContext().getString(R.string.server_error));
                                         }
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        showToastOnMain(getContext().getString(R.string.server_error));
                                     }
 
                             }
@@ -411,10 +403,13 @@ public class FindViewHolder extends BaseViewHolder<Dynamic> {
                                 LogUtil.e("cancel收藏路径",url);
                                 String result = okHttpUtil.SendResquestWithOkHttp(url);
                                 if (!result.equals("网络异常")) {
-                                    if (!result.equals(R.string.server_enable)) {
+                                    if (!result.equals(getContext().getString(R.string.server_enable))) {
                                         if (!TextUtils.isEmpty(result)) {
                                             pareJson(result);
-                                            if (success.equals("true")) {
+                                            if (success == null) {
+                                                showToastOnMain(getContext().getString(R.string.unknown_error));
+                                                myHandler.sendEmptyMessage(7);
+                                            } else if (success.equals("true")) {
 
                                                 Message msg = new Message();
                                                 msg.what = 4;
@@ -469,7 +464,7 @@ public class FindViewHolder extends BaseViewHolder<Dynamic> {
 
                                 LogUtil.e("收藏内容", result);
                                 if (!result.equals("网络异常")) {
-                                    if (!result.equals(R.string.server_enable)) {
+                                    if (!result.equals(getContext().getString(R.string.server_enable))) {
                                         if (!TextUtils.isEmpty(result)) {
                                             Gson gson=new Gson();
                                             final MsgBean msgBean =gson.fromJson(result, new TypeToken<MsgBean>() {}.getType());
@@ -576,7 +571,7 @@ public class FindViewHolder extends BaseViewHolder<Dynamic> {
                                 String result = okHttpUtil.SendResquestWithOkHttp(url);
                                 LogUtil.e("取消关注人结果", result);
                                 if (!result.equals("网络异常")) {
-                                    if (!result.equals(R.string.server_enable)) {
+                                    if (!result.equals(getContext().getString(R.string.server_enable))) {
                                         if (!TextUtils.isEmpty(result)) {
                                             Gson gson=new Gson();
                                             final MsgBean msgBean =gson.fromJson(result, new TypeToken<MsgBean>() {}.getType());
@@ -642,7 +637,7 @@ public class FindViewHolder extends BaseViewHolder<Dynamic> {
                                 String result = okHttpUtil.SendResquestWithOkHttp(url);
                                 LogUtil.e("关注人结果", result);
                                 if (!result.equals("网络异常")) {
-                                    if (!result.equals(R.string.server_enable)) {
+                                    if (!result.equals(getContext().getString(R.string.server_enable))) {
                                         if (!TextUtils.isEmpty(result)) {
                                             Gson gson=new Gson();
                                             final MsgBean msgBean =gson.fromJson(result, new TypeToken<MsgBean>() {}.getType());
@@ -862,6 +857,8 @@ public class FindViewHolder extends BaseViewHolder<Dynamic> {
     // 解析服务器返回的json格式数据
     private void pareJson(String result) {
 
+        success = null;
+        exception = null;
         try {
             object = new JSONObject(result);
 
@@ -877,5 +874,13 @@ public class FindViewHolder extends BaseViewHolder<Dynamic> {
         }
     }
 
+    private void showToastOnMain(final CharSequence text) {
+        myHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
 
 }
