@@ -85,6 +85,7 @@ public class NearContentFragment extends Fragment implements RecyclerArrayAdapte
     private int orientation;
     private NetWorkReceiver netWorkReceiver;
     private UpdateReceiver updateReceiver;
+    private final List<BroadcastReceiver> localReceivers = new ArrayList<>();
     private int firstItemPosition;//当前显示的第一个item的位置
     private int lastItemPosition;//当前显示的最后一个item的位置
     private int lastPosition;//最后一个item的位置
@@ -179,6 +180,7 @@ public class NearContentFragment extends Fragment implements RecyclerArrayAdapte
             }
         };
         priaseBroadcastManager.registerReceiver(priaseListClickReceiver, communityaddFilter);
+        localReceivers.add(priaseListClickReceiver);
         //点赞取消
         final LocalBroadcastManager redBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter communityredFilter = new IntentFilter();
@@ -204,6 +206,7 @@ public class NearContentFragment extends Fragment implements RecyclerArrayAdapte
             }
         };
         redBroadcastManager.registerReceiver(redListClickReceiver, communityredFilter);
+        localReceivers.add(redListClickReceiver);
         //收藏
         final LocalBroadcastManager CaddBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter communityCaddFilter = new IntentFilter();
@@ -228,6 +231,7 @@ public class NearContentFragment extends Fragment implements RecyclerArrayAdapte
             }
         };
         CaddBroadcastManager.registerReceiver(CaddListClickReceiver, communityCaddFilter);
+        localReceivers.add(CaddListClickReceiver);
         //取消收藏
         final LocalBroadcastManager CredBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter communityCredFilter = new IntentFilter();
@@ -252,6 +256,7 @@ public class NearContentFragment extends Fragment implements RecyclerArrayAdapte
             }
         };
         CredBroadcastManager.registerReceiver(CredListClickReceiver, communityCredFilter);
+        localReceivers.add(CredListClickReceiver);
         //关注
         final LocalBroadcastManager attentionAddBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter attentionAddFilter = new IntentFilter();
@@ -272,6 +277,7 @@ public class NearContentFragment extends Fragment implements RecyclerArrayAdapte
             }
         };
         attentionAddBroadcastManager.registerReceiver(attenAddListClickReceiver, attentionAddFilter);
+        localReceivers.add(attenAddListClickReceiver);
         //取消关注
         final LocalBroadcastManager attentionCredBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter attentionCredFilter = new IntentFilter();
@@ -292,6 +298,7 @@ public class NearContentFragment extends Fragment implements RecyclerArrayAdapte
             }
         };
         attentionCredBroadcastManager.registerReceiver(attenCredListClickReceiver, attentionCredFilter);
+        localReceivers.add(attenCredListClickReceiver);
 
         if (netWorkReceiver == null) {
             netWorkReceiver = new NetWorkReceiver();
@@ -326,6 +333,7 @@ public class NearContentFragment extends Fragment implements RecyclerArrayAdapte
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
                 if (!Utils.isNetworkConnected(getActivity())) {
                     madapter.pauseMore();
                 } else {
@@ -341,6 +349,7 @@ public class NearContentFragment extends Fragment implements RecyclerArrayAdapte
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
                 madapter.clear();
                 if (!Utils.isNetworkConnected(getContext())) {
                     madapter.pauseMore();
@@ -381,15 +390,19 @@ public class NearContentFragment extends Fragment implements RecyclerArrayAdapte
                     myHandler.sendMessage(networkerror);
 
                 } else if (!TextUtils.isEmpty(resultmore)) {
-                    pareJson(resultmore);
-                    if ("true".equals(success)) {
-                        Message success = new Message();
-                        success.what = 1;
-                        myHandler.sendMessage(success);
-                    } else {
-                        Message sbulist = new Message();
-                        sbulist.what = 2;
-                        myHandler.sendMessage(sbulist);
+                    synchronized (NearContentFragment.this) {
+                        pareJson(resultmore);
+                        if ("true".equals(success)) {
+                            Message success = new Message();
+                            success.what = 1;
+                            success.obj = object;
+                            myHandler.sendMessage(success);
+                        } else {
+                            Message sbulist = new Message();
+                            sbulist.what = 2;
+                            sbulist.obj = exception;
+                            myHandler.sendMessage(sbulist);
+                        }
                     }
                 } else {
                     Message unknownerror = new Message();
@@ -439,10 +452,14 @@ public class NearContentFragment extends Fragment implements RecyclerArrayAdapte
                     boolean isApprove = data.getBoolean("isApprove");
                     if (isApprove) {
                         approveId = data.getString("approveId");
+                    } else {
+                        approveId = null;
                     }
                     boolean isFavour = data.getBoolean("isFavour");
                     if (isFavour) {
                         favourId = data.getString("favourId");
+                    } else {
+                        favourId = null;
                     }
 
                     typeId = data.getString("typeId");
@@ -548,15 +565,19 @@ public class NearContentFragment extends Fragment implements RecyclerArrayAdapte
                     myHandler.sendMessage(networkerror);
 
                 } else if (!TextUtils.isEmpty(resultfirst)) {
-                    pareJson(resultfirst);
-                    if ("true".equals(success)) {
-                        Message success = new Message();
-                        success.what = 1;
-                        myHandler.sendMessage(success);
-                    } else {
-                        Message sbulist = new Message();
-                        sbulist.what = 2;
-                        myHandler.sendMessage(sbulist);
+                    synchronized (NearContentFragment.this) {
+                        pareJson(resultfirst);
+                        if ("true".equals(success)) {
+                            Message success = new Message();
+                            success.what = 1;
+                            success.obj = object;
+                            myHandler.sendMessage(success);
+                        } else {
+                            Message sbulist = new Message();
+                            sbulist.what = 2;
+                            sbulist.obj = exception;
+                            myHandler.sendMessage(sbulist);
+                        }
                     }
                 } else {
                     Message unknownerror = new Message();
@@ -575,6 +596,7 @@ public class NearContentFragment extends Fragment implements RecyclerArrayAdapte
      */
     private void pareJson(String result) {
         try {
+            success = null;
             object = new JSONObject(result);
             success = object.getString("success");
             LogUtil.e("success", success);
@@ -590,12 +612,16 @@ public class NearContentFragment extends Fragment implements RecyclerArrayAdapte
 
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             switch (msg.what) {
                 case 1:
-                    getQuxiuContentData();
+                    synchronized (NearContentFragment.this) {
+                        object = (JSONObject) msg.obj;
+                        getQuxiuContentData();
+                    }
                     break;
                 case 2:
-                    Toast.makeText(getActivity(), exception, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), (String) msg.obj, Toast.LENGTH_SHORT).show();
                     break;
                 case 3:
                     Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -641,6 +667,11 @@ public class NearContentFragment extends Fragment implements RecyclerArrayAdapte
         super.onDestroy();
         mContext.unregisterReceiver(netWorkReceiver);
         mContext.unregisterReceiver(updateReceiver);
+        LocalBroadcastManager localManager = LocalBroadcastManager.getInstance(mContext);
+        for (BroadcastReceiver receiver : localReceivers) {
+            localManager.unregisterReceiver(receiver);
+        }
+        localReceivers.clear();
         EventBus.getDefault().unregister(this);
     }
 
