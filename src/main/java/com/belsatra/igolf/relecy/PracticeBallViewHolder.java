@@ -1,5 +1,6 @@
 package com.belsatra.igolf.relecy;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -70,7 +71,11 @@ public class PracticeBallViewHolder extends BaseViewHolder<NearBallData>{
                     Toast.makeText(getContext(), R.string.load_baidu_map, Toast.LENGTH_SHORT).show();
                     Uri uri = Uri.parse("market://details?id=com.baidu.BaiduMap");
                     Intent it = new Intent(Intent.ACTION_VIEW, uri);
-                    getContext().startActivity(it);
+                    try {
+                        getContext().startActivity(it);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
