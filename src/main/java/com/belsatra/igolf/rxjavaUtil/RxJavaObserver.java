@@ -55,6 +55,9 @@ public abstract class RxJavaObserver<T> implements Observer<Response<T>>{
 
             LogUtil.i(TAG,"no data-- 404");
             doNoHasData();
+        }else{
+            LogUtil.e(TAG,"server error code: "+StatusCode);
+            TextViewUtil.MyToaest(ExampleApplication.mContext,R.string.server_error);
         }
 
 
