@@ -196,7 +196,10 @@ public class AllRankActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case 1: {
+                    // Each page arrives with its own message, so a response stored later cannot
+                    // replace it before it is read here.
+                    SwingRankBean swingRankBean = (SwingRankBean) msg.obj;
                     // The server returns the offset of the next page. Load-more requests use it,
                     // while the first page and refresh always start from offest, which stays 0.
                     offs = swingRankBean.getObject().getOffset();
@@ -235,6 +238,7 @@ public class AllRankActivity extends BaseActivity {
                     mAdapter.notifyDataSetChanged();
 
                     break;
+                }
 
                 case 2:
 
@@ -299,14 +303,16 @@ public class AllRankActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(swingrankbody)) {
 
                             Gson gson = new Gson();
-                            // Written on the worker thread and read later by case 1 or 2. It must
+                            // Written on the worker thread and read later by case 2. It must
                             // be assigned before the message is sent, and a later response
-                            // overwrites it.
-                            swingRankBean = gson.fromJson(swingrankbody, new TypeToken<SwingRankBean>() {
+                            // overwrites it. Case 1 gets this response in msg.obj.
+                            SwingRankBean rankBean = gson.fromJson(swingrankbody, new TypeToken<SwingRankBean>() {
                             }.getType());
-                            if (swingRankBean.isSuccess()) {
+                            swingRankBean = rankBean;
+                            if (rankBean.isSuccess()) {
                                 Message msg = new Message();
                                 msg.what = 1;
+                                msg.obj = rankBean;
                                 myHandler.sendMessage(msg);
                             } else {
                                 Message msg = new Message();
@@ -350,13 +356,15 @@ public class AllRankActivity extends BaseActivity {
                     if (!moredatas.equals("网络不给力")) {
                         if (!TextUtils.isEmpty(moredatas)) {
                             Gson gson = new Gson();
-                            // Shares swingRankBean with getRankData, so case 1 reads whichever
-                            // response was stored last.
-                            swingRankBean = gson.fromJson(moredatas, new TypeToken<SwingRankBean>() {
+                            // Shares swingRankBean with getRankData, so case 2 reads whichever
+                            // response was stored last. Case 1 gets this response in msg.obj.
+                            SwingRankBean rankBean = gson.fromJson(moredatas, new TypeToken<SwingRankBean>() {
                             }.getType());
-                            if (swingRankBean.isSuccess()) {
+                            swingRankBean = rankBean;
+                            if (rankBean.isSuccess()) {
                                 Message msg = new Message();
                                 msg.what = 1;
+                                msg.obj = rankBean;
                                 myHandler.sendMessage(msg);
                             } else {
                                 Message msg = new Message();
