@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.belsatra.igolf.Bean.MyTicketBean;
 import com.belsatra.igolf.Bean.TicketBean;
@@ -189,17 +190,27 @@ public class AwardDetailActivity extends BaseActivity implements SwipeRefreshLay
                 } else {
                     if (!TextUtils.isEmpty(getMyTicketsContext)) {
                         Gson gson = new Gson();
-                        // Assigned on the worker thread before the message is sent, so
+                        // Parsed into a local and sent with the message, so
                         // handleMessage reads the bean parsed by this reply.
-                        myTicketBean = gson.fromJson(getMyTicketsContext, new TypeToken<MyTicketBean>() {
-                        }.getType());
+                        MyTicketBean myTicketBean;
+                        try {
+                            myTicketBean = gson.fromJson(getMyTicketsContext, new TypeToken<MyTicketBean>() {
+                            }.getType());
+                        } catch (JsonParseException e) {
+                            Message msg = new Message();
+                            msg.what = 3;
+                            myHandler.sendMessage(msg);
+                            return;
+                        }
                         if (myTicketBean.isSuccess()) {
                             Message msg = new Message();
                             msg.what = 1;
+                            msg.obj = myTicketBean;
                             myHandler.sendMessage(msg);
                         } else {
                             Message msg = new Message();
                             msg.what = 2;
+                            msg.obj = myTicketBean;
                             myHandler.sendMessage(msg);
                         }
                     } else {
@@ -237,15 +248,25 @@ public class AwardDetailActivity extends BaseActivity implements SwipeRefreshLay
                 } else {
                     if (!TextUtils.isEmpty(getMyTicketsContext)) {
                         Gson gson = new Gson();
-                        myTicketBean = gson.fromJson(getMyTicketsContext, new TypeToken<MyTicketBean>() {
-                        }.getType());
+                        MyTicketBean myTicketBean;
+                        try {
+                            myTicketBean = gson.fromJson(getMyTicketsContext, new TypeToken<MyTicketBean>() {
+                            }.getType());
+                        } catch (JsonParseException e) {
+                            Message msg = new Message();
+                            msg.what = 3;
+                            myHandler.sendMessage(msg);
+                            return;
+                        }
                         if (myTicketBean.isSuccess()) {
                             Message msg = new Message();
                             msg.what = 1;
+                            msg.obj = myTicketBean;
                             myHandler.sendMessage(msg);
                         } else {
                             Message msg = new Message();
                             msg.what = 2;
+                            msg.obj = myTicketBean;
                             myHandler.sendMessage(msg);
                         }
                     } else {
@@ -316,6 +337,8 @@ public class AwardDetailActivity extends BaseActivity implements SwipeRefreshLay
 
             switch (msg.what) {
                 case 1://解析球券列表
+                    MyTicketBean myTicketBean = (MyTicketBean) msg.obj;
+                    dataList.clear();
                     // Next page offset comes from the server reply, and onLoadMore passes it to
                     // getMoreMyTickets.
                     offs = myTicketBean.getObject().getOffset();//下一组
@@ -343,6 +366,10 @@ public class AwardDetailActivity extends BaseActivity implements SwipeRefreshLay
                         dataList = new ArrayList<TicketBean>();
                     }
 
+                    if (dataList.isEmpty() && myTicketBean.getObject().getCoupons().size() >= num) {
+                        getMoreMyTickets(offs);
+                        break;
+                    }
                     madapter.addAll(dataList);
                     madapter.notifyDataSetChanged();
                     // Visibility follows the adapter's total count, so an empty later page keeps
@@ -357,7 +384,7 @@ public class AwardDetailActivity extends BaseActivity implements SwipeRefreshLay
                     }
                     break;
                 case 2:
-                    TextViewUtil.MyToaest(AwardDetailActivity.this, myTicketBean.getException());
+                    TextViewUtil.MyToaest(AwardDetailActivity.this, ((MyTicketBean) msg.obj).getException());
                     break;
                 case 3:
                     TextViewUtil.MyToaest(AwardDetailActivity.this, R.string.unknown_error);
