@@ -89,11 +89,12 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                // the back key is always consumed here
+                // the back key is consumed while a logged-in user has no bound phone
                 if(ExampleApplication.isLogin&&!ExampleApplication.isBoundThePhone){
                     TextViewUtil.MyToaest(BoundPhoneActivity.this,"请绑定手机号!");
+                    return true;
                 }
-                return true;
+                break;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -255,12 +256,11 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
                 case 1://绑定成功
                     Toast.makeText(BoundPhoneActivity.this, "绑定成功！", Toast.LENGTH_SHORT).show();
                     ExampleApplication.isBoundThePhone=true;
-
+                    BoundPhoneActivity.this.finish();
                     break;
                 case 2://绑定失败
                     Toast.makeText(BoundPhoneActivity.this, "绑定失败！", Toast.LENGTH_SHORT).show();
                     ExampleApplication.isBoundThePhone=false;
-                    BoundPhoneActivity.this.finish();
                     break;
                 case 4:
                     Toast.makeText(BoundPhoneActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
