@@ -239,6 +239,7 @@ public class CoachDetailActivity extends BaseActivity implements View.OnClickLis
         mobilePhone = coachCourseBean.getObject().getMobilePhone();
         if (!TextUtils.isEmpty(mobilePhone)) {
             coachPersonalized.setText(mobilePhone);
+            callLayout.setEnabled(true);
         }
 
         String coachLevelId_Name = coachCourseBean.getObject().getCoachLevelId_Name();
@@ -316,7 +317,10 @@ public class CoachDetailActivity extends BaseActivity implements View.OnClickLis
 
                     courseDataList.add(courseData);
                 }
+                offs = courseDataList.size();
                 mCoachCourseAdapter.notifyDataSetChanged();
+            } else if (courseDataList.isEmpty()) {
+                noCourseRemind.setVisibility(View.VISIBLE);
             }
         } else {
             noCourseRemind.setVisibility(View.VISIBLE);
