@@ -28,6 +28,8 @@ import com.squareup.picasso.Picasso;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -45,6 +47,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
     private String courseId;
     private Button signUp;
     private String telephone;
+    private Disposable courseDetailDisposable;
 
     private static final String TAG = "CourseDetailActivity";  //用于定义日志标签
 
@@ -138,6 +141,12 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 
         observable.subscribeOn(Schedulers.io())   //在IO线程进行网络请求
                 .observeOn(AndroidSchedulers.mainThread())     //回到主线程
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable disposable) throws Exception {
+                        courseDetailDisposable = disposable;
+                    }
+                })
                 .subscribe(new RxObserver<CourseDetailBean>() {
                     @Override
                     public void onNext(CourseDetailBean courseDetailBean) {
@@ -229,6 +238,14 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (courseDetailDisposable != null && !courseDetailDisposable.isDisposed()) {
+            courseDetailDisposable.dispose();
+        }
+        super.onDestroy();
+    }
 
     /**
      * 该方法用来处理嵌套的 Recycleview 滑动冲突的问题
