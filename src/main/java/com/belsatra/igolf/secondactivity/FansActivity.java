@@ -55,6 +55,7 @@ public class FansActivity extends BaseActivity implements View.OnClickListener, 
     private int num = 20 ;
     private int offset = 0;
     private int offs ;
+    private boolean isLoadingMore = false;
 
     private MyFriendsBean myFriendsBean ;
 
@@ -66,6 +67,7 @@ public class FansActivity extends BaseActivity implements View.OnClickListener, 
     private Handler myHandler = new Handler(){
         @Override
         public void handleMessage(android.os.Message message) {
+            isLoadingMore = false;
             switch (message.what) {
                 case 1:// 获取数据成功
                     getFriendsInfo();
@@ -236,6 +238,11 @@ public class FansActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onLoadMore() {
+        if (isLoadingMore) {
+            sortListView.onLoadMoreComplete();
+            return;
+        }
+        isLoadingMore = true;
         getMoreFriends(offs);
         // Marks load-more complete immediately, while the request is still running in the
         // background.
@@ -348,6 +355,9 @@ public class FansActivity extends BaseActivity implements View.OnClickListener, 
      * @param filterStr
      */
     private void filterData(String filterStr) {
+        if (SourceDateList == null || adapter == null) {
+            return;
+        }
         List<ContactSortModel> mSortList = new ArrayList<>();
 
         if (TextUtils.isEmpty(filterStr)) {
