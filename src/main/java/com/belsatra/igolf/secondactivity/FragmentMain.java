@@ -14,7 +14,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentManager;
@@ -165,6 +164,10 @@ public class FragmentMain extends BaseFragmentActivity{
 		if (communityMainFragment == null) {
 			LogUtil.d("刷新","communityMainFragment is null");
 			initViews();
+			communityMainFragment = (TrainingMainFragment) fManager.findFragmentByTag("training");
+			findMainFragment = (FindMainFragment) fManager.findFragmentByTag("find");
+			interesShowMainFragment = (InteresShowMainFragment) fManager.findFragmentByTag("show");
+			meMainFragment = (MeMainFragment) fManager.findFragmentByTag("me");
 			getPermission();
 			ebusView = findViewById(R.id.ll_menu_home);
 			// Selects the home tab at startup. If not logged in, this opens LoginActivity and
@@ -482,7 +485,7 @@ public class FragmentMain extends BaseFragmentActivity{
 			if (ExampleApplication.isLogin) {
 				if (communityMainFragment == null) {
 					communityMainFragment = new TrainingMainFragment();
-					trans.add(R.id.content, communityMainFragment);
+					trans.add(R.id.content, communityMainFragment, "training");
 				} else {
 					trans.show(communityMainFragment);
 				}
@@ -496,7 +499,7 @@ public class FragmentMain extends BaseFragmentActivity{
 			if (findMainFragment == null) {
 				LogUtil.i("findmain", "findMainFragment == null ");
 				findMainFragment = new FindMainFragment();
-				trans.add(R.id.content, findMainFragment);
+				trans.add(R.id.content, findMainFragment, "find");
 			} else {
 				LogUtil.i("findmain", "findMainFragment != null ");
 				trans.show(findMainFragment);
@@ -506,7 +509,7 @@ public class FragmentMain extends BaseFragmentActivity{
 			StatService.trackCustomKVEvent(this, "me", new Properties());
 			if (meMainFragment == null) {
 				meMainFragment = new MeMainFragment();
-				trans.add(R.id.content, meMainFragment);
+				trans.add(R.id.content, meMainFragment, "me");
 			} else {
 				trans.show(meMainFragment);
 			}
@@ -515,7 +518,7 @@ public class FragmentMain extends BaseFragmentActivity{
 			StatService.trackCustomKVEvent(this, "show", new Properties());
 			if (interesShowMainFragment == null) {
 				interesShowMainFragment = new InteresShowMainFragment();
-				trans.add(R.id.content, interesShowMainFragment);
+				trans.add(R.id.content, interesShowMainFragment, "show");
 			} else {
 				trans.show(interesShowMainFragment);
 			}
@@ -686,6 +689,7 @@ public class FragmentMain extends BaseFragmentActivity{
 					}
 				});
 				alertDialog = builder.show();
+				final AlertDialog shownDialog = alertDialog;
 				
 				// 3 秒后自动关闭对话框
 				new Thread(new Runnable() {
@@ -694,13 +698,12 @@ public class FragmentMain extends BaseFragmentActivity{
 					public void run() {
 						
 						try {
-							Looper.prepare();
 							Thread.sleep(3000);
 							
 							Message msg = new Message();
 							msg.what = 4;
+							msg.obj = shownDialog;
 							myHandler.sendMessage(msg);
-							Looper.loop();
 							
 						} catch (InterruptedException e) {
 							e.printStackTrace();
@@ -717,9 +720,8 @@ public class FragmentMain extends BaseFragmentActivity{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 4:
-				// Dismisses whichever dialog alertDialog refers to at the time the message is
-				// handled.
-				alertDialog.dismiss();
+				// Dismisses the dialog carried in msg.obj, the one this timer was started for.
+				((AlertDialog) msg.obj).dismiss();
 				break;
 			// Same switch as onNewIntent but with no login check. commitAllowingStateLoss lets it
 			// run even after the activity state has been saved, where a plain commit would throw.
@@ -729,7 +731,7 @@ public class FragmentMain extends BaseFragmentActivity{
 				setMenuStyle(R.id.ll_menu_home);
 				if(communityMainFragment == null){
 					communityMainFragment = new TrainingMainFragment();
-					transaction.add(R.id.content, communityMainFragment);
+					transaction.add(R.id.content, communityMainFragment, "training");
 				}else{
 					transaction.show(communityMainFragment);
 				}
@@ -784,7 +786,7 @@ public class FragmentMain extends BaseFragmentActivity{
 		if(communityMainFragment == null){
 			LogUtil.i("销毁的", "communityMainFragment == null");
 			communityMainFragment = new TrainingMainFragment();
-			transaction.add(R.id.content, communityMainFragment);
+			transaction.add(R.id.content, communityMainFragment, "training");
 		}else{
 			LogUtil.i("销毁的", "communityMainFragment ！= null");
 			transaction.show(communityMainFragment);
