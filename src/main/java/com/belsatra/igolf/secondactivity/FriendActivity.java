@@ -115,6 +115,10 @@ public class FriendActivity extends Activity implements View.OnClickListener, Cu
         Collections.sort(SourceDateList, new PinyinComparator());
         adapter = new SortAdapter(this, SourceDateList, childList, "friend");
         sortListView.setAdapter(adapter);
+        String filterStr = mEtSearchName.getText().toString();
+        if (!TextUtils.isEmpty(filterStr)) {
+            filterData(filterStr);
+        }
     }
 
     /**
@@ -201,7 +205,9 @@ public class FriendActivity extends Activity implements View.OnClickListener, Cu
     public void onRefresh() {
         // The list is emptied before the lookups are sent again. The header closes at once, and
         // entries reappear one by one as callbacks post to mHandler.
-        childList.clear();
+        if (childList != null) {
+            childList.clear();
+        }
         initDatas();
         sortListView.onRefreshComplete();
     }
@@ -213,6 +219,9 @@ public class FriendActivity extends Activity implements View.OnClickListener, Cu
      * @param filterStr
      */
     private void filterData(String filterStr) {
+        if (SourceDateList == null || adapter == null) {
+            return;
+        }
         List<ContactSortModel> mSortList = new ArrayList<>();
 
         // An empty filter restores the full list. Otherwise a row matches if the filter occurs
@@ -258,7 +267,7 @@ public class FriendActivity extends Activity implements View.OnClickListener, Cu
 
             // 汉字转换成拼音
             String pinyin = PinyinUtils.getPingYin(date.get(i).getUsername());
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            String sortString = TextUtils.isEmpty(pinyin) ? "" : pinyin.substring(0, 1).toUpperCase();
 
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
