@@ -83,6 +83,7 @@ public class LoginAcitivity extends AppCompatActivity implements android.view.Vi
     private static final String APP_ID = "YOUR_WECHAT_APP_ID";
     private static LocalBroadcastManager broadcastManager;
     private static final int MSG_SET_TAGS = 1002;
+    private BroadcastReceiver mItemViewListClickReceiver;
     private CountDownTimer cdt;
 
     @Override
@@ -96,7 +97,7 @@ public class LoginAcitivity extends AppCompatActivity implements android.view.Vi
         broadcastManager = LocalBroadcastManager.getInstance(LoginAcitivity.this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.TOKEN");
-        BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+        mItemViewListClickReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 System.out.println("OK");
@@ -142,6 +143,7 @@ public class LoginAcitivity extends AppCompatActivity implements android.view.Vi
 
     @Override
     protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mItemViewListClickReceiver);
         if (cdt != null) {
             cdt.cancel();
             cdt = null;
@@ -275,7 +277,6 @@ public class LoginAcitivity extends AppCompatActivity implements android.view.Vi
         req.scope = "snsapi_userinfo";
         req.state = "IgolfAPP";
         boolean send = api.sendReq(req);
-        api.sendReq(req);
         LogUtil.e("onResp", "====" + send + "============");
     }
 
@@ -486,6 +487,7 @@ public class LoginAcitivity extends AppCompatActivity implements android.view.Vi
     private void pareJson(String result) {
         success = null;
         try {
+            exception = null;
             object = new JSONObject(result);
             success = object.getString("success");
             LogUtil.e("success", success);
@@ -493,6 +495,7 @@ public class LoginAcitivity extends AppCompatActivity implements android.view.Vi
             LogUtil.e("exception", exception);
         } catch (JSONException e) {
             e.printStackTrace();
+            exception = getString(R.string.unknown_error);
         }
 
     }
