@@ -45,6 +45,8 @@ public class MyCollectActivity extends Activity implements View.OnClickListener{
     private int offs = 0;
     private int num = 5;
     private int offset = 0;
+    private boolean loading = false;
+    private int lastMoreOffs = -1;
 
     private  JSONObject object = null;
     private String success;
@@ -58,6 +60,10 @@ public class MyCollectActivity extends Activity implements View.OnClickListener{
     private Handler myHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            loading = false;
+            if (msg.what != 1) {
+                lastMoreOffs = -1;
+            }
             switch (msg.what){
                 case 1:
                     getQuxiuContentData();
@@ -159,6 +165,8 @@ public class MyCollectActivity extends Activity implements View.OnClickListener{
     }
 
     private void getdata() {
+        loading = true;
+        lastMoreOffs = -1;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -205,6 +213,11 @@ public class MyCollectActivity extends Activity implements View.OnClickListener{
     }
 
     private void getmore(final int offs) {
+        if (loading || offs == lastMoreOffs) {
+            return;
+        }
+        loading = true;
+        lastMoreOffs = offs;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -266,7 +279,9 @@ public class MyCollectActivity extends Activity implements View.OnClickListener{
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (Utils.isNetworkConnected(MyCollectActivity.this)){
+                        if (loading){
+                            swipeRefreshLayout.setRefreshing(false);
+                        }else if (Utils.isNetworkConnected(MyCollectActivity.this)){
                             datas.clear();
                             getdata();
                         }else{
@@ -395,6 +410,7 @@ public class MyCollectActivity extends Activity implements View.OnClickListener{
 
     private void pareJson(String result) {
 
+        success = "";
         try {
             object = new JSONObject(result);
             success = object.getString("success");
