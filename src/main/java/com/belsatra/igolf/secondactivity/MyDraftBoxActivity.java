@@ -233,16 +233,18 @@ public class MyDraftBoxActivity extends BaseActivity implements RecyclerArrayAda
                     if (!result.equals("网络不给力")) {
                         if (!TextUtils.isEmpty(result)) {
                             Gson gson = new Gson();
-                            // Shared field. myHandler reads whichever response was written last.
-                            myVideoListBean = gson.fromJson(result, new TypeToken<MyVideoListBean>() {
+                            // Passed to myHandler with its own message.
+                            final MyVideoListBean bean = gson.fromJson(result, new TypeToken<MyVideoListBean>() {
                             }.getType());
-                            if (myVideoListBean.isSuccess()) {
+                            if (bean.isSuccess()) {
                                 Message msg = new Message();
                                 msg.what = 1;
+                                msg.obj = bean;
                                 myHandler.sendMessage(msg);
                             } else {
                                 Message msg = new Message();
                                 msg.what = 2;
+                                msg.obj = bean;
                                 myHandler.sendMessage(msg);
                             }
                         } else {
@@ -252,12 +254,12 @@ public class MyDraftBoxActivity extends BaseActivity implements RecyclerArrayAda
                         }
                     } else {
                         Message msg = new Message();
-                        msg.what = 5;
+                        msg.what = 4;
                         myHandler.sendMessage(msg);
                     }
                 } else {
                     Message msg = new Message();
-                    msg.what = 4;
+                    msg.what = 5;
                     myHandler.sendMessage(msg);
                 }
             }
@@ -279,15 +281,17 @@ public class MyDraftBoxActivity extends BaseActivity implements RecyclerArrayAda
                     if (!result.equals("网络不给力")) {
                         if (!TextUtils.isEmpty(result)) {
                             Gson gson = new Gson();
-                            myVideoListBean = gson.fromJson(result, new TypeToken<MyVideoListBean>() {
+                            final MyVideoListBean bean = gson.fromJson(result, new TypeToken<MyVideoListBean>() {
                             }.getType());
-                            if (myVideoListBean.isSuccess()) {
+                            if (bean.isSuccess()) {
                                 Message msg = new Message();
                                 msg.what = 1;
+                                msg.obj = bean;
                                 myHandler.sendMessage(msg);
                             } else {
                                 Message msg = new Message();
                                 msg.what = 2;
+                                msg.obj = bean;
                                 myHandler.sendMessage(msg);
                             }
                         } else {
@@ -318,9 +322,11 @@ public class MyDraftBoxActivity extends BaseActivity implements RecyclerArrayAda
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 1:
+                    myVideoListBean = (MyVideoListBean) msg.obj;
                     getVideoList();
                     break;
                 case 2:
+                    myVideoListBean = (MyVideoListBean) msg.obj;
                     // Shows the server's own failure text from the last parsed response.
                     Toast.makeText(MyDraftBoxActivity.this, myVideoListBean.getException(), Toast.LENGTH_SHORT).show();
                     break;
@@ -350,6 +356,7 @@ public class MyDraftBoxActivity extends BaseActivity implements RecyclerArrayAda
             List<MyVideoListBean.DataBody.DataBody2> allVideoList = myVideoListBean.getObject().getCommunityList();
             // A null or empty list adds nothing, and the adapter is left unchanged.
             if (allVideoList != null && allVideoList.size() > 0) {
+                videoDatas.clear();
                 for (int i = 0; i < allVideoList.size(); i++) {
                     String mediumName = allVideoList.get(i).getMedium_Name();
                     String createTimeText = allVideoList.get(i).getCreateTimeText();
