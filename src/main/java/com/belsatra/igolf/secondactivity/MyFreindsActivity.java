@@ -192,14 +192,16 @@ private static final String TAG = "MyFreindsActivity";
 							if (!result.equals("网络不给力")) {
 								if (!TextUtils.isEmpty(result)) {
 									Gson gson = new Gson();
-									myFriendsBean = gson.fromJson(result, new	TypeToken<MyFriendsBean>(){}.getType());
-									if (myFriendsBean.isSuccess() == true) {
+									MyFriendsBean bean = gson.fromJson(result, new	TypeToken<MyFriendsBean>(){}.getType());
+									if (bean.isSuccess() == true) {
 										Message msg = new Message();
 										msg.what = 1;
+										msg.obj = bean;
 										myHandler.sendMessage(msg);
 									} else {
 										Message msg = new Message();
 										msg.what = 2;
+										msg.obj = bean;
 										myHandler.sendMessage(msg);
 									}
 								} else {
@@ -261,6 +263,9 @@ private static final String TAG = "MyFreindsActivity";
 	 */
 	private Handler myHandler = new Handler(){
 		public void handleMessage(Message msg) {
+			if (msg.obj instanceof MyFriendsBean) {
+				myFriendsBean = (MyFriendsBean) msg.obj;
+			}
 			switch (msg.what) {
 			case 1:
 				getFriendsInfo();
@@ -362,14 +367,16 @@ private static final String TAG = "MyFreindsActivity";
 							if (!result.equals("网络不给力")) {
 								if (!TextUtils.isEmpty(result)) {
 									Gson gson = new Gson();
-									myFriendsBean = gson.fromJson(result, new	TypeToken<MyFriendsBean>(){}.getType());
-									if (myFriendsBean.isSuccess() == true) {
+									MyFriendsBean bean = gson.fromJson(result, new	TypeToken<MyFriendsBean>(){}.getType());
+									if (bean.isSuccess() == true) {
 										Message msg = new Message();
 										msg.what = 1;
+										msg.obj = bean;
 										myHandler.sendMessage(msg);
 									} else {
 										Message msg = new Message();
 										msg.what = 2;
+										msg.obj = bean;
 										myHandler.sendMessage(msg);
 									}
 								} else {
@@ -440,6 +447,9 @@ private static final String TAG = "MyFreindsActivity";
 
 	}
 	private void filterData(String filterStr) {
+		if (SourceDateList == null || adapter == null) {
+			return;
+		}
 		List<ContactSortModel> mSortList = new ArrayList<ContactSortModel>();
 
 		if (TextUtils.isEmpty(filterStr)) {
