@@ -205,11 +205,13 @@ getLocation();
             switch (msg.what) {
                 case 1:
 
+                    nearPeopleBean=(NearPeopleBean)msg.obj;
                     // Each response replaces offs, so the next load-more request starts from the
                     // offset the server returned.
                     offs=nearPeopleBean.getObject().getOffset();
-                    // datas is cleared before every request, so addAll only appends the page that
+                    // datas is cleared before each page is added, so addAll only appends the page that
                     // just arrived.
+                    datas.clear();
                     if(nearPeopleBean.getObject().getPlayerList().size()>0){
                         for (int i=0;i<nearPeopleBean.getObject().getPlayerList().size();i++){
                             String name=nearPeopleBean.getObject().getPlayerList().get(i).getName();
@@ -236,6 +238,7 @@ getLocation();
                     }
                     break;
                 case 2:
+                    nearPeopleBean=(NearPeopleBean)msg.obj;
                     // Shows the error text the server sent with its failed response.
                     TextViewUtil.MyToaest(NearPeopleActivity.this, nearPeopleBean.getException());
                     break;
@@ -269,18 +272,20 @@ getLocation();
                     if(!result.equals("网络不给力")){
                         if (!TextUtils.isEmpty(result)) {
                             Gson gson = new Gson();
-                            // Stored in a field because the handler reads it after the message
-                            // arrives and always sees the most recent response.
-                            nearPeopleBean = gson.fromJson(result,
+                            // Passed with the message so the handler reads the response that
+                            // this request received.
+                            NearPeopleBean bean = gson.fromJson(result,
                                     new TypeToken<NearPeopleBean>() {
                                     }.getType());
-                            if (nearPeopleBean.isSuccess()) {
+                            if (bean.isSuccess()) {
                                 Message msg=new Message();
                                 msg.what=1;
+                                msg.obj=bean;
                                 myHandler.sendMessage(msg);
                             } else {
                                 Message msg=new Message();
                                 msg.what=2;
+                                msg.obj=bean;
                                 myHandler.sendMessage(msg);
                             }
                         } else{
@@ -318,16 +323,18 @@ getLocation();
                     if(!result.equals("网络不给力")){
                         if (!TextUtils.isEmpty(result)) {
                             Gson gson = new Gson();
-                            nearPeopleBean = gson.fromJson(result,
+                            NearPeopleBean bean = gson.fromJson(result,
                                     new TypeToken<NearPeopleBean>() {
                                     }.getType());
-                            if (nearPeopleBean.isSuccess()) {
+                            if (bean.isSuccess()) {
                                 Message msg=new Message();
                                 msg.what=1;
+                                msg.obj=bean;
                                 myHandler.sendMessage(msg);
                             } else {
                                 Message msg=new Message();
                                 msg.what=2;
+                                msg.obj=bean;
                                 myHandler.sendMessage(msg);
                             }
                         } else{
