@@ -109,8 +109,8 @@ public class ReceiveActivity extends BaseActivity implements SwipeRefreshLayout.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                madapter.clear();
                 if (Utils.isNetworkConnected(ReceiveActivity.this)) {
+                    madapter.clear();
                     datas.clear();
                     initData();
                     madapter.notifyDataSetChanged();
