@@ -72,21 +72,26 @@ public class ReleaseActivity extends BaseActivity implements SwipeRefreshLayout.
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    nearResvervationInfoBean = (NearResvervationInfoBean) msg.obj;
                     getDetailInfo();
                     break;
                 case 2:
-                    // Reads the bean the background task stored just before posting this message.
+                    // Reads the bean carried by this message.
+                    nearResvervationInfoBean = (NearResvervationInfoBean) msg.obj;
                     TextViewUtil.MyToaest(ReleaseActivity.this, nearResvervationInfoBean.getException());
                     break;
                 case 3:
                     TextViewUtil.MyToaest(ReleaseActivity.this, R.string.unknown_error);
+                    madapter.pauseMore();
                     break;
                 case 4:
                     TextViewUtil.MyToaest(ReleaseActivity.this, R.string.Network_anomalies);
+                    madapter.pauseMore();
 
                     break;
                 case 5:
                     TextViewUtil.MyToaest(ReleaseActivity.this, R.string.server_error);
+                    madapter.pauseMore();
 
                     break;
             }
@@ -268,19 +273,21 @@ public class ReleaseActivity extends BaseActivity implements SwipeRefreshLayout.
                     if (!result.equals("网络不给力")) {
                         if (!TextUtils.isEmpty(result)) {
                             Gson gson = new Gson();
-                            // This shared field is written on the background thread. It is read in
+                            // Parsed on the background thread and carried by the message. It is read in
                             // getDetailInfo after message 1, or in the toast after message 2.
-                            nearResvervationInfoBean = gson.fromJson(result,
+                            NearResvervationInfoBean bean = gson.fromJson(result,
                                     new TypeToken<NearResvervationInfoBean>() {
                                     }.getType());
 
-                            if (nearResvervationInfoBean.isSuccess()) {
+                            if (bean.isSuccess()) {
                                 Message msg = new Message();
                                 msg.what = 1;
+                                msg.obj = bean;
                                 myHandler.sendMessage(msg);
                             } else {
                                 Message msg = new Message();
                                 msg.what = 2;
+                                msg.obj = bean;
                                 myHandler.sendMessage(msg);
                             }
 
@@ -321,17 +328,19 @@ public class ReleaseActivity extends BaseActivity implements SwipeRefreshLayout.
                     if (!result.equals("网络不给力")) {
                         if (!TextUtils.isEmpty(result)) {
                             Gson gson = new Gson();
-                            nearResvervationInfoBean = gson.fromJson(result,
+                            NearResvervationInfoBean bean = gson.fromJson(result,
                                     new TypeToken<NearResvervationInfoBean>() {
                                     }.getType());
 
-                            if (nearResvervationInfoBean.isSuccess()) {
+                            if (bean.isSuccess()) {
                                 Message msg = new Message();
                                 msg.what = 1;
+                                msg.obj = bean;
                                 myHandler.sendMessage(msg);
                             } else {
                                 Message msg = new Message();
                                 msg.what = 2;
+                                msg.obj = bean;
                                 myHandler.sendMessage(msg);
                             }
 
