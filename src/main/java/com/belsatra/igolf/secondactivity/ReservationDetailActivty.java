@@ -224,6 +224,7 @@ public class ReservationDetailActivty extends BaseActivity implements View.OnCli
         // getDetailInfo appends to userHeadList, so the list is emptied before the re-fetch.
         // Without this, the joined heads would appear twice.
         userHeadList.clear();
+        nearPeopleAdapter.notifyDataSetChanged();
         // The re-fetch refreshes attend, the joined count and the button label.
         getReservationDetaiInfo(arrangeId);
         //发送加入成功的消息
