@@ -216,12 +216,14 @@ public class ReservationInfoActivity extends BaseActivity implements SwipeRefres
                             LogUtil.d(TAG, nearResvervationInfoBean.toString());
                         } else {
                             TextViewUtil.MyToaest(ReservationInfoActivity.this, nearResvervationInfoBean.getException());
+                            madapter.pauseMore();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         TextViewUtil.MyToaest(ReservationInfoActivity.this,R.string.server_error);
+                        madapter.pauseMore();
                         LogUtil.d(TAG, e.toString());
                     }
                 });
