@@ -298,7 +298,7 @@ public class SendDynamicsActivity extends Activity implements View.OnClickListen
                         // pareJson fills the success and exception fields; exception is the text
                         // message 2 shows.
                         pareJson(result);
-                        if (success.equals("true")) {
+                        if ("true".equals(success)) {
                             Message msg = new Message();
                             msg.what = 1;
                             myHandler.sendMessage(msg);
@@ -529,6 +529,7 @@ public class SendDynamicsActivity extends Activity implements View.OnClickListen
                         }
 
                         LogUtil.e(TAG, "Mpath=" + Mpath.toString());
+                        mSelectPath.clear();
                     }
                 }
                 break;
@@ -558,6 +559,7 @@ public class SendDynamicsActivity extends Activity implements View.OnClickListen
                     redata = data.getExtras().getStringArrayList("piclist");
                     if (redata != null && redata.size() > 0) {
                         mPaths.clear();
+                        Utils.delectFile(Mpath);
                         Mpath.clear();
                         for (int i = 0; i < redata.size(); i++) {
                             String item = redata.get(i);
@@ -573,6 +575,7 @@ public class SendDynamicsActivity extends Activity implements View.OnClickListen
                         mAdapter.notifyDataSetChanged();
                     } else {
                         mPaths.clear();
+                        Utils.delectFile(Mpath);
                         Mpath.clear();
                         send.setEnabled(false);
                         send.setTextColor(getResources().getColor(R.color.bottom_menu));
@@ -597,6 +600,7 @@ public class SendDynamicsActivity extends Activity implements View.OnClickListen
                         v_path = cursor.getString(1);
                         String v_size = cursor.getString(2);
                         String v_name = cursor.getString(3);
+                        cursor.close();
 
                         LogUtil.e("视频","v_path="+v_path);
                         LogUtil.e("视频","v_size="+v_size);
@@ -665,6 +669,7 @@ public class SendDynamicsActivity extends Activity implements View.OnClickListen
                                                 public void onClick(View v) {
                                                     videoIcon.setImageResource(0);
                                                     videoLayout.setVisibility(View.GONE);
+                                                    Utils.delectVideo(v_path);
                                                     v_path = "";
                                                     // Removing the video keeps send enabled while text
                                                     // remains.
@@ -783,12 +788,11 @@ public class SendDynamicsActivity extends Activity implements View.OnClickListen
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Cached in a field because the upload threads read it off the main thread.
         contentText = mContentText.getText().toString();
-        // Here send follows the text alone: any text enables it, and empty text disables it
-        // whatever is attached.
+        // Any text enables send; empty text disables it only when no photo or video is attached.
         if (!TextUtils.isEmpty(mContentText.getText().toString())) {
             send.setEnabled(true);
             send.setTextColor(getResources().getColor(R.color.tab_text));
-        } else {
+        } else if (Mpath.isEmpty() && TextUtils.isEmpty(v_path)) {
             send.setEnabled(false);
             send.setTextColor(getResources().getColor(R.color.bottom_menu));
         }
