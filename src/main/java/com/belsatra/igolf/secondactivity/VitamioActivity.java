@@ -506,12 +506,13 @@ public class VitamioActivity extends Activity implements View.OnClickListener {
             bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
         }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
         String date = simpleDateFormat.format(new Date(System.currentTimeMillis()));
         SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("HHmmss");
         String date2 = simpleDateFormat2.format(new Date(System.currentTimeMillis()));
-        mergeVideo = ExampleApplication.VIDEO_PATH + date2 + ".mp4";
+        mergeVideo = ExampleApplication.VIDEO_PATH + date + date2 + ".mp4";
         String inputVideoName = " " + proxyUrl.replaceAll("\\s", "%20");
         String imagePathVideo = " " + imagePath;
         String mergeVideoName = " " + mergeVideo;
