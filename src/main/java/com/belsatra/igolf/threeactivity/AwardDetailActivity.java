@@ -118,15 +118,15 @@ public class AwardDetailActivity extends BaseActivity implements SwipeRefreshLay
     }
     @Override
     public void onRefresh() {
-        // Refresh work runs after a 2000 ms delay. It clears the adapter first. Without a network
-        // connection it only pauses the load-more footer and sends no request.
+        // Refresh work runs after a 2000 ms delay. Online it clears the adapter first. Without a
+        // network connection it only pauses the load-more footer and sends no request.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                madapter.clear();
                 if(!Utils.isNetworkConnected(AwardDetailActivity.this)){
                     madapter.pauseMore();
                 }else {
+                    madapter.clear();
                     dataList.clear();
                     getMyTickets(0);
                     madapter.notifyDataSetChanged();
@@ -222,6 +222,10 @@ public class AwardDetailActivity extends BaseActivity implements SwipeRefreshLay
             }
         }else {
             dataList=new ArrayList<>();
+        }
+        if (dataList.isEmpty() && myTicketBean.getObject().getCoupons().size() >= num) {
+            getMyTickets(1);
+            return;
         }
         madapter.addAll(dataList);
         // The visibility is decided by the adapter's own data count. A count of 0 shows
