@@ -290,6 +290,9 @@ public abstract class BaseFirendsActivity extends BaseActivity implements Custom
      * @param filterStr
      */
     private void filterData(String filterStr) {
+        if (SourceDateList == null || adapter == null) {
+            return;
+        }
         List<ContactSortModel> mSortList = new ArrayList<>();
         if (TextUtils.isEmpty(filterStr)) {
             mSortList = SourceDateList;
