@@ -528,6 +528,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      */
     private void pareJson(String result) {
         success = null;
+        exception = null;
         try {
             object = new JSONObject(result);
             success = object.getString("success");
@@ -536,6 +537,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             LogUtil.e("exception", exception);
         } catch (JSONException e) {
             e.printStackTrace();
+            exception = getString(R.string.unknown_error);
         }
     }
 
