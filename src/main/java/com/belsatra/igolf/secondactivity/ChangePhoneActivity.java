@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.belsatra.igolf.Bean.LoginBean;
 import com.belsatra.igolf.R;
@@ -85,6 +86,7 @@ public class ChangePhoneActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.left_icon:
             case R.id.left_view:
                 if(!username.getText().toString().equals("")) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -178,8 +180,16 @@ public class ChangePhoneActivity extends AppCompatActivity implements View.OnCli
                     if(!result.equals("网络不给力")){
                         if(!TextUtils.isEmpty(result)){
                             Gson gson = new Gson();
-                            loginbean = gson.fromJson(result, new TypeToken<LoginBean>(){}.getType());
-                            if(loginbean.isSuccess()){
+                            try {
+                                loginbean = gson.fromJson(result, new TypeToken<LoginBean>(){}.getType());
+                            } catch (JsonParseException e) {
+                                loginbean = null;
+                            }
+                            if(loginbean == null){
+                                Message msg = new Message();
+                                msg.what = 3;
+                                myHandler.sendMessage(msg);
+                            }else if(loginbean.isSuccess()){
                                 Message msg = new Message();
                                 msg.what = 5;
                                 myHandler.sendMessage(msg);
@@ -221,8 +231,16 @@ public class ChangePhoneActivity extends AppCompatActivity implements View.OnCli
                     if(!result.equals("网络不给力")){
                         if(!TextUtils.isEmpty(result)){
                             Gson gson = new Gson();
-                            loginbean = gson.fromJson(result, new TypeToken<LoginBean>(){}.getType());
-                            if(loginbean.isSuccess()){
+                            try {
+                                loginbean = gson.fromJson(result, new TypeToken<LoginBean>(){}.getType());
+                            } catch (JsonParseException e) {
+                                loginbean = null;
+                            }
+                            if(loginbean == null){
+                                Message msg = new Message();
+                                msg.what = 3;
+                                myHandler.sendMessage(msg);
+                            }else if(loginbean.isSuccess()){
                                 Message msg = new Message();
                                 msg.what = 1;
                                 myHandler.sendMessage(msg);
