@@ -311,6 +311,7 @@ public class DynamicsDetailsActivity extends AppCompatActivity implements View.O
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.left_icon:
             case R.id.left_view:
                 finish();
                 break;
@@ -653,7 +654,11 @@ public class DynamicsDetailsActivity extends AppCompatActivity implements View.O
                 } else {
                     if (!TextUtils.isEmpty(result)) {
                         pareJson(result);
-                        if (success.equals("true")) {
+                        if (success == null) {
+                            Message msg = new Message();
+                            msg.what = 13;
+                            myHandler.sendMessage(msg);
+                        } else if (success.equals("true")) {
                             Message msg = new Message();
                             msg.what = 1;
                             myHandler.sendMessage(msg);
@@ -719,6 +724,7 @@ public class DynamicsDetailsActivity extends AppCompatActivity implements View.O
             blackPacket.setType(IQ.Type.SET);
             blackPacket.setBlack(toUser);
             if (ExampleApplication.xmppConnection != null) {
+                Username = getSharedPreferences("userdata", MODE_APPEND).getString("username", Username);
                 blackPacket.setFrom(Username + "@" + ExampleApplication.xmppConnection.getServiceName());
                 blackPacket.setAction("add_black");
                 LogUtil.e(TAG, blackPacket.toXML());
@@ -1032,6 +1038,7 @@ public class DynamicsDetailsActivity extends AppCompatActivity implements View.O
     }
 
     private void pareJson(String result) {
+        success = null;
         try {
             object = new JSONObject(result);
             success = object.getString("success");
