@@ -642,8 +642,15 @@ public class ModificationInfoActivity extends BaseActivity implements View.OnCli
 				if (!result.equals("网络异常")) {
 					if (!result.equals("网络不给力")) {
 						if (!TextUtils.isEmpty(result)) {
-							pareJson(result);
-							if (success.equals("true")) {
+							String sexSuccess = null;
+							try {
+								JSONObject sexObject = new JSONObject(result);
+								sexSuccess = sexObject.getString("success");
+								exception = sexObject.getString("exception");
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+							if ("true".equals(sexSuccess)) {
 								Message msg = new Message();
 								msg.what = 7;
 								myHandler.sendMessage(msg);
