@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.belsatra.igolf.Bean.LoginBean;
 import com.belsatra.igolf.R;
@@ -124,17 +125,21 @@ public class SettingsActivity extends Activity implements View.OnClickListener{
         // Clicks from views whose id has no case below fall through without any action.
         switch (v.getId()){
             case R.id.left_view:
+            case R.id.left_icon:
                 finish();
                 break;
             case R.id.modify_person_layout:
+            case R.id.edit_info_iv:
                 Intent modifiIntent=new Intent(SettingsActivity.this,ModificationInfoActivity.class);
                 startActivity(modifiIntent);
                 break;
             case R.id.modify_black_layout:
+            case R.id.black_menu_iv:
                 Intent blackIntent=new Intent(SettingsActivity.this,BlackListActivity.class);
                 startActivity(blackIntent);
                 break;
             case R.id.modify_cache_layout:
+            case R.id.clear_cache_iv:
                 try {
                     // getTotalCacheSize returns display text. "清理完成" means there is nothing to
                     // clear, so only a toast is shown.
@@ -179,6 +184,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener{
                 }
                 break;
             case R.id.modify_our_layout:
+            case R.id.about_us_iv:
                 Intent aboutIntent=new Intent(SettingsActivity.this,AboutUsActivity.class);
                 startActivity(aboutIntent);
                 break;
@@ -228,7 +234,14 @@ public class SettingsActivity extends Activity implements View.OnClickListener{
                 else if (!TextUtils.isEmpty(result)){
                     Gson gson=new Gson();
                     // Kept in a field so handler case 2 can read getException() on the UI thread.
-                    loginbean=gson.fromJson(result,new TypeToken<LoginBean>(){}.getType());
+                    try {
+                        loginbean=gson.fromJson(result,new TypeToken<LoginBean>(){}.getType());
+                    } catch (JsonParseException e) {
+                        Message message=new Message();
+                        message.what=3;
+                        myHandler.sendMessage(message);
+                        return;
+                    }
                     if (loginbean.isSuccess()){
                         Message message=new Message();
                         message.what=1;
@@ -263,6 +276,9 @@ public class SettingsActivity extends Activity implements View.OnClickListener{
                         // so the remaining logout steps still run.
                         try {
                             XmppUtil.setPresence(ExampleApplication.xmppConnection, 5);
+                        } catch (Exception e) {
+                        }
+                        try {
                             MsfService.getInstance().stopSelf();
                         } catch (Exception e) {
                         }
