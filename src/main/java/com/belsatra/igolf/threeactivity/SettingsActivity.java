@@ -172,18 +172,22 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 startActivity(new Intent(SettingsActivity.this,IdeaActivity.class));
                 break;
             case R.id.modify_black_layout:
+            case R.id.black_menu_iv:
                 Intent blackIntent = new Intent(SettingsActivity.this,BlacklistsActivity.class);
                 startActivity(blackIntent);
                 break;
             case R.id.modify_our_layout:
+            case R.id.about_us_iv:
                 Intent aboutIntent = new Intent(SettingsActivity.this,AboutUsActivity.class);
                 startActivity(aboutIntent);
                 break;
             case R.id.modify_person_layout:
+            case R.id.edit_info_iv:
                 Intent modifiIntent = new Intent(SettingsActivity.this,ModificationInfoActivity.class);
                 startActivity(modifiIntent);
                 break;
             case R.id.modify_cache_layout:
+            case R.id.clear_cache_iv:
                 //清除缓存
                 try {
                     // The returned size string is compared to "清理完成". When it matches, that text
