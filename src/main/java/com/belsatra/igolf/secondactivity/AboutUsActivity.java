@@ -74,6 +74,7 @@ public class AboutUsActivity extends BaseAppComActivity implements View.OnClickL
                 Intent userIntent = new Intent(this , UserAreementActivity.class);
                 startActivity(userIntent);
                 break;
+            case R.id.left_icon:
             case R.id.left_view:
                 finish();
                 break;
