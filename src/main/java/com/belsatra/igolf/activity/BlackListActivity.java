@@ -385,6 +385,7 @@ public class BlackListActivity extends Activity implements View.OnClickListener 
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 				break;
+			case R.id.left_icon:
 			case R.id.left_view:
 				finish();
 				break;
