@@ -73,6 +73,7 @@ public class ChangePersonalizedActivity extends Activity implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.left_icon:
             case R.id.left_view:
                 // If there is any text, backing out asks for confirmation first. With no text the
                 // screen closes at once.
