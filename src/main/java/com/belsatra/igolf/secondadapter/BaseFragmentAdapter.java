@@ -415,6 +415,7 @@ public abstract class BaseFragmentAdapter extends BaseAdapter {
         /**
          * 删除动态
          */
+        final TextView attionView = holder.attion;
         holder.attion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -430,7 +431,7 @@ public abstract class BaseFragmentAdapter extends BaseAdapter {
                         // The delete label stays disabled while the request runs, which stops
                         // repeated taps. Every non-success branch below, and the success case in
                         // the handler, enables it again.
-                        holder.attion.setEnabled(false);
+                        attionView.setEnabled(false);
 
                         new FixedThreadExecutorUtil().RunInBackGround2(new FixedThreadExecutorUtil.CallBack() {
                             @Override
@@ -453,40 +454,23 @@ public abstract class BaseFragmentAdapter extends BaseAdapter {
                                             LoginBean loginBean = gson.fromJson(result, new TypeToken<LoginBean>() {
                                             }.getType());
                                             if (loginBean.isSuccess()) {
-                                                // Toast needs a Looper on the calling thread, so
-                                                // each outcome prepares one on this worker thread
-                                                // before showing it. Looper.loop() then keeps the
-                                                // thread inside the loop after the toast.
-                                                Looper.prepare();
                                                 Message msg = new Message();
                                                 // what 5 is the handler case that treats the delete
                                                 // as successful.
                                                 msg.what = 5;
+                                                msg.obj = attionView;
                                                 myHandler.sendMessage(msg);
-                                                Looper.loop();
                                             } else {
-                                                Looper.prepare();
-                                                Toast.makeText(mContext, loginBean.getException(), Toast.LENGTH_SHORT).show();
-                                                holder.attion.setEnabled(true);
-                                                Looper.loop();
+                                                deleteFailed(attionView, loginBean.getException());
                                             }
                                         } else {
-                                            Looper.prepare();
-                                            Toast.makeText(mContext, R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                            holder.attion.setEnabled(true);
-                                            Looper.loop();
+                                            deleteFailed(attionView, mContext.getString(R.string.unknown_error));
                                         }
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(mContext, R.string.Network_anomalies, Toast.LENGTH_SHORT).show();
-                                        holder.attion.setEnabled(true);
-                                        Looper.loop();
+                                        deleteFailed(attionView, mContext.getString(R.string.Network_anomalies));
                                     }
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(mContext, R.string.server_error, Toast.LENGTH_SHORT).show();
-                                    holder.attion.setEnabled(true);
-                                    Looper.loop();
+                                    deleteFailed(attionView, mContext.getString(R.string.server_error));
                                 }
                             }
                         });
@@ -494,7 +478,7 @@ public abstract class BaseFragmentAdapter extends BaseAdapter {
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        holder.attion.setEnabled(true);
+                        attionView.setEnabled(true);
         }
     });
                 builder.create().show();
@@ -607,6 +591,19 @@ public void onClick(View v) {
     }
 
     /**
+     * Shows the failed delete's message and enables that row's delete label again, on the main thread.
+     */
+    private void deleteFailed(final View attionView, final CharSequence text) {
+        myHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(mContext, text, Toast.LENGTH_SHORT).show();
+                attionView.setEnabled(true);
+            }
+        });
+    }
+
+    /**
      * 解析json数据
      */
     private void pareJson(String result) {
@@ -710,7 +707,7 @@ public void onClick(View v) {
                     // message arrives.
                     dynamicsLists.remove(itemPosition);
                     BaseFragmentAdapter.this.notifyDataSetChanged();
-                    holder.attion.setEnabled(true);
+                    ((View) msg.obj).setEnabled(true);
                     break;
             }
         }
