@@ -163,6 +163,7 @@ public class NearContentFragment extends Fragment implements RecyclerArrayAdapte
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
                 if(!Utils.isNetworkConnected(getActivity())){
                     madapter.pauseMore();
                 }else {
@@ -178,6 +179,7 @@ public class NearContentFragment extends Fragment implements RecyclerArrayAdapte
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
                 madapter.clear();
                 if (!Utils.isNetworkConnected(getContext())) {
                     madapter.pauseMore();
@@ -209,15 +211,19 @@ public class NearContentFragment extends Fragment implements RecyclerArrayAdapte
                     myHandler.sendMessage(msg);
                 }else{
                     if(!TextUtils.isEmpty(result)) {
-                        pareJson(result);
-                        if ("true".equals(success)) {
-                            Message msg = new Message();
-                            msg.what = 1;
-                            myHandler.sendMessage(msg);
-                        }else{
-                            Message msg=new Message();
-                            msg.what=2;
-                            myHandler.sendMessage(msg);
+                        synchronized (NearContentFragment.this) {
+                            pareJson(result);
+                            if ("true".equals(success)) {
+                                Message msg = new Message();
+                                msg.what = 1;
+                                msg.obj = object;
+                                myHandler.sendMessage(msg);
+                            }else{
+                                Message msg=new Message();
+                                msg.what=2;
+                                msg.obj = exception;
+                                myHandler.sendMessage(msg);
+                            }
                         }
                     }else {
                         Message msg=new Message();
@@ -231,12 +237,16 @@ public class NearContentFragment extends Fragment implements RecyclerArrayAdapte
     private Handler myHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             switch (msg.what) {
                 case 1:
-                    getQuxiuContentData();
+                    synchronized (NearContentFragment.this) {
+                        object = (JSONObject) msg.obj;
+                        getQuxiuContentData();
+                    }
                     break;
                 case 2:
-                    Toast.makeText(getActivity(),exception,Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(),(String) msg.obj,Toast.LENGTH_SHORT).show();
                     break;
                 case 3:
                     Toast.makeText(getActivity(),R.string.server_error,Toast.LENGTH_SHORT).show();
@@ -281,11 +291,13 @@ public class NearContentFragment extends Fragment implements RecyclerArrayAdapte
                         String countShare = community.getString("countShare");
                         String mediumId = community.getString("mediumId");
                         boolean isApprove = community.getBoolean("isApprove");
+                        approveId = null;
                         if (isApprove) {
 
                             approveId = community.getString("approveId");
                         }
                         boolean isFavour = community.getBoolean("isFavour");
+                        favourId = null;
                         if (isFavour) {
 
                             favourId = community.getString("favourId");
@@ -389,16 +401,20 @@ public class NearContentFragment extends Fragment implements RecyclerArrayAdapte
                     myHandler.sendMessage(msg);
                 }else{
                     if(!TextUtils.isEmpty(result)) {
-                        pareJson(result);
-                        if ("true".equals(success)) {
-                            Message msg = new Message();
-                            msg.what = 1;
-                            myHandler.sendMessage(msg);
+                        synchronized (NearContentFragment.this) {
+                            pareJson(result);
+                            if ("true".equals(success)) {
+                                Message msg = new Message();
+                                msg.what = 1;
+                                msg.obj = object;
+                                myHandler.sendMessage(msg);
 
-                        }else{
-                            Message msg=new Message();
-                            msg.what=2;
-                            myHandler.sendMessage(msg);
+                            }else{
+                                Message msg=new Message();
+                                msg.what=2;
+                                msg.obj = exception;
+                                myHandler.sendMessage(msg);
+                            }
                         }
                     }else {
                         Message msg=new Message();
@@ -412,6 +428,7 @@ public class NearContentFragment extends Fragment implements RecyclerArrayAdapte
 
 
     private void pareJson(String json) {
+        success = null;
         try {
             object = new JSONObject(json);
             success = object.getString("success");
