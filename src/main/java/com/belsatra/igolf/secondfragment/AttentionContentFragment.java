@@ -73,13 +73,15 @@ public class AttentionContentFragment extends Fragment implements RecyclerArrayA
 		return view;
 	}
 
+	private BroadcastReceiver mItemViewListClickReceiver;
+
 	// 选择性别属性
 	private void getbroadcast() {
 		LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
 		// 添加sex值的改变
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.android.iglof.choosesex");
-		BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+		mItemViewListClickReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				String action = intent.getAction();
@@ -206,7 +208,7 @@ public class AttentionContentFragment extends Fragment implements RecyclerArrayA
 			@Override
 			public void run() {
 				OkHttpUtil okHttpUtil = new OkHttpUtil();
-				String path = "http://webapi.sportsapp.example/api/send_message?msg_handler=CommonSnsCommunityMsgHdr&opt_type=m_focus_list" + "&offset=" + offset + "&num=" + num + "&sex=";
+				String path = "http://webapi.sportsapp.example/api/send_message?msg_handler=CommonSnsCommunityMsgHdr&opt_type=m_focus_list" + "&offset=" + offset + "&num=" + num + "&sex=" + sex_way;
 				LogUtil.e(TAG, "加载跟多趣秀内容路径" + path);
 				String responseData2 = okHttpUtil.SendResquestWithOkHttp(path);
 				LogUtil.e(TAG, "加载跟多趣秀内容" + responseData2);
@@ -214,7 +216,9 @@ public class AttentionContentFragment extends Fragment implements RecyclerArrayA
 					if (!responseData2.equals("网络不给力")) {
 						if (!TextUtils.isEmpty(responseData2)) {
 							pareJson(responseData2);
-							if (success.equals("true")) {
+							if (success == null) {
+								myHandler.sendEmptyMessage(4);
+							} else if (success.equals("true")) {
 								Message msg = new Message();
 								msg.what = 1;
 								myHandler.sendMessage(msg);
@@ -294,10 +298,12 @@ public class AttentionContentFragment extends Fragment implements RecyclerArrayA
 						final String openfireId = arrayObject.getString("openfire_username");
 						// 是否点赞
 						boolean isApprove = arrayObject.getBoolean("isApprove");
+						approveId = null;
 						if (isApprove) {
 							approveId = arrayObject.getString("approveId");
 						}
 						boolean isFavour = arrayObject.getBoolean("isFavour");
+						favourId = null;
 						if (isFavour) {
 							favourId = arrayObject.getString("favourId");
 						}
@@ -381,7 +387,7 @@ public class AttentionContentFragment extends Fragment implements RecyclerArrayA
 			@Override
 			public void run() {
 				OkHttpUtil okHttpUtil = new OkHttpUtil();
-				String path = "http://webapi.sportsapp.example/api/send_message?msg_handler=CommonSnsCommunityMsgHdr&opt_type=m_focus_list" + "&offset=" + offset + "&num=" + num + "&sex=";
+				String path = "http://webapi.sportsapp.example/api/send_message?msg_handler=CommonSnsCommunityMsgHdr&opt_type=m_focus_list" + "&offset=" + offset + "&num=" + num + "&sex=" + sex_way;
 				LogUtil.d(TAG, "关注内容路径" + path);
 				String responseData2 = okHttpUtil.SendResquestWithOkHttp(path);
 				LogUtil.e(TAG, "关注内容路径" + responseData2);
@@ -389,7 +395,9 @@ public class AttentionContentFragment extends Fragment implements RecyclerArrayA
 					if (!responseData2.equals("网络不给力")) {
 						if (!TextUtils.isEmpty(responseData2)) {
 							pareJson(responseData2);
-							if (success.equals("true")) {
+							if (success == null) {
+								myHandler.sendEmptyMessage(4);
+							} else if (success.equals("true")) {
 								Message msg = new Message();
 								msg.what = 1;
 								myHandler.sendMessage(msg);
@@ -418,6 +426,7 @@ public class AttentionContentFragment extends Fragment implements RecyclerArrayA
 	}
 
 	private void pareJson(String responseData2) {
+		success = null;
 		try {
 			object = new JSONObject(responseData2);
 			success = object.getString("success");
@@ -462,6 +471,9 @@ public class AttentionContentFragment extends Fragment implements RecyclerArrayA
 
 	public void onDestroy() {
 		super.onDestroy();
+		if (mItemViewListClickReceiver != null) {
+			LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mItemViewListClickReceiver);
+		}
 		if (mNetReceiverTag) {
 			mNetReceiverTag = false;
 			mContext.unregisterReceiver(netWorkReceiver);
