@@ -1,5 +1,6 @@
 package com.belsatra.igolf.secondadapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -117,7 +118,11 @@ public class PracticeBallViewHolder extends BaseViewHolder<NearBallData> {
                     Toast.makeText(getContext(), R.string.load_baidu_map, Toast.LENGTH_SHORT).show();
                     Uri uri = Uri.parse("market://details?id=com.baidu.BaiduMap");
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    getContext().startActivity(intent);
+                    try {
+                        getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
