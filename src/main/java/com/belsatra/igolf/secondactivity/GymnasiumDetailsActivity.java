@@ -1,6 +1,7 @@
 package com.belsatra.igolf.secondactivity;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -412,7 +413,11 @@ public class GymnasiumDetailsActivity extends BaseActivity implements View.OnCli
                     // page.
                     Uri uri = Uri.parse("market://details?id=com.baidu.BaiduMap");
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
 
             }
