@@ -454,17 +454,21 @@ public class ConsultContentFragment extends Fragment {
                 System.out.println("=========================  " + result);
                 if (!result.equals("网络异常")) {
                     if (!TextUtils.isEmpty(result)) {
-                        pareJson(result);
-                        System.out.println("=========================  " + result);
-                        if ("true".equals(success)) {
-                            Message msg1 = new Message();
-                            msg1.what = 1;
-                            myHandler.sendMessage(msg1);
-                        } else {
-                            Message msg2 = new Message();
-                            msg2.what = 2;
-                            myHandler.sendMessage(msg2);
+                        synchronized (ConsultContentFragment.this) {
+                            pareJson(result);
+                            System.out.println("=========================  " + result);
+                            if ("true".equals(success)) {
+                                Message msg1 = new Message();
+                                msg1.what = 1;
+                                msg1.obj = object;
+                                myHandler.sendMessage(msg1);
+                            } else {
+                                Message msg2 = new Message();
+                                msg2.what = 2;
+                                msg2.obj = exception;
+                                myHandler.sendMessage(msg2);
 
+                            }
                         }
                     } else {
                         Message msg4 = new Message();
@@ -490,11 +494,14 @@ public class ConsultContentFragment extends Fragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    getQuxiuContentData();
+                    synchronized (ConsultContentFragment.this) {
+                        object = (JSONObject) msg.obj;
+                        getQuxiuContentData();
+                    }
                     topload.setVisibility(View.GONE);
                     break;
                 case 2:
-                    Toast.makeText(getActivity(), exception, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), (String) msg.obj, Toast.LENGTH_SHORT).show();
                     topload.setVisibility(View.GONE);
                     break;
                 case 3:
@@ -531,11 +538,13 @@ public class ConsultContentFragment extends Fragment {
                     String publisherId = object3.getString("portalUserId");
 
                     boolean isApprove = object3.getBoolean("isApprove");
+                    approveId = null;
                     if (isApprove) {
                         approveId = object3.getString("approveId");
                     }
 
                     boolean isFavour = object3.getBoolean("isFavour");
+                    favourId = null;
                     if (isFavour) {
                         favourId = object3.getString("favourId");
                     }
@@ -625,17 +634,21 @@ public class ConsultContentFragment extends Fragment {
                 System.out.println("=========================  " + result);
                 if (!result.equals("网络异常")) {
                     if (!TextUtils.isEmpty(result)) {
-                        pareJson(result);
-                        System.out.println("=========================  " + result);
-                        if ("true".equals(success)) {
-                            Message msg1 = new Message();
-                            msg1.what = 1;
-                            myHandler.sendMessage(msg1);
-                        } else {
-                            Message msg2 = new Message();
-                            msg2.what = 2;
-                            myHandler.sendMessage(msg2);
+                        synchronized (ConsultContentFragment.this) {
+                            pareJson(result);
+                            System.out.println("=========================  " + result);
+                            if ("true".equals(success)) {
+                                Message msg1 = new Message();
+                                msg1.what = 1;
+                                msg1.obj = object;
+                                myHandler.sendMessage(msg1);
+                            } else {
+                                Message msg2 = new Message();
+                                msg2.what = 2;
+                                msg2.obj = exception;
+                                myHandler.sendMessage(msg2);
 
+                            }
                         }
                     } else {
                         Message msg4 = new Message();
