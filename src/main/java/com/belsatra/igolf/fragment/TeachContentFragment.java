@@ -148,6 +148,7 @@ public class TeachContentFragment extends Fragment{
 							myRecyclerView.setLoadMoreComplete();
 						}else{
 							Toast.makeText(getActivity(), R.string.check_network, Toast.LENGTH_SHORT).show();
+							myRecyclerView.setLoadMoreComplete();
 						}
 					}
 				}, 1500);
@@ -325,16 +326,20 @@ public class TeachContentFragment extends Fragment{
 				// an empty body is message 4.
 				if(!result.equals("网络异常")){
 					if(!TextUtils.isEmpty(result)){
-						pareJson(result);
-						System.out.println("=========================  "+result);
-						if("true".equals(success)){
-							Message msg = new Message();
-							msg.what = 1;
-							myHandler.sendMessage(msg);
-						}else{
-							Message msg = new Message();
-							msg.what = 2;
-							myHandler.sendMessage(msg);
+						synchronized (TeachContentFragment.this) {
+							pareJson(result);
+							System.out.println("=========================  "+result);
+							if("true".equals(success)){
+								Message msg = new Message();
+								msg.what = 1;
+								msg.obj = object;
+								myHandler.sendMessage(msg);
+							}else{
+								Message msg = new Message();
+								msg.what = 2;
+								msg.obj = exception;
+								myHandler.sendMessage(msg);
+							}
 						}
 					}else{
 						Message msg = new Message();
@@ -367,16 +372,20 @@ public class TeachContentFragment extends Fragment{
 				LogUtil.e(TAG, result);
 				if(!result.equals("网络异常")){
 					if(!TextUtils.isEmpty(result)){
-						pareJson(result);
-						System.out.println("=========================  "+result);
-						if("true".equals(success)){
-							Message msg = new Message();
-							msg.what = 1;
-							myHandler.sendMessage(msg);
-						}else{
-							Message msg = new Message();
-							msg.what = 2;
-							myHandler.sendMessage(msg);
+						synchronized (TeachContentFragment.this) {
+							pareJson(result);
+							System.out.println("=========================  "+result);
+							if("true".equals(success)){
+								Message msg = new Message();
+								msg.what = 1;
+								msg.obj = object;
+								myHandler.sendMessage(msg);
+							}else{
+								Message msg = new Message();
+								msg.what = 2;
+								msg.obj = exception;
+								myHandler.sendMessage(msg);
+							}
 						}
 					}else{
 						Message msg = new Message();
@@ -402,7 +411,7 @@ public class TeachContentFragment extends Fragment{
 			offs = object2.getInt("offset");
 			JSONArray playerVideoList = object2.getJSONArray("playerVideoList");
 			// A JSONException on any item stops the loop: earlier items stay in teachdatas, later
-			// ones are dropped and neither notify call runs.
+			// ones are dropped and the views are notified from the catch.
 			for(int i=0;i<playerVideoList.length();i++){
 				JSONObject object3 = (JSONObject) playerVideoList.opt(i);
 				String smallPic = object3.getString("smallPic");
@@ -449,6 +458,9 @@ public class TeachContentFragment extends Fragment{
 			myRecyclerView.notifyDataSetChanged();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			madapter.notifyDataSetChanged();
+			myRecyclerView.notifyDataSetChanged();
+			Toast.makeText(getActivity(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -495,13 +507,16 @@ public class TeachContentFragment extends Fragment{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				// Reads the object field that pareJson filled on the worker thread before this
-				// message was sent.
-				getTeachContentData();
+				// Restores the object that pareJson filled for this response on the worker
+				// thread, then reads it.
+				synchronized (TeachContentFragment.this) {
+					object = (JSONObject) msg.obj;
+					getTeachContentData();
+				}
 				topload.setVisibility(View.GONE);
 				break;
 			case 2:
-				Toast.makeText(getActivity(), exception, Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), (String) msg.obj, Toast.LENGTH_SHORT).show();
 				topload.setVisibility(View.GONE);
 				break;
 			case 3:
