@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -139,7 +140,8 @@ public class TeacherCollectionFragment extends Fragment {
     /**
      * Network I/O runs on a new thread. The outcome goes back to myHandler as a code: 1 means
      * parsed with success "true", 2 means parsed with any other success value, 3 means the
-     * response equals the literal below, and 4 means an empty response.
+     * response equals the literal below, and 4 means an empty response or one without an
+     * exception.
      */
     private void getTeachData(){
         new Thread(new Runnable() {
@@ -156,13 +158,13 @@ public class TeacherCollectionFragment extends Fragment {
                     if (!TextUtils.isEmpty(result)){
                         pareJson(result);
                         System.out.println("=========================  "+ result);
-                        if (success.equals("true")){
+                        if ("true".equals(success)){
                             Message msg=new Message();
                             msg.what=1;
                             myHandler.sendMessage(msg);
                         }else {
                             Message msg=new Message();
-                            msg.what=2;
+                            msg.what = exception == null ? 4 : 2;
                             myHandler.sendMessage(msg);
                         }
                     }else {
@@ -228,9 +230,7 @@ public class TeacherCollectionFragment extends Fragment {
                     LogUtil.e(TAG,"被收藏教球objectId"+objectId);
                     boolean isApprove=object3.getBoolean("isApprove");
                     boolean isFavour=object3.getBoolean("isFavour");
-                    if (isFavour){
-                        favourId = object3.getString("favourId");
-                    }
+                    favourId = isFavour ? object3.getString("favourId") : null;
                     Dynamic dynamic=new Dynamic();
                     dynamic.setDiftime(createTime);
                     dynamic.setPublisherId(portalUserId);
@@ -258,6 +258,8 @@ public class TeacherCollectionFragment extends Fragment {
         }
     }
     private void pareJson(String result){
+        success = null;
+        exception = null;
         try {
             object=new JSONObject(result);
             success=object.getString("success");
@@ -282,15 +284,19 @@ public class TeacherCollectionFragment extends Fragment {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (Utils.isNetworkConnected(getActivity())){
+                        if (Utils.isNetworkConnected(activity)){
                             teachdatas.clear();
                             getTeachData();
                             swipeRefreshLayout.setRefreshing(false);
                         }else {
-                            Toast.makeText(getActivity(),R.string.check_network,Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity,R.string.check_network,Toast.LENGTH_SHORT).show();
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     }
