@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -143,8 +144,8 @@ public class CommunityCollectionFragment extends Fragment {
 
     /**
      * Message codes: 1 means success is "true" and the rows are parsed; 2 shows the server's
-     * exception text; 3 means the request returned the string 网络异常; 4 means an empty response. The
-     * Handler is bound to the Looper of the thread that constructs the fragment.
+     * exception text; 3 means the request returned the string 网络异常; 4 means an empty response or
+     * no exception. The Handler is bound to the Looper of the thread that constructs the fragment.
      */
     Handler myHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -215,7 +216,7 @@ public class CommunityCollectionFragment extends Fragment {
                 // publisherPath is relative and gets the service host prepended.
                 dynamicData.setUserImage("http://service.teeclub.example" + publisherPath);
                 dynamicData.setCommunityId(objectId);
-                dynamicData.setDiftime(createTime);
+                dynamicData.setDiftime(aaa);
                 dynamicData.setCountAppr(countAppr);
                 dynamicData.setCountVisit(countVisit);
                 dynamicData.setPublisherId(publisherId);
@@ -249,13 +250,13 @@ public class CommunityCollectionFragment extends Fragment {
                 if (!result.equals("网络异常")) {
                     if (!TextUtils.isEmpty(result)) {
                         pareJson(result);
-                        if (success.equals("true")) {
+                        if ("true".equals(success)) {
                             Message msg = new Message();
                             msg.what = 1;
                             myHandler.sendMessage(msg);
                         } else {
                             Message msg = new Message();
-                            msg.what = 2;
+                            msg.what = exception == null ? 4 : 2;
                             myHandler.sendMessage(msg);
                         }
                     } else {
@@ -278,6 +279,8 @@ public class CommunityCollectionFragment extends Fragment {
      * @param response
      */
     private void pareJson(String response) {
+        success = null;
+        exception = null;
         try {
             object = new JSONObject(response);
             success = object.getString("success");
@@ -303,11 +306,15 @@ public class CommunityCollectionFragment extends Fragment {
                     e.printStackTrace();
                 }
                 //切换到UI线程更新界面
-                getActivity().runOnUiThread(new Runnable() {
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // 在这里可以进行UI操作
-                        if (Utils.isNetworkConnected(getActivity())) {
+                        if (Utils.isNetworkConnected(activity)) {
                             // 重新加载数据
                             datas.clear();
                             getdata();
@@ -315,7 +322,7 @@ public class CommunityCollectionFragment extends Fragment {
                             // 关闭刷新事件
                             swipeRefreshLayout.setRefreshing(false);
                         } else {
-                            Toast.makeText(getActivity(), R.string.check_network, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, R.string.check_network, Toast.LENGTH_SHORT).show();
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     }
