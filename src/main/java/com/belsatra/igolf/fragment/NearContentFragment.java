@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -413,11 +414,15 @@ public class NearContentFragment extends Fragment {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
-                        if (Utils.isNetworkConnected(getActivity())) {
+                        if (Utils.isNetworkConnected(activity)) {
 
                             nearBallDataList.clear();
                             getData();
@@ -426,7 +431,7 @@ public class NearContentFragment extends Fragment {
 
                             swipeRefreshLayout.setRefreshing(false);
                         } else {
-                            Toast.makeText(getActivity(), "请检查网络是否连接", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "请检查网络是否连接", Toast.LENGTH_SHORT).show();
                             swipeRefreshLayout.setRefreshing(false);
                         }
 
