@@ -592,10 +592,12 @@ public class FindContentFragment extends Fragment implements RecyclerArrayAdapte
                         String countComment = communityJson.getString("countComment");
                         String mediumId = communityJson.getString("mediumId");
                         boolean isApprove = communityJson.getBoolean("isApprove");
+                        approveId = null;
                         if (isApprove) {
                             approveId = communityJson.getString("approveId");
                         }
                         boolean isFavour = communityJson.getBoolean("isFavour");
+                        favourId = null;
                         if (isFavour) {
                             favourId = communityJson.getString("favourId");
                         }
@@ -741,11 +743,15 @@ public class FindContentFragment extends Fragment implements RecyclerArrayAdapte
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                getActivity().runOnUiThread(new Runnable() {// UI thread
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {// UI thread
                     @Override
                     public void run() {
-                        if(!Utils.isNetworkConnected(getActivity())){
-                            Toast.makeText(getActivity(), R.string.check_network, Toast.LENGTH_SHORT).show();
+                        if(!Utils.isNetworkConnected(activity)){
+                            Toast.makeText(activity, R.string.check_network, Toast.LENGTH_SHORT).show();
                             swipeRefreshLayout.setRefreshing(false);
                         }else{
                             datas.clear();
