@@ -439,11 +439,13 @@ public class FindContentFragment extends Fragment implements RecyclerArrayAdapte
                         String mediumId = communityList_obj.getString("mediumId");
 
                         boolean isApprove = communityList_obj.getBoolean("isApprove");
+                        approveId = null;
                         if (isApprove) {
                             approveId = communityList_obj.getString("approveId");
                         }
 
                         boolean isFavour = communityList_obj.getBoolean("isFavour");
+                        favourId = null;
                         if (isFavour) {
                             favourId = communityList_obj.getString("favourId");
                         }
@@ -637,10 +639,14 @@ public class FindContentFragment extends Fragment implements RecyclerArrayAdapte
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (Utils.isNetworkConnected(getActivity())) {
+                        if (Utils.isNetworkConnected(activity)) {
                             datas.clear();
                             adverPics.clear();
                             getdata();
@@ -649,7 +655,7 @@ public class FindContentFragment extends Fragment implements RecyclerArrayAdapte
                             mscale.notifyDataSetChanged();
                             swipeRefreshLayout.setRefreshing(false);
                         } else {
-                            Toast.makeText(getActivity(), R.string.check_network, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, R.string.check_network, Toast.LENGTH_SHORT).show();
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     }
