@@ -67,6 +67,7 @@ public class PersonCommunityFragment extends Fragment {
 	private int firstItemPosition;
 	private float downX;
 	private float downY;
+	private BroadcastReceiver delectListClickReceiver;
 	private List<Dynamic> datas =  new ArrayList<Dynamic>();
 	private String approveId;
 	private String favourId;
@@ -351,7 +352,7 @@ public class PersonCommunityFragment extends Fragment {
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter delectFilter = new IntentFilter();
         delectFilter.addAction("android.intent.action.DELECTCOMMUNITY");
-        BroadcastReceiver delectListClickReceiver = new BroadcastReceiver() {
+        delectListClickReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 System.out.println("OK");
@@ -438,10 +439,12 @@ public class PersonCommunityFragment extends Fragment {
                         String countAppr = jsonobject.getString("countAppr");//评论次数
                         String publisherId = jsonobject.getString("publisherId");//发表者ID
                         boolean isApprove = jsonobject.getBoolean("isApprove");//是否赞写过
+                        approveId = null;
                         if (isApprove) {
                             approveId = jsonobject.getString("approveId");
                         }
                         boolean isFavour = jsonobject.getBoolean("isFavour");//是否赞过
+                        favourId = null;
                         if (isFavour) {
                             favourId = jsonobject.getString("favourId");
                         }
@@ -479,10 +482,12 @@ public class PersonCommunityFragment extends Fragment {
                             }
                             // objectId and objectTypeId come from the first photo only.
                             JSONObject opt = (JSONObject) photoList.opt(0);
-                            String objectId = opt.getString("objectId");
-                            String objectTypeId = opt.getString("objectTypeId");
-                            quxiuContentdata.setObjectId(objectId);
-                            quxiuContentdata.setObjectTypeId(objectTypeId);
+                            if (opt != null) {
+                                String objectId = opt.getString("objectId");
+                                String objectTypeId = opt.getString("objectTypeId");
+                                quxiuContentdata.setObjectId(objectId);
+                                quxiuContentdata.setObjectTypeId(objectTypeId);
+                            }
                             quxiuContentdata.setImageList(PhotoList);
                         } else if (typeId.equals("1")) {//文字
                             LogUtil.e("趣秀内容", "文字");
@@ -537,7 +542,7 @@ public class PersonCommunityFragment extends Fragment {
 						pareJson(result);
 						System.out.println("=========================  "+result);
 						//判断是否成功
-						if (success.equals("true")) {
+						if ("true".equals(success)) {
 							Message msg = new Message();
 							msg.what = 1;
 							myHandler.sendMessage(msg);
@@ -580,7 +585,7 @@ public class PersonCommunityFragment extends Fragment {
 							pareJson(result);
 							System.out.println("=========================  "+result);
 							//判断是否成功
-							if (success.equals("true")) {
+							if ("true".equals(success)) {
 								Message msg = new Message();
 								msg.what = 1;
 								myHandler.sendMessage(msg);
@@ -609,7 +614,9 @@ public class PersonCommunityFragment extends Fragment {
 	private void pareJson(String result) {
 		// Writes the shared fields object, success and exception from the request thread.
 		// handleMessage reads them later, and a later response overwrites them. On malformed JSON
-		// the fields keep their earlier values.
+		// success and exception stay null.
+		success = null;
+		exception = null;
 		try {
 			object = new JSONObject(result);
 			success = object.getString("success");		
@@ -694,10 +701,20 @@ public class PersonCommunityFragment extends Fragment {
         super.onResume();
         if (Utils.isNetworkConnected(getActivity())) {
             datas.clear();
+            madapter.notifyDataSetChanged();
+            myRecyclerView.notifyDataSetChanged();
             getdata();
         } else {
             Toast.makeText(getActivity(), "请检查网络是否连接", Toast.LENGTH_SHORT).show();
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (delectListClickReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(delectListClickReceiver);
+        }
     }
 }
