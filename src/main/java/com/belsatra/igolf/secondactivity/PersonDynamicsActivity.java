@@ -430,11 +430,13 @@ public class PersonDynamicsActivity extends BaseActivity implements View.OnClick
                         String publisherId = userinfo.getString("publisherId");
                         //判断是否统过
                         boolean isApprove = userinfo.getBoolean("isApprove");
+                        approveId = null;
                         if (isApprove == true) {
                             approveId = userinfo.getString("approveId");
                         }
                         //判断是否收藏过
                         boolean isFavour = userinfo.getBoolean("isFavour");
+                        favourId = null;
                         if (isFavour == true) {
                             favourId = userinfo.getString("favourId");
                         }
