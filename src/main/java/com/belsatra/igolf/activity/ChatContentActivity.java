@@ -103,6 +103,7 @@ public class ChatContentActivity extends Activity implements View.OnClickListene
 	private SwipeRefreshLayout swipeRefreshLayout;
 	private final int IMAGE_OPEN = 0;
 	private int mWidth;
+	private BroadcastReceiver EmojiListClickReceiver;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -122,7 +123,7 @@ public class ChatContentActivity extends Activity implements View.OnClickListene
 		LocalBroadcastManager EmojibroadcastManager = LocalBroadcastManager.getInstance(this);
 		IntentFilter EmojiFilter = new IntentFilter();
 		EmojiFilter.addAction("android.intent.action.EMOJI");
-		BroadcastReceiver EmojiListClickReceiver = new BroadcastReceiver() {
+		EmojiListClickReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				if (intent.getAction().equals("android.intent.action.EMOJI")) {
@@ -851,6 +852,12 @@ public class ChatContentActivity extends Activity implements View.OnClickListene
 	private String getDate() {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
 		return format.format(new Date());
+	}
+
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(EmojiListClickReceiver);
+		super.onDestroy();
 	}
 
 	@Override
