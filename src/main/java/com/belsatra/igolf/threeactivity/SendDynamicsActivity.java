@@ -10,7 +10,9 @@ import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
@@ -182,6 +184,25 @@ public class SendDynamicsActivity extends BaseTextActivity implements View.OnCli
 
 		/**设置输入框上面和右上角内容的按钮是否可用，是否显示文本*/
 		TextViewUtil.changeTextColor(this,mContentText,rightText);
+		// Runs after the watcher above: an attached picture or video keeps send enabled when the
+		// text is emptied.
+		mContentText.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				if (Mpath.size() > 0 || !TextUtils.isEmpty(v_path)) {
+					rightText.setEnabled(true);
+					rightText.setTextColor(getResources().getColor(R.color.tab_text));
+				}
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+			}
+		});
 
 		leftLayout.setOnClickListener(this);
 		addPhoto.setOnClickListener(this);
@@ -586,6 +607,7 @@ public class SendDynamicsActivity extends BaseTextActivity implements View.OnCli
 					redata = data.getExtras().getStringArrayList("piclist");
 					if (redata != null && redata.size() > 0) {
 						mPaths.clear();
+						Utils.delectFile(Mpath);
 						Mpath.clear();
 						for (int i = 0; i < redata.size(); i++) {
 							mPaths.add(redata.get(i));
@@ -603,6 +625,7 @@ public class SendDynamicsActivity extends BaseTextActivity implements View.OnCli
 						// An empty list means the user removed every picture, so the selection is
 						// cleared and send is disabled.
 						mPaths.clear();
+						Utils.delectFile(Mpath);
 						Mpath.clear();
 						rightText.setEnabled(false);
 						rightText.setTextColor(getResources().getColor(R.color.bottom_menu));
@@ -640,6 +663,7 @@ public class SendDynamicsActivity extends BaseTextActivity implements View.OnCli
 										videoLayout.setVisibility(View.GONE);
 										// An empty v_path is what the send check and the cleanup
 										// code treat as "no video".
+										Utils.delectVideo(v_path);
 										v_path ="";
 										if (TextUtils.isEmpty(contentText)){
 											rightText.setEnabled(false);
