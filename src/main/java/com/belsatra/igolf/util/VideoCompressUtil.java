@@ -44,6 +44,7 @@ public abstract class VideoCompressUtil {
              v_path = cursor.getString(1);
             String v_size = cursor.getString(2);
             String v_name = cursor.getString(3);
+            cursor.close();
             LogUtil.e("视频","v_path="+v_path);
             LogUtil.e("视频","v_size="+v_size);
             LogUtil.e("视频","v_name="+v_name);
