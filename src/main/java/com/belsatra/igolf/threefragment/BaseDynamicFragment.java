@@ -138,15 +138,15 @@ public abstract class BaseDynamicFragment extends BaseItemFragment implements Re
 
     @Override
     public void onRefresh() {
-        // Runs on the main thread 2000 ms after the pull. The list is emptied first. Offline,
+        // Runs on the main thread 2000 ms after the pull. Online the list is emptied. Offline,
         // load-more is paused and no request is made.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                madapter.clear();
                 if (!Utils.isNetworkConnected(getActivity())) {
                     madapter.pauseMore();
                 } else {
+                    madapter.clear();
                     refreshDatas();
                 }
             }
