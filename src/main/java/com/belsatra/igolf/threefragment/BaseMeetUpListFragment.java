@@ -128,14 +128,13 @@ public abstract class BaseMeetUpListFragment extends BaseItemFragment
 
     @Override
     public void onRefresh() {
-        // Runs 2000 ms after the pull. The adapter is emptied first, so offline the list stays
-        // empty with load-more paused.
+        // Runs 2000 ms after the pull. Offline, the list stays as it is with load-more paused.
         handler.postDelayed(new Runnable() {
             public void run() {
-                madapter.clear();
                 if(!Utils.isNetworkConnected(getContext())){
                     madapter.pauseMore();
                 }else{
+                    madapter.clear();
                     refreshDatas();
                 }
             }
