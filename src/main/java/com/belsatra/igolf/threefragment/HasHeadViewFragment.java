@@ -94,15 +94,14 @@ public abstract class HasHeadViewFragment extends BaseItemFragment implements
      */
     @Override
     public void onRefresh() {
-        // Waits 2 s before acting. The list is cleared before the network check, so a refresh
-        // while offline leaves it empty with load-more paused.
+        // Waits 2 s before acting. A refresh while offline keeps the list and pauses load-more.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                madapter.clear();
                 if (!Utils.isNetworkConnected(getContext())) {
                     madapter.pauseMore();
                 } else {
+                    madapter.clear();
                     refresgData();
                 }
             }
