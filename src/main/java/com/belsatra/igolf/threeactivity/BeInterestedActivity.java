@@ -157,14 +157,12 @@ public class BeInterestedActivity extends BaseActivity implements
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Rows are dropped before the network check, so an offline refresh leaves the list
-                // empty with load-more paused.
-                madapter.clear();
                 if (!Utils.isNetworkConnected(BeInterestedActivity.this)) {
                     // Pausing load-more shows the error footer; its show and click callbacks call
                     // resumeMore to try again.
                     madapter.pauseMore();
                 } else {
+                    madapter.clear();
                     datas.clear();
                     initData();
                     madapter.notifyDataSetChanged();
