@@ -144,12 +144,10 @@ private ImageView back;
             @Override
             public void run() {
 
-                // The list is cleared before the network check, so refreshing offline leaves it
-                // empty with load-more paused.
-                madapter.clear();
                 if (!Utils.isNetworkConnected(SearchResultActivity.this)){
                     madapter.pauseMore();
                 }else{
+                    madapter.clear();
                     page = 0;
                     getSeach(page);
                 }
