@@ -184,15 +184,15 @@ public abstract class AllAboutBallListActivity extends BaseActivity implements V
 
     @Override
     public void onRefresh() {
-        // The refresh waits 2000 ms and only then clears the adapter. Offline, the list stays
-        // empty with loading paused.
+        // The refresh waits 2000 ms and only then clears the adapter when online. Offline, the
+        // list stays as it is with loading paused.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                madapter.clear();
                 if (!Utils.isNetworkConnected(AllAboutBallListActivity.this)) {
                     madapter.pauseMore();
                 } else {
+                    madapter.clear();
                     refreshDatas();
                 }
             }
