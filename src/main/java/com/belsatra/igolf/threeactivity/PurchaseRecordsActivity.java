@@ -156,15 +156,15 @@ public class PurchaseRecordsActivity extends BaseOnlyHasEasyRecyclerViewActivity
     @Override
     public void onRefresh() {
 
-        // After a 2000 ms delay the adapter is cleared first. When offline, load-more is paused
-        // and the list stays empty until the next refresh.
+        // After a 2000 ms delay the adapter is cleared when online. When offline, load-more is
+        // paused and the list stays as it is.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                madapter.clear();
                 if (!Utils.isNetworkConnected(PurchaseRecordsActivity.this)) {
                     madapter.pauseMore();
                 } else {
+                    madapter.clear();
                     initData();
                 }
             }
