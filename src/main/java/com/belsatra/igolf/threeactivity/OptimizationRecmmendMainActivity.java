@@ -178,15 +178,15 @@ public class OptimizationRecmmendMainActivity extends BaseActivity implements Sw
      */
     @Override
     public void onRefresh() {
-        // Waits 2000 ms, clears the adapter, then reloads through initData. Offline, it only
-        // pauses load-more.
+        // Waits 2000 ms; online it clears the adapter, then reloads through initData. Offline, it
+        // only pauses load-more.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                madapter.clear();
                 if (!Utils.isNetworkConnected(OptimizationRecmmendMainActivity.this)) {
                     madapter.pauseMore();
                 } else {
+                    madapter.clear();
                     initData();
                 }
             }
