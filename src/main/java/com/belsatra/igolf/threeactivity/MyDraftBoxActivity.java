@@ -178,16 +178,15 @@ public class MyDraftBoxActivity extends BaseActivity implements RecyclerArrayAda
 
     @Override
     public void onRefresh() {
-        // Runs 2000 ms later on the main thread. The adapter is cleared first, so both the offline
-        // and the online branch start from an empty list. Offline, load-more is paused and nothing
-        // is fetched.
+        // Runs 2000 ms later on the main thread. Offline, load-more is paused, the list is kept and
+        // nothing is fetched.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                adapter.clear();
                 if (!Utils.isNetworkConnected(MyDraftBoxActivity.this)) {
                     adapter.pauseMore();
                 } else {
+                    adapter.clear();
                     videoDatas.clear();
                     getVideoData();
                     // This runs before the request completes. The list is filled again in
