@@ -1,5 +1,6 @@
 package com.belsatra.igolf.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -301,7 +302,11 @@ public class FragmentMessage extends Fragment implements View.OnClickListener {
                     e.printStackTrace();
                 }
 
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (Utils.isNetworkConnected(getContext())) {
