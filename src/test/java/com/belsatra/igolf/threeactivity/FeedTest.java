@@ -128,18 +128,7 @@ public class FeedTest {
         SendDynamicsActivity send = Robolectric.buildActivity(SendDynamicsActivity.class, next).setup().get();
         ((EditText) send.findViewById(R.id.editText1)).setText("果岭边的练习场");
 
-        // 添加 -> 照片 opens the picker; it hands back the path of a picture on the device.
-        send.findViewById(R.id.add_photo).performClick();
-        Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "照片").performClick();
-        Intent picker = shadowOf(send).getNextStartedActivityForResult().intent;
-        assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
-        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/green.png");
-        picture.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(send).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(picture.getPath()))));
+        pickPictures(send, "green.png");
         assertEquals(1, ((GridView) send.findViewById(R.id.dynamics_gridview)).getAdapter().getCount());
 
         send.findViewById(R.id.right_text).performClick();
@@ -176,19 +165,7 @@ public class FeedTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SendDynamicsActivity send = Robolectric.buildActivity(SendDynamicsActivity.class).setup().get();
-        send.findViewById(R.id.add_photo).performClick();
-        Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "照片").performClick();
-        Intent picker = shadowOf(send).getNextStartedActivityForResult().intent;
-        ArrayList<String> pictures = new ArrayList<>();
-        for (String name : Arrays.asList("tee.png", "green.png")) {
-            File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
-            picture.getParentFile().mkdirs();
-            try (FileOutputStream out = new FileOutputStream(picture)) {
-                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            pictures.add(picture.getPath());
-        }
-        shadowOf(send).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", pictures));
+        pickPictures(send, "tee.png", "green.png");
 
         // A tap on the first picture opens its preview; 删除 and 确认 remove it, one of one remains.
         GridView grid = send.findViewById(R.id.dynamics_gridview);
@@ -202,5 +179,39 @@ public class FeedTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1/1", title.getText().toString());
+    }
+
+    @Test
+    public void aPictureAloneIsSentAfterItsTextIsTypedAndDeleted() throws Exception {
+        backend.logIn("13800000003");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SendDynamicsActivity send = Robolectric.buildActivity(SendDynamicsActivity.class).setup().get();
+        pickPictures(send, "green.png");
+        EditText text = send.findViewById(R.id.editText1);
+        text.setText("果岭");
+        text.setText("");
+        assertTrue(send.findViewById(R.id.right_text).isEnabled());
+        send.findViewById(R.id.right_text).performClick();
+        assertTrue(Backend.waitFor(send::isFinishing));
+        assertEquals(Arrays.asList("", "第一次下场，果岭真难推"), postsOf("3"));
+    }
+
+    /** 添加 -> 照片 opens the picker; it hands back the paths of these pictures, put on the device. */
+    private static void pickPictures(SendDynamicsActivity send, String... names) throws Exception {
+        send.findViewById(R.id.add_photo).performClick();
+        Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "照片").performClick();
+        Intent picker = shadowOf(send).getNextStartedActivityForResult().intent;
+        assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<String> pictures = new ArrayList<>();
+        for (String name : names) {
+            File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
+            picture.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            pictures.add(picture.getPath());
+        }
+        shadowOf(send).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", pictures));
     }
 }

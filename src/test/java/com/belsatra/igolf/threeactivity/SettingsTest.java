@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The settings screen: advice (意见反馈) sent through its form, and logging out. */
+/** The settings screen: advice (意见反馈) sent through its form, logging out, and a row opened by its arrow. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Rule
@@ -76,5 +76,11 @@ public class SettingsTest {
                 .getString("token", ""));
         assertFalse(ExampleApplication.isLogin);
         assertEquals(401, ExampleApplication.rxJavaInterface.getMySelfInfo().blockingFirst().code());
+    }
+
+    @Test
+    public void aTapOnARowsArrowOpensItsScreenAsTheRowDoes() {
+        settings.findViewById(R.id.black_menu_iv).performClick();
+        assertEquals(BlacklistsActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 }
