@@ -119,7 +119,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
 				Toast.makeText(BoundPhoneActivity.this, R.string.send_code_success, Toast.LENGTH_SHORT).show();
 				// 60 s countdown with 1 s ticks. count is decremented before it is shown, so the
 				// first tick reads "59s后重新发送". The button stays disabled until onFinish.
-				CountDownTimer cdt = new CountDownTimer(60000, 1000) {
+				cdt = new CountDownTimer(60000, 1000) {
 					int count = 60;
 					@Override
 					public void onTick(long millisUntilFinished) {
