@@ -34,6 +34,7 @@ import com.belsatra.igolf.secondadapter.MorePictureAdapter;
 import com.belsatra.igolf.util.LogUtil;
 import com.belsatra.igolf.util.OkHttpUtil;
 import com.belsatra.igolf.util.ShareUtil;
+import com.belsatra.igolf.util.ToastUtil;
 import com.belsatra.igolf.view.CircleImageView;
 import com.belsatra.igolf.view.GridViewInScroll;
 import com.belsatra.igolf.view.PicrureStyleView;
@@ -402,12 +403,12 @@ public class AttentionViewHolder extends BaseViewHolder<Dynamic> {
                                 LogUtil.e("cancel收藏路径", url);
                                 String result = okHttpUtil.SendResquestWithOkHttp(url);
                                 if (result.equals("网络异常")) {
-                                    showToast(getContext().getString(R.string.server_error));
+                                    ToastUtil.postShortToast(getContext(), R.string.server_error);
                                     Message msg = new Message();
                                     msg.what = 7;
                                     myHandler.sendMessage(msg);
                                 } else if (result.equals(getContext().getString(R.string.server_enable))) {
-                                    showToast(getContext().getString(R.string.server_error));
+                                    ToastUtil.postShortToast(getContext(), R.string.server_error);
                                     Message msg = new Message();
                                     msg.what = 7;
                                     myHandler.sendMessage(msg);
@@ -415,21 +416,21 @@ public class AttentionViewHolder extends BaseViewHolder<Dynamic> {
                                     synchronized (AttentionViewHolder.this) {
                                         pareJson(result);
                                         if (success == null) {
-                                            showToast(getContext().getString(R.string.unknown_error));
+                                            ToastUtil.postShortToast(getContext(), R.string.unknown_error);
                                             myHandler.sendEmptyMessage(7);
                                         } else if (success.equals("true")) {
                                             Message msg = new Message();
                                             msg.what = 4;
                                             myHandler.sendMessage(msg);
                                         } else {
-                                            showToast(exception);
+                                            ToastUtil.postShortToast(getContext(), exception);
                                             Message msg = new Message();
                                             msg.what = 7;
                                             myHandler.sendMessage(msg);
                                         }
                                     }
                                 } else {
-                                    showToast(getContext().getString(R.string.unknown_error));
+                                    ToastUtil.postShortToast(getContext(), R.string.unknown_error);
                                     Message msg = new Message();
                                     msg.what = 7;
                                     myHandler.sendMessage(msg);
@@ -450,12 +451,12 @@ public class AttentionViewHolder extends BaseViewHolder<Dynamic> {
 
                                 LogUtil.e("收藏内容", result);
                                 if (result.equals("网络异常")) {
-                                    showToast(getContext().getString(R.string.server_error));
+                                    ToastUtil.postShortToast(getContext(), R.string.server_error);
                                     Message msg = new Message();
                                     msg.what = 7;
                                     myHandler.sendMessage(msg);
                                 } else if (result.equals(getContext().getString(R.string.server_enable))) {
-                                    showToast(getContext().getString(R.string.server_error));
+                                    ToastUtil.postShortToast(getContext(), R.string.server_error);
                                     Message msg = new Message();
                                     msg.what = 7;
                                     myHandler.sendMessage(msg);
@@ -470,7 +471,7 @@ public class AttentionViewHolder extends BaseViewHolder<Dynamic> {
                                         msg.what = 2;
                                         myHandler.sendMessage(msg);
                                     } else {
-                                        showToast(msgBean.getException());
+                                        ToastUtil.postShortToast(getContext(), msgBean.getException());
                                         Message msg = new Message();
                                         msg.what = 7;
                                         myHandler.sendMessage(msg);
@@ -478,7 +479,7 @@ public class AttentionViewHolder extends BaseViewHolder<Dynamic> {
 
 
                                 } else {
-                                    showToast(getContext().getString(R.string.unknown_error));
+                                    ToastUtil.postShortToast(getContext(), R.string.unknown_error);
                                     Message msg = new Message();
                                     msg.what = 7;
                                     myHandler.sendMessage(msg);
@@ -597,15 +598,6 @@ public class AttentionViewHolder extends BaseViewHolder<Dynamic> {
         }
     };
 
-    private void showToast(final CharSequence text) {
-        myHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
-            }
-        });
-    }
-
     private void praiseFailed(final Dynamic dynamic, CharSequence text) {
         myHandler.post(new Runnable() {
             @Override
@@ -613,7 +605,7 @@ public class AttentionViewHolder extends BaseViewHolder<Dynamic> {
                 dynamic.setPraise(false);
             }
         });
-        showToast(text);
+        ToastUtil.postShortToast(getContext(), text);
     }
 
     private void pareJson(String result) {

@@ -39,6 +39,7 @@ import com.belsatra.igolf.util.FixedThreadExecutorUtil;
 import com.belsatra.igolf.util.LogUtil;
 import com.belsatra.igolf.util.OkHttpUtil;
 import com.belsatra.igolf.util.ShareUtil;
+import com.belsatra.igolf.util.ToastUtil;
 import com.belsatra.igolf.view.CircleImageView;
 import com.belsatra.igolf.view.GridViewInScroll;
 import com.belsatra.igolf.view.PicrureStyleView;
@@ -515,7 +516,7 @@ public abstract class BaseFragmentAdapter extends BaseAdapter {
                                                     if (!TextUtils.isEmpty(str)) {
                                                     pareJson(str);
                                                     if (success == null) {
-                                   showToast(finalConvertView.getContext(), finalConvertView.getContext().getString(R.string.unknown_error), null);
+                                   ToastUtil.postShortToast(finalConvertView.getContext(), R.string.unknown_error);
                                                     } else if (success.equals("true")) {
                                         String newApproveId = null;
                                         try {
@@ -530,20 +531,20 @@ public abstract class BaseFragmentAdapter extends BaseAdapter {
                         msg.obj = new String[]{dynamic.getCommunityId(), newApproveId};
                         myHandler.sendMessage(msg);
                                                     } else {
-                                 showToast(finalConvertView.getContext(), exception, null);
+                                 ToastUtil.postShortToast(finalConvertView.getContext(), exception);
                                                         if (exception.equals("请先登录")) {
                                 Intent personaData = new Intent(finalConvertView.getContext(), LoginActivity.class);
                                                             finalConvertView.getContext().startActivity(personaData);
                                                         }
                                                     }
                                                 } else {
-                                   showToast(finalConvertView.getContext(), finalConvertView.getContext().getString(R.string.unknown_error), null);
+                                   ToastUtil.postShortToast(finalConvertView.getContext(), R.string.unknown_error);
                                                 }
                                             } else {
-                                  showToast(finalConvertView.getContext(), finalConvertView.getContext().getString(R.string.Network_anomalies), null);
+                                  ToastUtil.postShortToast(finalConvertView.getContext(), R.string.Network_anomalies);
                                             }
                                         } else {
-                                  showToast(finalConvertView.getContext(), finalConvertView.getContext().getString(R.string.server_error), null);
+                                  ToastUtil.postShortToast(finalConvertView.getContext(), R.string.server_error);
                                        }
                                 }
                         }).start();
@@ -579,20 +580,20 @@ public abstract class BaseFragmentAdapter extends BaseAdapter {
                           msg.obj = dynamic.getCommunityId();
                           myHandler.sendMessage(msg);
             }else {
-                                              showToast(finalConvertView.getContext(), msgB.getException(), null);
+                                              ToastUtil.postShortToast(finalConvertView.getContext(), msgB.getException());
                                              if (msgB.getException().equals("请先登录")) {
                         Intent personaData = new Intent(finalConvertView.getContext(), LoginActivity.class);
                                               finalConvertView.getContext().startActivity(personaData);
                                              }
           }
     } else {
-                                     showToast(finalConvertView.getContext(), finalConvertView.getContext().getString(R.string.unknown_error), null);
+                                     ToastUtil.postShortToast(finalConvertView.getContext(), R.string.unknown_error);
                                             }
                                         } else {
-                                   showToast(finalConvertView.getContext(), finalConvertView.getContext().getString(R.string.Network_anomalies), null);
+                                   ToastUtil.postShortToast(finalConvertView.getContext(), R.string.Network_anomalies);
                                         }
                                     } else {
-                                showToast(finalConvertView.getContext(), finalConvertView.getContext().getString(R.string.server_error), null);
+                                ToastUtil.postShortToast(finalConvertView.getContext(), R.string.server_error);
                                     }
                                 }
                      }).start();
@@ -615,26 +616,26 @@ public abstract class BaseFragmentAdapter extends BaseAdapter {
                                           LogUtil.e("msgBean", msgBean.toString());
                                           if (msgBean.isSuccess()) {
                                               collectionString = msgBean.getObject().getCommonSnsFavour().getFavourId();
-                                              showToast(finalConvertView.getContext(), "收藏成功!", null);
+                                              ToastUtil.postShortToast(finalConvertView.getContext(), "收藏成功!");
                                              Message msg = new Message();
                                           msg.what = 2;
                                           msg.obj = new String[]{dynamic.getCommunityId(), String.valueOf(msgBean.getObject().getCommonSnsFavour().getFavourId())};
                                               myHandler.sendMessage(msg);
                                           } else {
-                                              showToast(finalConvertView.getContext(), msgBean.getException(), null);
+                                              ToastUtil.postShortToast(finalConvertView.getContext(), msgBean.getException());
                                                if (msgBean.getException().equals("请先登录")) {
                                                Intent personaData = new Intent(finalConvertView.getContext(), LoginActivity.class);
                                                    finalConvertView.getContext().startActivity(personaData);
                                               }
                                         }
                                     } else {
-                                  showToast(finalConvertView.getContext(), finalConvertView.getContext().getString(R.string.unknown_error), null);
+                                  ToastUtil.postShortToast(finalConvertView.getContext(), R.string.unknown_error);
                                }
                             } else {
-                                showToast(finalConvertView.getContext(), finalConvertView.getContext().getString(R.string.Network_anomalies), null);
+                                ToastUtil.postShortToast(finalConvertView.getContext(), R.string.Network_anomalies);
                                      }
                                  } else {
-                         showToast(finalConvertView.getContext(), finalConvertView.getContext().getString(R.string.server_error), null);
+                         ToastUtil.postShortToast(finalConvertView.getContext(), R.string.server_error);
                                        }
                               }
                     }).start();
@@ -684,9 +685,7 @@ public abstract class BaseFragmentAdapter extends BaseAdapter {
             @Override
             public void run() {
                 Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
-                if (enableView != null) {
-                    enableView.setEnabled(true);
-                }
+                enableView.setEnabled(true);
             }
         });
     }

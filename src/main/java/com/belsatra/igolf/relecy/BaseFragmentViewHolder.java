@@ -37,6 +37,7 @@ import com.belsatra.igolf.util.FixedThreadExecutorUtil;
 import com.belsatra.igolf.util.LogUtil;
 import com.belsatra.igolf.util.OkHttpUtil;
 import com.belsatra.igolf.util.ShareUtil;
+import com.belsatra.igolf.util.ToastUtil;
 import com.belsatra.igolf.view.CircleImageView;
 import com.belsatra.igolf.view.GridViewInScroll;
 import com.belsatra.igolf.view.PicrureStyleView;
@@ -343,7 +344,7 @@ public abstract  class BaseFragmentViewHolder extends BaseViewHolder<Dynamic> {
                                                 parsedObject = object;
                                             }
                                             if (parsedSuccess == null) {
-                                                showToastOnMain(getContext().getString(R.string.unknown_error));
+                                                ToastUtil.postShortToast(getContext(), R.string.unknown_error);
                                             } else if (parsedSuccess.equals("true")) {
                                                 try {
                                                     JSONObject pobject = new JSONObject(parsedObject.getString("object"));
@@ -356,17 +357,17 @@ public abstract  class BaseFragmentViewHolder extends BaseViewHolder<Dynamic> {
                                                 msg.what = 1;
                                                 myHandler.sendMessage(msg);
                                             } else {
-                                                showToastOnMain(parsedException);
+                                                ToastUtil.postShortToast(getContext(), parsedException);
                                             }
 
                                         } else {
-                                            showToastOnMain(getContext().getString(R.string.unknown_error));
+                                            ToastUtil.postShortToast(getContext(), R.string.unknown_error);
                                         }
                                     } else {
-                                        showToastOnMain(getContext().getString(R.string.Network_anomalies));
+                                        ToastUtil.postShortToast(getContext(), R.string.Network_anomalies);
                                     }
                                 } else {
-                                    showToastOnMain(getContext().getString(R.string.server_error));
+                                    ToastUtil.postShortToast(getContext(), R.string.server_error);
                                 }
                             }
                         }).start();
@@ -412,33 +413,33 @@ public abstract  class BaseFragmentViewHolder extends BaseViewHolder<Dynamic> {
                                                 parsedException = exception;
                                             }
                                             if (parsedSuccess == null) {
-                                                showToastOnMain(getContext().getString(R.string.unknown_error));
+                                                ToastUtil.postShortToast(getContext(), R.string.unknown_error);
                                                 myHandler.sendEmptyMessage(7);
                                             } else if (parsedSuccess.equals("true")) {
                                                 Message msg = new Message();
                                                 msg.what = 4;
                                                 myHandler.sendMessage(msg);
                                             } else {
-                                                showToastOnMain(parsedException);
+                                                ToastUtil.postShortToast(getContext(), parsedException);
                                                 Message msg = new Message();
                                                 msg.what=7;
                                                 myHandler.sendMessage(msg);
                                             }
 
                                         } else {
-                                            showToastOnMain(getContext().getString(R.string.unknown_error));
+                                            ToastUtil.postShortToast(getContext(), R.string.unknown_error);
                                             Message msg = new Message();
                                             msg.what=7;
                                             myHandler.sendMessage(msg);
                                         }
                                     } else {
-                                        showToastOnMain(getContext().getString(R.string.Network_anomalies));
+                                        ToastUtil.postShortToast(getContext(), R.string.Network_anomalies);
                                         Message msg = new Message();
                                         msg.what=7;
                                         myHandler.sendMessage(msg);
                                     }
                                 } else {
-                                    showToastOnMain(getContext().getString(R.string.server_error));
+                                    ToastUtil.postShortToast(getContext(), R.string.server_error);
                                     Message msg = new Message();
                                     msg.what=7;
                                     myHandler.sendMessage(msg);
@@ -470,26 +471,26 @@ public abstract  class BaseFragmentViewHolder extends BaseViewHolder<Dynamic> {
                                                 msg.what = 2;
                                                 myHandler.sendMessage(msg);
                                             } else {
-                                                showToastOnMain(msgBean.getException());
+                                                ToastUtil.postShortToast(getContext(), msgBean.getException());
                                                 Message msg = new Message();
                                                 msg.what=7;
                                                 myHandler.sendMessage(msg);
                                             }
 
                                         } else {
-                                            showToastOnMain(getContext().getString(R.string.unknown_error));
+                                            ToastUtil.postShortToast(getContext(), R.string.unknown_error);
                                             Message msg = new Message();
                                             msg.what=7;
                                             myHandler.sendMessage(msg);
                                         }
                                     } else {
-                                        showToastOnMain(getContext().getString(R.string.Network_anomalies));
+                                        ToastUtil.postShortToast(getContext(), R.string.Network_anomalies);
                                         Message msg = new Message();
                                         msg.what=7;
                                         myHandler.sendMessage(msg);
                                     }
                                 } else {
-                                    showToastOnMain(getContext().getString(R.string.server_error));
+                                    ToastUtil.postShortToast(getContext(), R.string.server_error);
                                     Message msg = new Message();
                                     msg.what=7;
                                     myHandler.sendMessage(msg);
@@ -808,15 +809,6 @@ public abstract  class BaseFragmentViewHolder extends BaseViewHolder<Dynamic> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-    }
-
-    private void showToastOnMain(final CharSequence text) {
-        myHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
-            }
-        });
     }
 
 }

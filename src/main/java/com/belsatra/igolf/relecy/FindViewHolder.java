@@ -37,6 +37,7 @@ import com.belsatra.igolf.util.FixedThreadExecutorUtil;
 import com.belsatra.igolf.util.LogUtil;
 import com.belsatra.igolf.util.OkHttpUtil;
 import com.belsatra.igolf.util.ShareUtil;
+import com.belsatra.igolf.util.ToastUtil;
 import com.belsatra.igolf.view.CircleImageView;
 import com.belsatra.igolf.view.GridViewInScroll;
 import com.belsatra.igolf.view.PicrureStyleView;
@@ -335,7 +336,7 @@ public class FindViewHolder extends BaseViewHolder<Dynamic> {
                                             if (!TextUtils.isEmpty(result)) {
                                                 pareJson(result);
                                                 if (success == null) {
-                                                    showToastOnMain(getContext().getString(R.string.unknown_error));
+                                                    ToastUtil.postShortToast(getContext(), R.string.unknown_error);
                                                 } else if (success.equals("true")) {
 
                                                     try {
@@ -349,16 +350,16 @@ public class FindViewHolder extends BaseViewHolder<Dynamic> {
                                                     msg.what =1;
                                                     myHandler.sendMessage(msg);
                                                 }else {
-                                                    showToastOnMain(exception);
+                                                    ToastUtil.postShortToast(getContext(), exception);
                                                 }
                                             }else {
-                                                showToastOnMain(getContext().getString(R.string.unknown_error));
+                                                ToastUtil.postShortToast(getContext(), R.string.unknown_error);
                                             }
                                         }else {
-                                            showToastOnMain(getContext().getString(R.string.server_error));
+                                            ToastUtil.postShortToast(getContext(), R.string.server_error);
                                         }
                                     } else {
-                                        showToastOnMain(getContext().getString(R.string.server_error));
+                                        ToastUtil.postShortToast(getContext(), R.string.server_error);
                                     }
 
                             }
@@ -407,7 +408,7 @@ public class FindViewHolder extends BaseViewHolder<Dynamic> {
                                         if (!TextUtils.isEmpty(result)) {
                                             pareJson(result);
                                             if (success == null) {
-                                                showToastOnMain(getContext().getString(R.string.unknown_error));
+                                                ToastUtil.postShortToast(getContext(), R.string.unknown_error);
                                                 myHandler.sendEmptyMessage(7);
                                             } else if (success.equals("true")) {
 
@@ -872,15 +873,6 @@ public class FindViewHolder extends BaseViewHolder<Dynamic> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-    }
-
-    private void showToastOnMain(final CharSequence text) {
-        myHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
-            }
-        });
     }
 
 }
