@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -20,7 +19,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -36,6 +34,7 @@ import com.belsatra.igolf.threeactivity.ShowPictureActivity;
 import com.belsatra.igolf.util.LogUtil;
 import com.belsatra.igolf.util.OkHttpUtil;
 import com.belsatra.igolf.util.ShareUtil;
+import com.belsatra.igolf.util.ToastUtil;
 import com.belsatra.igolf.view.CircleImageView;
 import com.belsatra.igolf.view.GridViewInScroll;
 import com.jude.rollviewpager.RollPagerView;
@@ -98,8 +97,9 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.View
             switch (msg.what) {
                 case 1:
                     //点赞成功
+                    String[] data = (String[]) msg.obj;
                     for (Dynamic dyn :mContentList ) {
-                        if (dyn.getCommunityId().equals(praiseid)) {
+                        if (dyn.getCommunityId().equals(data[0])) {
                             LogUtil.d("QU","start-----");
                             int integer = Integer.valueOf(dyn.getCountAppr());
                             LogUtil.e("QU","integer-----"+integer);
@@ -108,7 +108,7 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.View
                             dyn.setCountAppr(integer + "");
                             dyn.setApprove(true);
                             dyn.setPraise(true);
-                            dyn.setApproveId(approveString);
+                            dyn.setApproveId(data[1]);
                             notifyDataSetChanged();
                             break;
                         }
@@ -386,36 +386,38 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.View
                             if (!result.equals("网络异常")) {
                                 if (!TextUtils.isEmpty(result)) {
 
-                                    pareJson(result);
-                                    if (success.equals("true")) {
-                                        Looper.prepare();
+                                    String ok;
+                                    String err;
+                                    JSONObject json;
+                                    synchronized (AttentionAdapter.this) {
+                                        pareJson(result);
+                                        ok = success;
+                                        err = exception;
+                                        json = object;
+                                    }
+                                    if ("true".equals(ok)) {
+                                        String apprId = null;
                                         try {
-                                            JSONObject pobject = new JSONObject(object.getString("object"));
-                                            approveString = pobject.getString("approveId");
-                                            LogUtil.e("点赞路径", approveString);
+                                            JSONObject pobject = new JSONObject(json.getString("object"));
+                                            apprId = pobject.getString("approveId");
+                                            LogUtil.e("点赞路径", apprId);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
                                         Message msg = new Message();
                                         msg.what = 1;
+                                        msg.obj = new String[]{dynamic.getCommunityId(), apprId};
                                         myHandler.sendMessage(msg);
-                                        Looper.loop();
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(holder.quxiuContentView.getContext(), exception, Toast.LENGTH_SHORT).show();
+                                        ToastUtil.postShortToast(holder.quxiuContentView.getContext(), err);
                                         Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
                                         holder.quxiuContentView.getContext().startActivity(personaData);
-                                        Looper.loop();
                                     }
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
                                 }
                             } else {
-                                Looper.prepare();
-                                Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.server_error);
                             }
                         }
                     }).start();
@@ -453,28 +455,20 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.View
                             if (!result.equals("网络异常")) {
                                 if (!TextUtils.isEmpty(result)) {
                                     pareJson(result);
-                                    if (success.equals("true")) {
-                                        Looper.prepare();
+                                    if ("true".equals(success)) {
                                         Message msg = new Message();
                                         msg.what = 4;
                                         myHandler.sendMessage(msg);
-                                        Looper.loop();
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(holder.quxiuContentView.getContext(), exception, Toast.LENGTH_SHORT).show();
+                                        ToastUtil.postShortToast(holder.quxiuContentView.getContext(), exception);
                                         Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
                                         holder.quxiuContentView.getContext().startActivity(personaData);
-                                        Looper.loop();
                                     }
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
                                 }
                             } else {
-                                Looper.prepare();
-                                Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.server_error);
                             }
                         }
                     }).start();
@@ -488,7 +482,7 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.View
                                     "&opt_type=u_make_favour" +
                                     "&objectTypeId=" + objectTyp +
                                     "&objectId=" + dynamic.getCommunityId() +
-                                    "&portalUserId=" + publisherId;
+                                    "&portalUserId=" + dynamic.getPublisherId();
                             LogUtil.d("收藏路径", url);
                             String result = okHttpUtil.SendResquestWithOkHttp(url);
                             LogUtil.e("收藏内容", result);
@@ -499,29 +493,21 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.View
                                     }.getType());
                                     LogUtil.e("msgBean",msgBean.toString());
                                     if (msgBean.isSuccess()) {
-                                        Looper.prepare();
                                         collectionString = msgBean.getObject().getCommonSnsFavour().getFavourId();
-                                        Toast.makeText(holder.quxiuContentView.getContext(), "收藏成功!", Toast.LENGTH_SHORT).show();
+                                        ToastUtil.postShortToast(holder.quxiuContentView.getContext(), "收藏成功!");
                                         Message msg = new Message();
                                         msg.what = 2;
                                         myHandler.sendMessage(msg);
-                                        Looper.loop();
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(holder.quxiuContentView.getContext(), msgBean.getException(), Toast.LENGTH_SHORT).show();
+                                        ToastUtil.postShortToast(holder.quxiuContentView.getContext(), msgBean.getException());
                                         Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
                                         holder.quxiuContentView.getContext().startActivity(personaData);
-                                        Looper.loop();
                                     }
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
                                 }
                             } else {
-                                Looper.prepare();
-                                Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.server_error);
                             }
                         }
                     }).start();
@@ -554,7 +540,9 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.View
         });
 
     }
-    private void pareJson(String result){
+    private synchronized void pareJson(String result){
+        success = null;
+        exception = null;
         try {
             object = new JSONObject(result);
             success = object.getString("success");
@@ -613,6 +601,7 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.View
 
                 }
             });
+            imageview.setClickable(false);
 
             return convertView;
         }
