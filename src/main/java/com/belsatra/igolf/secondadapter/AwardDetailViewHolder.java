@@ -68,6 +68,8 @@ public class AwardDetailViewHolder extends BaseViewHolder<TicketBean>{
         if (!TextUtils.isEmpty(data.getExchangedTime())){
             // Removes every ".0" in the text, e.g. "12:00:00.0" becomes "12:00:00".
             ticketTime.setText("有效期至:"+data.getExchangedTime().replace(".0", ""));
+        }else {
+            ticketTime.setText("");
         }
         // A recorded venue name means the ticket was used; without one it simply expired. The
         // disabled layout does not deliver taps to the listener set below.
@@ -117,6 +119,10 @@ public class AwardDetailViewHolder extends BaseViewHolder<TicketBean>{
                     public void onClick(View v) {
                         ticketId = data.getId();//球券的Id
                         veunes = (String)mViewVenues.getCenterItem();
+                        if (veunes == null) {
+                            dialog.dismiss();
+                            return;
+                        }
                         // The last venue with a matching name wins. If none match, venuesId keeps
                         // its earlier value, which is 0 the first time.
                         for (StadiumBean type : stadiumBeanList){
