@@ -112,17 +112,22 @@ public abstract class BaseReservationViewHolder extends BaseViewHolder<Reservati
         // setUserHead runs only when at least one attendee is present.
         if (userHeadList != null && userHeadList.size() > 0) {
             setUserHead(userHeadList);
+        } else {
+            userList.clear();
+            nearPeopleAdapter.notifyDataSetChanged();
         }
         Picasso.with(reserView.getContext()).load(reservationInfoBean.getSmallPic()).error(R.mipmap.default_icon).into(userHead);
         if (showType.equals("mine")) {
             // In "mine" mode the footer avatar uses the same small picture as the header avatar.
             Picasso.with(reserView.getContext()).load(reservationInfoBean.getSmallPic()).error(R.mipmap.default_icon).into(myHead);
         }
-        // Opens the detail screen with no extras, unlike the row click below.
+        // Opens the detail screen with the same extras as the row click below.
         addBall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(v.getContext(), ReservationDetailActivty.class);
+                intent.putExtra("ArrangeId", "" + reservationInfoBean.getArrangeId());
+                intent.putExtra("PortalUserId", "" + reservationInfoBean.getPortalUserId());
                 v.getContext().startActivity(intent);
 
             }
