@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -39,6 +38,7 @@ import com.belsatra.igolf.util.FixedThreadExecutorUtil;
 import com.belsatra.igolf.util.LogUtil;
 import com.belsatra.igolf.util.OkHttpUtil;
 import com.belsatra.igolf.util.ShareUtil;
+import com.belsatra.igolf.util.ToastUtil;
 import com.belsatra.igolf.util.XmppUtil;
 import com.belsatra.igolf.view.CircleImageView;
 import com.belsatra.igolf.view.GridViewInScroll;
@@ -336,36 +336,38 @@ public class CommunityContentAdapter extends RecyclerView.Adapter<CommunityConte
                             String result = okHttpUtil.SendResquestWithOkHttp(url);
                             LogUtil.e("点赞内容", result);
                             if (result.equals("网络异常")) {
-                                Looper.prepare();
-                                Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.server_error);
                             } else if (!TextUtils.isEmpty(result)) {
-                                pareJson(result);
+                                final JSONObject resultObject;
+                                final String resultSuccess;
+                                final String resultException;
+                                synchronized (CommunityContentAdapter.this) {
+                                    pareJson(result);
+                                    resultObject = object;
+                                    resultSuccess = success;
+                                    resultException = exception;
+                                }
 
-                                if (success.equals("true")) {
-                                    Looper.prepare();
+                                if ("true".equals(resultSuccess)) {
+                                    String approveId = null;
                                     try {
-                                        JSONObject pobject = new JSONObject(object.getString("object"));
-                                        approveString = pobject.getString("approveId");
-                                        LogUtil.e("点赞路径", approveString);
+                                        JSONObject pobject = new JSONObject(resultObject.getString("object"));
+                                        approveId = pobject.getString("approveId");
+                                        LogUtil.e("点赞路径", approveId);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
                                     Message msg = new Message();
                                     msg.what = 1;
+                                    msg.obj = new String[]{dynamic.getCommunityId(), approveId};
                                     myHandler.sendMessage(msg);
-                                    Looper.loop();
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(holder.quxiuContentView.getContext(), exception, Toast.LENGTH_SHORT).show();
+                                    ToastUtil.postShortToast(holder.quxiuContentView.getContext(), resultException);
                                     Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
                                     holder.quxiuContentView.getContext().startActivity(personaData);
-                                    Looper.loop();
                                 }
                             } else {
-                                Looper.prepare();
-                                Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
                             }
                         }
 
@@ -400,28 +402,27 @@ public class CommunityContentAdapter extends RecyclerView.Adapter<CommunityConte
                             LogUtil.e("cancel收藏路径", url);
                             String result = okHttpUtil.SendResquestWithOkHttp(url);
                             if (result.equals("网络异常")) {
-                                Looper.prepare();
-                                Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.server_error);
                             }else if (!TextUtils.isEmpty(result)) {
-                                pareJson(result);
-                                if (success.equals("true")) {
-                                    Looper.prepare();
+                                String resultSuccess;
+                                String resultException;
+                                synchronized (CommunityContentAdapter.this) {
+                                    pareJson(result);
+                                    resultSuccess = success;
+                                    resultException = exception;
+                                }
+                                if ("true".equals(resultSuccess)) {
                                     Message msg = new Message();
                                     msg.what = 4;
+                                    msg.obj = dynamic.getCommunityId();
                                     myHandler.sendMessage(msg);
-                                    Looper.loop();
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(holder.quxiuContentView.getContext(), exception, Toast.LENGTH_SHORT).show();
+                                    ToastUtil.postShortToast(holder.quxiuContentView.getContext(), resultException);
                                     Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
                                     holder.quxiuContentView.getContext().startActivity(personaData);
-                                    Looper.loop();
                                 }
                             } else {
-                                Looper.prepare();
-                                Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
 
                             }
                         }
@@ -433,14 +434,12 @@ public class CommunityContentAdapter extends RecyclerView.Adapter<CommunityConte
                         public void run() {
                             OkHttpUtil okHttpUtil = new OkHttpUtil();
                             String url = "http://api.host.example/send_message?msg_handler=CommonSnsFavourMsgHdr&opt_type=u_make_favour" +
-                                    "&objectTypeId=" + objectTyp + "&objectId=" + dynamic.getCommunityId() + "&portalUserId=" + publisherId;
+                                    "&objectTypeId=" + objectTyp + "&objectId=" + dynamic.getCommunityId() + "&portalUserId=" + dynamic.getPublisherId();
                             LogUtil.d("收藏路径", url);
                             String result = okHttpUtil.SendResquestWithOkHttp(url);
                             LogUtil.e("收藏内容", result);
                             if (result.equals("网络异常")) {
-                                Looper.prepare();
-                                Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.server_error);
                             }else if (!TextUtils.isEmpty(result)) {
 
                                 Gson gson = new Gson();
@@ -448,29 +447,25 @@ public class CommunityContentAdapter extends RecyclerView.Adapter<CommunityConte
                                 }.getType());
                                 LogUtil.e("msgBean", msgBean.toString());
                                 if (msgBean.isSuccess()) {
-                                    Looper.prepare();
                                     collectionString = msgBean.getObject().getCommonSnsFavour().getFavourId();
 
-                                    Toast.makeText(holder.quxiuContentView.getContext(), "收藏成功!", Toast.LENGTH_SHORT).show();
+                                    ToastUtil.postShortToast(holder.quxiuContentView.getContext(), "收藏成功!");
                                     Message msg = new Message();
                                     msg.what = 2;
+                                    msg.obj = dynamic.getCommunityId();
+                                    msg.arg1 = msgBean.getObject().getCommonSnsFavour().getFavourId();
                                     myHandler.sendMessage(msg);
-                                    Looper.loop();
 
 
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(holder.quxiuContentView.getContext(), msgBean.getException(), Toast.LENGTH_SHORT).show();
+                                    ToastUtil.postShortToast(holder.quxiuContentView.getContext(), msgBean.getException());
                                     Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
                                     holder.quxiuContentView.getContext().startActivity(personaData);
-                                    Looper.loop();
 
                                 }
 
                             } else {
-                                Looper.prepare();
-                                Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
                             }
 
                         }
@@ -527,9 +522,7 @@ public class CommunityContentAdapter extends RecyclerView.Adapter<CommunityConte
                                 LogUtil.e("取消关注人结果", result);
 
                                 if (result.equals("网络异常")) {
-                                    Looper.prepare();
-                                    Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.server_error);
 
                                 } else if (!TextUtils.isEmpty(result)) {
                                     Gson gson = new Gson();
@@ -552,30 +545,26 @@ public class CommunityContentAdapter extends RecyclerView.Adapter<CommunityConte
                                                     msg.what = 5;
                                                     myHandler.sendMessage(msg);
                                                 } else {
-                                                    Looper.prepare();
-                                                    Toast.makeText(holder.quxiuContentView.getContext(), "取消失败", Toast.LENGTH_SHORT).show();
-                                                    Looper.loop();
+                                                    ToastUtil.postShortToast(holder.quxiuContentView.getContext(), "取消失败");
                                                 }
 
+                                            } else {
+                                                Message msg = new Message();
+                                                msg.what = 5;
+                                                myHandler.sendMessage(msg);
                                             }
                                         } else {
-                                            Looper.prepare();
-                                            Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                            Looper.loop();
+                                            ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
 
 
                                         }
 
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(holder.quxiuContentView.getContext(), msgBean.getException(), Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.postShortToast(holder.quxiuContentView.getContext(), msgBean.getException());
                                     }
 
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
 
                                 }
                             }
@@ -595,9 +584,7 @@ public class CommunityContentAdapter extends RecyclerView.Adapter<CommunityConte
                                 LogUtil.e("关注人结果", result);
 
                                 if (result.equals("网络异常")) {
-                                    Looper.prepare();
-                                    Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.server_error);
 
                                 } else   if (!TextUtils.isEmpty(result)) {
                                     Gson gson = new Gson();
@@ -622,30 +609,22 @@ public class CommunityContentAdapter extends RecyclerView.Adapter<CommunityConte
                                                     msg.what = 6;
                                                     myHandler.sendMessage(msg);
                                                 } else {
-                                                    Looper.prepare();
-                                                    Toast.makeText(holder.quxiuContentView.getContext(), "关注失败", Toast.LENGTH_SHORT).show();
-                                                    Looper.loop();
+                                                    ToastUtil.postShortToast(holder.quxiuContentView.getContext(), "关注失败");
                                                 }
 
 
                                             }
                                         } else {
-                                            Looper.prepare();
-                                            Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                            Looper.loop();
+                                            ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.server_error);
                                         }
 
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(holder.quxiuContentView.getContext(), msgBean.getException(), Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.postShortToast(holder.quxiuContentView.getContext(), msgBean.getException());
                                     }
 
                                 } else {
 
-                                    Looper.prepare();
-                                    Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
                                 }
                             }
                         });
@@ -667,7 +646,7 @@ public class CommunityContentAdapter extends RecyclerView.Adapter<CommunityConte
                 case 1:
                     for (Dynamic dyn : mContentList) {
 
-                        if (dyn.getCommunityId().equals(praiseid)) {
+                        if (dyn.getCommunityId().equals(((String[]) msg.obj)[0])) {
 
                             LogUtil.d("QU", "start-----");
                             int integer = Integer.valueOf(dyn.getCountAppr());
@@ -678,7 +657,7 @@ public class CommunityContentAdapter extends RecyclerView.Adapter<CommunityConte
                             dyn.setApprove(true);
 
                             dyn.setPraise(true);
-                            dyn.setApproveId(approveString);
+                            dyn.setApproveId(((String[]) msg.obj)[1]);
                             notifyDataSetChanged();
                             break;
                         }
@@ -687,13 +666,13 @@ public class CommunityContentAdapter extends RecyclerView.Adapter<CommunityConte
                     break;
                 case 2:
                     for (Dynamic dyn : mContentList) {
-                        if (dyn.getCommunityId().equals(collectionid)) {
+                        if (dyn.getCommunityId().equals(msg.obj)) {
                             int integer = Integer.valueOf(dyn.getCountFavour());
                             integer++;
                             dyn.setCountFavour("" + integer);
                             dyn.setFavour(true);
                             dyn.setCollection(true);
-                            dyn.setFavourId(String.valueOf(collectionString));
+                            dyn.setFavourId(String.valueOf(msg.arg1));
                             notifyDataSetChanged();
                             break;
                         }
@@ -724,7 +703,7 @@ public class CommunityContentAdapter extends RecyclerView.Adapter<CommunityConte
 
                 case 4:
                     for (Dynamic dyn : mContentList) {
-                        if (dyn.getCommunityId().equals(collectionid)) {
+                        if (dyn.getCommunityId().equals(msg.obj)) {
                             int integer = Integer.valueOf(dyn.getCountFavour());
                             integer--;
                             dyn.setCountFavour("" + integer);
@@ -760,7 +739,9 @@ public class CommunityContentAdapter extends RecyclerView.Adapter<CommunityConte
         }
     };
 
-    private void pareJson(String result) {
+    private synchronized void pareJson(String result) {
+        success = null;
+        exception = null;
         try {
             object = new JSONObject(result);
             success = object.getString("success");
