@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -39,6 +38,7 @@ import com.belsatra.igolf.util.FixedThreadExecutorUtil;
 import com.belsatra.igolf.util.LogUtil;
 import com.belsatra.igolf.util.OkHttpUtil;
 import com.belsatra.igolf.util.ShareUtil;
+import com.belsatra.igolf.util.ToastUtil;
 import com.belsatra.igolf.util.XmppUtil;
 import com.belsatra.igolf.view.CircleImageView;
 import com.belsatra.igolf.view.GridViewInScroll;
@@ -85,8 +85,9 @@ public class HotContentAdapter extends RecyclerView.Adapter<HotContentAdapter.Vi
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    String[] liked = (String[]) msg.obj;
                     for (Dynamic dyn : mContentList){
-                        if (dyn.getCommunityId().equals(praiseid)){
+                        if (dyn.getCommunityId().equals(liked[0])){
                             LogUtil.d("QU","start-----");
                             int integer = Integer.valueOf(dyn.getCountAppr());
                             LogUtil.e("QU","integer-----"+integer);
@@ -95,7 +96,7 @@ public class HotContentAdapter extends RecyclerView.Adapter<HotContentAdapter.Vi
                             dyn.setCountAppr(integer+"");
                             dyn.setApprove(true);
                             dyn.setPraise(true);
-                            dyn.setApproveId(approveString);
+                            dyn.setApproveId(liked[1]);
                             notifyDataSetChanged();
                             break;
                         }
@@ -385,37 +386,38 @@ public class HotContentAdapter extends RecyclerView.Adapter<HotContentAdapter.Vi
                             LogUtil.e("点赞内容", result);
                             if (!result.equals("网络异常")) {
                                 if (!TextUtils.isEmpty(result)) {
-                                    pareJson(result);
-                                    if (success.equals("true")) {
-                                        Looper.prepare();
+                                    JSONObject reply;
+                                    String ok;
+                                    String error;
+                                    synchronized (HotContentAdapter.this) {
+                                        pareJson(result);
+                                        reply = object;
+                                        ok = success;
+                                        error = exception;
+                                    }
+                                    if ("true".equals(ok)) {
                                         try {
-                                            JSONObject pobject = new JSONObject(object.getString("object"));
-                                            approveString = pobject.getString("approveId");
-                                            LogUtil.e("点赞路径", approveString);
+                                            JSONObject pobject = new JSONObject(reply.getString("object"));
+                                            String likedApproveId = pobject.getString("approveId");
+                                            LogUtil.e("点赞路径", likedApproveId);
+                                            Message msg = new Message();
+                                            msg.what = 1;
+                                            msg.obj = new String[]{dynamic.getCommunityId(), likedApproveId};
+                                            myHandler.sendMessage(msg);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
                                         }
-
-                                        Message msg = new Message();
-                                        msg.what = 1;
-                                        myHandler.sendMessage(msg);
-                                        Looper.loop();
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(holder.quxiuContentView.getContext(), exception, Toast.LENGTH_SHORT).show();
+                                        ToastUtil.postShortToast(holder.quxiuContentView.getContext(), error);
                                         Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
                                         holder.quxiuContentView.getContext().startActivity(personaData);
-                                        Looper.loop();
                                     }
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
                                 }
                             } else {
-                                Looper.prepare();
-                                Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.server_error);
                             }
                         }
                     }).start();
@@ -451,29 +453,27 @@ public class HotContentAdapter extends RecyclerView.Adapter<HotContentAdapter.Vi
                             String resultCollect = okHttpUtil.SendResquestWithOkHttp(urlCollect);
                             if (!resultCollect.equals("网络异常")) {
                                 if (!TextUtils.isEmpty(resultCollect)) {
-                                    pareJson(resultCollect);
-                                    if (success.equals("true")) {
-                                        Looper.prepare();
+                                    String ok;
+                                    String error;
+                                    synchronized (HotContentAdapter.this) {
+                                        pareJson(resultCollect);
+                                        ok = success;
+                                        error = exception;
+                                    }
+                                    if ("true".equals(ok)) {
                                         Message msg = new Message();
                                         msg.what = 4;
                                         myHandler.sendMessage(msg);
-                                        Looper.loop();
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(holder.quxiuContentView.getContext(), exception, Toast.LENGTH_SHORT).show();
+                                        ToastUtil.postShortToast(holder.quxiuContentView.getContext(), error);
                                         Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
                                         holder.quxiuContentView.getContext().startActivity(personaData);
-                                        Looper.loop();
                                     }
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
                                 }
                             } else {
-                                Looper.prepare();
-                                Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.server_error);
                             }
                         }
                     }).start();
@@ -487,7 +487,7 @@ public class HotContentAdapter extends RecyclerView.Adapter<HotContentAdapter.Vi
                             String urlCollect = "http://api.clubservice.example/send_message?msg_handler=CommonSnsFavourMsgHdr&opt_type=u_make_favour"
                                     + "&" + "objectTypeId=" + objectTyp
                                     + "&objectId=" + dynamic.getCommunityId()
-                                    + "&portalUserId=" + publisherId;
+                                    + "&portalUserId=" + dynamic.getPublisherId();
                             LogUtil.d("收藏路径", urlCollect);
                             String resultCollect = okHttpUtil.SendResquestWithOkHttp(urlCollect);
                             LogUtil.e("收藏内容", resultCollect);
@@ -498,29 +498,21 @@ public class HotContentAdapter extends RecyclerView.Adapter<HotContentAdapter.Vi
                                     }.getType());
                                     LogUtil.e("msgBean", msgBean.toString());
                                     if (msgBean.isSuccess()) {
-                                        Looper.prepare();
                                         collectionString = msgBean.getObject().getCommonSnsFavour().getFavourId();
-                                        Toast.makeText(holder.quxiuContentView.getContext(), "收藏成功!", Toast.LENGTH_SHORT).show();
+                                        ToastUtil.postShortToast(holder.quxiuContentView.getContext(), "收藏成功!");
                                         Message msg = new Message();
                                         msg.what = 2;
                                         myHandler.sendMessage(msg);
-                                        Looper.loop();
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(holder.quxiuContentView.getContext(), msgBean.getException(), Toast.LENGTH_SHORT).show();
+                                        ToastUtil.postShortToast(holder.quxiuContentView.getContext(), msgBean.getException());
                                         Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
                                         holder.quxiuContentView.getContext().startActivity(personaData);
-                                        Looper.loop();
                                     }
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
                                 }
                             } else {
-                                Looper.prepare();
-                                Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.server_error);
                             }
                         }
                     }).start();
@@ -594,30 +586,24 @@ public class HotContentAdapter extends RecyclerView.Adapter<HotContentAdapter.Vi
                                                         msg.what = 5;
                                                         myHandler.sendMessage(msg);
                                                     } else {
-                                                        Looper.prepare();
-                                                        Toast.makeText(holder.quxiuContentView.getContext(), "取消失败", Toast.LENGTH_SHORT).show();
-                                                        Looper.loop();
+                                                        ToastUtil.postShortToast(holder.quxiuContentView.getContext(), "取消失败");
                                                     }
+                                                } else {
+                                                    Message msg = new Message();
+                                                    msg.what = 5;
+                                                    myHandler.sendMessage(msg);
                                                 }
                                             } else {
-                                                Looper.prepare();
-                                                Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                                Looper.loop();
+                                                ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
                                             }
                                         } else {
-                                            Looper.prepare();
-                                            Toast.makeText(holder.quxiuContentView.getContext(), msgBean.getException(), Toast.LENGTH_SHORT).show();
-                                            Looper.loop();
+                                            ToastUtil.postShortToast(holder.quxiuContentView.getContext(), msgBean.getException());
                                         }
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
                                     }
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.server_error);
                                 }
                             }
                         });
@@ -659,30 +645,20 @@ public class HotContentAdapter extends RecyclerView.Adapter<HotContentAdapter.Vi
                                                         msg.what = 6;
                                                         myHandler.sendMessage(msg);
                                                     } else {
-                                                        Looper.prepare();
-                                                        Toast.makeText(holder.quxiuContentView.getContext(), "关注失败", Toast.LENGTH_SHORT).show();
-                                                        Looper.loop();
+                                                        ToastUtil.postShortToast(holder.quxiuContentView.getContext(), "关注失败");
                                                     }
                                                 }
                                             } else {
-                                                Looper.prepare();
-                                                Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                                Looper.loop();
+                                                ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.server_error);
                                             }
                                         } else {
-                                            Looper.prepare();
-                                            Toast.makeText(holder.quxiuContentView.getContext(), msgBean.getException(), Toast.LENGTH_SHORT).show();
-                                            Looper.loop();
+                                            ToastUtil.postShortToast(holder.quxiuContentView.getContext(), msgBean.getException());
                                         }
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(holder.quxiuContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.unknown_error);
                                     }
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(holder.quxiuContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    ToastUtil.postShortToast(holder.quxiuContentView.getContext(), R.string.server_error);
                                 }
                             }
                         });
@@ -769,6 +745,9 @@ public class HotContentAdapter extends RecyclerView.Adapter<HotContentAdapter.Vi
     }
 
     private void pareJson(String result) {
+        object = null;
+        success = null;
+        exception = null;
         try {
             object = new JSONObject(result);
             success = object.getString("success");
