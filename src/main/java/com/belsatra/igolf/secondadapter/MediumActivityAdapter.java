@@ -40,7 +40,7 @@ public class MediumActivityAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        super.destroyItem(container, position,object);
+        container.removeView((View) object);
     }
 
     @Override
