@@ -524,9 +524,9 @@ public class MorePictureAdapter extends RecyclerView.Adapter<MorePictureAdapter.
 
     @Override
     public int getItemCount() {
-        // There is one row per picture, so a list of 4 gives 4 rows. onBindViewHolder never reads
-        // position, so each of those rows shows all 4 pictures in the four-picture layout.
-        return pic_list.size();
+        // The whole grid is one row, so a list of 4 gives 1 row showing all 4 pictures in the
+        // four-picture layout. An empty list gives no row.
+        return pic_list.isEmpty() ? 0 : 1;
     }
 
     @Override
