@@ -139,7 +139,7 @@ public class MyCollectAdapter extends RecyclerView.Adapter<MyCollectAdapter.View
         final Dynamic dynamic = mContentList.get(position);
         //头像
         Picasso.with(holder.quxiuContentView.getContext()).load(dynamic.getUserImage()).error(R.mipmap.default_icon).into(holder.userImg);
-        // Only the add-collect request reads this field.
+        // The add-collect request reads the publisher id from the tapped item, not this field.
         publisherId = dynamic.getPublisherId();
         holder.collect_count.setText(dynamic.getCountFavour());
 
@@ -389,7 +389,7 @@ public class MyCollectAdapter extends RecyclerView.Adapter<MyCollectAdapter.View
                         String favourId = dynamic.getFavourId();//收藏记录的id
                         AttentionUtil.adapterCancelCollect(dynamic.getCommunityId(), favourId, holder.collectLayout, true, mContentList, position, v.getContext());
                     } else {
-                        AttentionUtil.adapterAddCollect(dynamic.getCommunityId(), objectTyp, publisherId, dynamic, holder.collectLayout, v.getContext());
+                        AttentionUtil.adapterAddCollect(dynamic.getCommunityId(), objectTyp, dynamic.getPublisherId(), dynamic, holder.collectLayout, v.getContext());
                     }
                 } else {//未登录，不可收藏
                     Toast.makeText(v.getContext(), "请先登录", Toast.LENGTH_SHORT).show();
@@ -455,6 +455,7 @@ public class MyCollectAdapter extends RecyclerView.Adapter<MyCollectAdapter.View
                 public void onClick(View v) {
                 }
             });
+            imageview.setClickable(false);
             return convertView;
         }
     }
