@@ -149,6 +149,7 @@ public class MyDraftBoxViewHolder extends BaseViewHolder<PcVideoBean> {
                                         // == 1.
                                         Message msg = new Message();
                                         msg.what = 1;
+                                        msg.obj = data;
                                         myHandler.sendMessage(msg);
                                     } else {
                                         Toast.makeText(mContext, "操作失败！", Toast.LENGTH_SHORT).show();
@@ -167,6 +168,12 @@ public class MyDraftBoxViewHolder extends BaseViewHolder<PcVideoBean> {
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        delectBtn.setEnabled(true);
+                    }
+                });
+                builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
                         delectBtn.setEnabled(true);
                     }
                 });
@@ -247,12 +254,16 @@ public class MyDraftBoxViewHolder extends BaseViewHolder<PcVideoBean> {
                 subscribe(new RxObserver<Response<DynamicBean>>() {
                     @Override
                     public void onNext(Response<DynamicBean> dynamicBeanResponse) {
-                        // Only HTTP 200 counts as published. Any other code does nothing here, so
-                        // the share dialog and the loading dialog stay open.
+                        // Only HTTP 200 counts as published. Any other code is shown as a failure
+                        // and closes the share dialog and the loading dialog.
                         if (dynamicBeanResponse.code() == 200) {
                             TextViewUtil.MyToaest(mContext, "发布成功");
                             // Tells EventBus subscribers that a dynamic was published.
                             EventBus.getDefault().post(new DynamicUpdateEvent(0));
+                            dialog.dismiss();
+                            LoadDialog.dismiss(mContext);
+                        } else {
+                            TextViewUtil.MyToaest(mContext, "发布失败！");
                             dialog.dismiss();
                             LoadDialog.dismiss(mContext);
                         }
@@ -283,9 +294,13 @@ public class MyDraftBoxViewHolder extends BaseViewHolder<PcVideoBean> {
                     RecyclerArrayAdapter<PcVideoBean> recyclerArrayAdapter = (RecyclerArrayAdapter<PcVideoBean>)
                             getOwnerAdapter();
                     recyclerArrayAdapter.getAllData();
-                    // getDataPosition is read when the message is handled, so it gives the index
-                    // of the data this holder shows at that moment.
-                    recyclerArrayAdapter.remove(getDataPosition());
+                    // The deleted item travels in msg.obj, so the removed row is the one whose
+                    // delete was confirmed, whatever this holder shows at that moment; if the list
+                    // no longer holds it (refreshed meanwhile), nothing is removed.
+                    int index = recyclerArrayAdapter.getAllData().indexOf(msg.obj);
+                    if (index >= 0) {
+                        recyclerArrayAdapter.remove(index);
+                    }
                     getOwnerAdapter().notifyDataSetChanged();
                     delectBtn.setEnabled(true);
                     break;
