@@ -39,6 +39,7 @@ import com.belsatra.igolf.util.FixedThreadExecutorUtil;
 import com.belsatra.igolf.util.LogUtil;
 import com.belsatra.igolf.util.OkHttpUtil;
 import com.belsatra.igolf.util.ShareUtil;
+import com.belsatra.igolf.util.ToastUtil;
 import com.belsatra.igolf.view.CircleImageView;
 import com.belsatra.igolf.view.CustomLinearLayoutManager;
 import com.belsatra.igolf.view.GridViewInScroll;
@@ -356,13 +357,9 @@ public class MyDynamicsAdapter extends BaseAdapter {
                                 String result = okHttpUtil.SendResquestWithOkHttp(url);
                                 LogUtil.e("PersonCommunityFragment", result);
                                 if (result.equals("网络异常")) {
-                                    Looper.prepare();
-                                    Toast.makeText(mContext, R.string.server_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
-                                } else if (result.equals(R.string.server_enable)) {
-                                    Looper.prepare();
-                                    Toast.makeText(mContext, R.string.server_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    ToastUtil.postShortToast(mContext, R.string.server_error);
+                                } else if (result.equals(mContext.getString(R.string.server_enable))) {
+                                    ToastUtil.postShortToast(mContext, R.string.server_error);
                                 } else {
                                     //执行请求返回数据
                                     if (!TextUtils.isEmpty(result)) {
@@ -370,23 +367,17 @@ public class MyDynamicsAdapter extends BaseAdapter {
                                         LoginBean loginBean = gson.fromJson(result, new TypeToken<LoginBean>() {
                                         }.getType());
                                         if (loginBean.isSuccess()) {
-                                            Looper.prepare();
-                                            Toast.makeText(mContext, "删除成功!", Toast.LENGTH_SHORT).show();
+                                            ToastUtil.postShortToast(mContext, "删除成功!");
                                             Intent intent = new Intent("android.intent.action.DELECTCOMMUNITY");
                                             LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
-                                            Looper.loop();
                                         } else {
                                             //如果失败获取返回的失败信息
-                                            Looper.prepare();
-                                            Toast.makeText(mContext, loginBean.getException(), Toast.LENGTH_SHORT).show();
-                                            Looper.loop();
+                                            ToastUtil.postShortToast(mContext, loginBean.getException());
 
                                         }
                                     } else {
                                         //如果都成功了 但是没有返回数据
-                                        Looper.prepare();
-                                        Toast.makeText(mContext, R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.postShortToast(mContext, R.string.unknown_error);
                                     }
                                 }
                             }
@@ -424,44 +415,40 @@ public class MyDynamicsAdapter extends BaseAdapter {
                             String result = okHttpUtil.SendResquestWithOkHttp(url);
                             LogUtil.d("点赞内容", result);
                             if (result.equals("网络异常")) {
-                                Looper.prepare();
-                                Toast.makeText(finalConvertView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
-                            } else if (result.equals(R.string.server_enable)) {
-                                Looper.prepare();
-                                Toast.makeText(finalConvertView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                ToastUtil.postShortToast(finalConvertView.getContext(), R.string.server_error);
+                            } else if (result.equals(mContext.getString(R.string.server_enable))) {
+                                ToastUtil.postShortToast(finalConvertView.getContext(), R.string.server_error);
                             } else {
                                 if (!TextUtils.isEmpty(result)) {
-                                    pareJson(result);
-                                    if (success.equals("true")) {
-                                        Looper.prepare();
-                                        try {
-                                            JSONObject pobject = new JSONObject(object.getString("object"));
-                                            approveString = pobject.getString("approveId");
-                                            LogUtil.d("点赞路径", approveString);
-                                        } catch (JSONException e) {
-                                            e.printStackTrace();
+                                    synchronized (MyDynamicsAdapter.this) {
+                                        pareJson(result);
+                                        if (success == null) {
+                                            ToastUtil.postShortToast(finalConvertView.getContext(), R.string.unknown_error);
+                                        } else if (success.equals("true")) {
+                                            try {
+                                                JSONObject pobject = new JSONObject(object.getString("object"));
+                                                approveString = pobject.getString("approveId");
+                                                LogUtil.d("点赞路径", approveString);
+                                            } catch (JSONException e) {
+                                                e.printStackTrace();
+                                            }
+                                            Message msg = new Message();
+                                            msg.what = 1;
+                                            msg.obj = dynamic.getCommunityId();
+                                            msg.getData().putString("approveId", approveString);
+                                            myHandler.sendMessage(msg);
+                                        } else {
+                                            ToastUtil.postShortToast(finalConvertView.getContext(), exception);
+                                            //如果失败，提示失败原因，如果有跳转需求则跳转
+                                            if ("请先登录".equals(exception)) {
+                                                Intent personaData = new Intent(finalConvertView.getContext(), LoginActivity.class);
+                                                finalConvertView.getContext().startActivity(personaData);
+                                            }
                                         }
-                                        Message msg = new Message();
-                                        msg.what = 1;
-                                        myHandler.sendMessage(msg);
-                                        Looper.loop();
-                                    } else {
-                                        Looper.prepare();
-                                        Toast.makeText(finalConvertView.getContext(), exception, Toast.LENGTH_SHORT).show();
-                                        //如果失败，提示失败原因，如果有跳转需求则跳转
-                                        if (exception.equals("请先登录")) {
-                                            Intent personaData = new Intent(finalConvertView.getContext(), LoginActivity.class);
-                                            finalConvertView.getContext().startActivity(personaData);
-                                        }
-                                        Looper.loop();
                                     }
                                 } else {
                                     //如果都成功了 但是没有返回数据
-                                    Looper.prepare();
-                                    Toast.makeText(finalConvertView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    ToastUtil.postShortToast(finalConvertView.getContext(), R.string.unknown_error);
                                 }
                             }
                         }
@@ -486,13 +473,9 @@ public class MyDynamicsAdapter extends BaseAdapter {
                             LogUtil.e("cancel收藏路径", url);
                             String result = okHttpUtil.SendResquestWithOkHttp(url);
                             if (result.equals("网络异常")) {
-                                Looper.prepare();
-                                Toast.makeText(finalConvertView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
-                            } else if (result.equals(R.string.server_enable)) {
-                                Looper.prepare();
-                                Toast.makeText(finalConvertView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                ToastUtil.postShortToast(finalConvertView.getContext(), R.string.server_error);
+                            } else if (result.equals(mContext.getString(R.string.server_enable))) {
+                                ToastUtil.postShortToast(finalConvertView.getContext(), R.string.server_error);
                             } else {
                                 if (!TextUtils.isEmpty(result)) {
                                     Gson gson = new Gson();
@@ -501,23 +484,20 @@ public class MyDynamicsAdapter extends BaseAdapter {
                                     if (msgBean.isSuccess()) {
                                         Message msg = new Message();
                                         msg.what = 4;
+                                        msg.obj = dynamic.getCommunityId();
                                         myHandler.sendMessage(msg);
                                     } else {
                                         //如果失败获取返回的失败信息
-                                        Looper.prepare();
-                                        Toast.makeText(finalConvertView.getContext(), msgBean.getException(), Toast.LENGTH_SHORT).show();
+                                        ToastUtil.postShortToast(finalConvertView.getContext(), msgBean.getException());
                                         if (msgBean.getException().equals("请先登录")) {
                                             Intent personaData = new Intent(finalConvertView.getContext(), LoginActivity.class);
                                             finalConvertView.getContext().startActivity(personaData);
                                         }
-                                        Looper.loop();
 
                                     }
                                 } else {
                                     //如果都成功了 但是没有返回数据
-                                    Looper.prepare();
-                                    Toast.makeText(finalConvertView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    ToastUtil.postShortToast(finalConvertView.getContext(), R.string.unknown_error);
                                 }
                             }
                         }
@@ -533,13 +513,9 @@ public class MyDynamicsAdapter extends BaseAdapter {
                             String result = okHttpUtil.SendResquestWithOkHttp(url);
                             LogUtil.e("收藏内容", result);
                             if (result.equals("网络异常")) {
-                                Looper.prepare();
-                                Toast.makeText(finalConvertView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
-                            } else if (result.equals(R.string.server_enable)) {
-                                Looper.prepare();
-                                Toast.makeText(finalConvertView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                ToastUtil.postShortToast(finalConvertView.getContext(), R.string.server_error);
+                            } else if (result.equals(mContext.getString(R.string.server_enable))) {
+                                ToastUtil.postShortToast(finalConvertView.getContext(), R.string.server_error);
                             } else {
                                 if (!TextUtils.isEmpty(result)) {
                                     Gson gson = new Gson();
@@ -547,31 +523,26 @@ public class MyDynamicsAdapter extends BaseAdapter {
                                     }.getType());
                                     LogUtil.e("msgBean", msgBean.toString());
                                     if (msgBean.isSuccess()) {
-                                        Looper.prepare();
                                         collectionString = msgBean.getObject().getCommonSnsFavour().getFavourId();
-                                        Toast.makeText(finalConvertView.getContext(), "收藏成功!", Toast.LENGTH_SHORT).show();
+                                        ToastUtil.postShortToast(finalConvertView.getContext(), "收藏成功!");
                                         Message msg = new Message();
                                         msg.what = 2;
+                                        msg.obj = dynamic.getCommunityId();
+                                        msg.arg1 = msgBean.getObject().getCommonSnsFavour().getFavourId();
                                         myHandler.sendMessage(msg);
-                                        Looper.loop();
                                     } else {
                                         //如果失败获取返回的失败信息
-                                        Looper.prepare();
-                                        Toast.makeText(finalConvertView.getContext(), msgBean.getException(), Toast.LENGTH_SHORT).show();
+                                        ToastUtil.postShortToast(finalConvertView.getContext(), msgBean.getException());
                                         if (msgBean.getException().equals("请先登录")) {
                                             Intent personaData = new Intent(finalConvertView.getContext(),
                                                     LoginActivity.class);
                                             finalConvertView.getContext().startActivity(personaData);
                                         }
 
-                                        Looper.loop();
-
                                     }
                                 } else {
                                     //如果都成功了 但是没有返回数据
-                                    Looper.prepare();
-                                    Toast.makeText(finalConvertView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    ToastUtil.postShortToast(finalConvertView.getContext(), R.string.unknown_error);
                                 }
 
                             }
@@ -614,7 +585,7 @@ public class MyDynamicsAdapter extends BaseAdapter {
                     Iterator<Dynamic> Iterator = dynamicsLists.iterator();
                     while (Iterator.hasNext()) {
                         Dynamic dyn = Iterator.next();
-                        if (dyn.getCommunityId().equals(praiseid)) {
+                        if (dyn.getCommunityId().equals(msg.obj)) {
                             LogUtil.d("QU", "start-----");
                             int integer = Integer.valueOf(dyn.getCountAppr());
                             LogUtil.d("QU", "integer-----" + integer);
@@ -623,7 +594,7 @@ public class MyDynamicsAdapter extends BaseAdapter {
                             dyn.setCountAppr("" + integer);
                             dyn.setApprove(true);
                             dyn.setPraise(true);
-                            dyn.setApproveId(approveString);
+                            dyn.setApproveId(msg.getData().getString("approveId"));
 
                             notifyDataSetChanged();
                             break;
@@ -634,13 +605,13 @@ public class MyDynamicsAdapter extends BaseAdapter {
                     Iterator<Dynamic> collection = dynamicsLists.iterator();
                     while (collection.hasNext()) {
                         Dynamic dyn = collection.next();
-                        if (dyn.getCommunityId().equals(collectionid)) {
+                        if (dyn.getCommunityId().equals(msg.obj)) {
                             int integer = Integer.valueOf(dyn.getCountFavour());
                             integer++;
                             dyn.setCountFavour("" + integer);
                             dyn.setFavour(true);
                             dyn.setCollection(true);
-                            dyn.setFavourId(String.valueOf(collectionString));
+                            dyn.setFavourId(String.valueOf(msg.arg1));
                             notifyDataSetChanged();
                             break;
                         }
@@ -671,7 +642,7 @@ public class MyDynamicsAdapter extends BaseAdapter {
                     Iterator<Dynamic> canccollection = dynamicsLists.iterator();
                     while (canccollection.hasNext()) {
                         Dynamic dyn = canccollection.next();
-                        if (dyn.getCommunityId().equals(collectionid)) {
+                        if (dyn.getCommunityId().equals(msg.obj)) {
                             int integer = Integer.valueOf(dyn.getCountFavour());
                             integer--;
                             dyn.setCountFavour("" + integer);
@@ -689,6 +660,8 @@ public class MyDynamicsAdapter extends BaseAdapter {
 
     private void pareJson(String results) {
 
+        success = null;
+        exception = null;
         try {
             object = new JSONObject(results);
             success = object.getString("success");
