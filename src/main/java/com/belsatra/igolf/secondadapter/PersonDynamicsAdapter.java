@@ -36,6 +36,7 @@ import com.belsatra.igolf.secondactivity.DynamicsDetailsActivity;
 import com.belsatra.igolf.util.LogUtil;
 import com.belsatra.igolf.util.OkHttpUtil;
 import com.belsatra.igolf.util.ShareUtil;
+import com.belsatra.igolf.util.ToastUtil;
 import com.belsatra.igolf.view.CircleImageView;
 import com.belsatra.igolf.view.GridViewInScroll;
 import com.jude.rollviewpager.RollPagerView;
@@ -335,19 +336,16 @@ public class PersonDynamicsAdapter extends BaseAdapter {
                             LogUtil.d("点赞内容", result);
                             // 请求失败的异常
                             if (result.equals("网络异常")) {
-                                Looper.prepare();
-                                Toast.makeText(finalConvertView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                ToastUtil.postShortToast(mContext, R.string.server_error);
                                 // 服务器没有开启的异常
-                            } else if (result.equals(R.string.server_enable)) {
-                                Looper.prepare();
-                                Toast.makeText(finalConvertView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                            } else if (result.equals(mContext.getString(R.string.server_enable))) {
+                                ToastUtil.postShortToast(mContext, R.string.server_error);
                             } else if (!TextUtils.isEmpty(result)) {
                                 // 数据正常
                                 pareJson(result);
-                                if (success.equals("true")) {
-                                    Looper.prepare();
+                                if (success == null) {
+                                    ToastUtil.postShortToast(mContext, R.string.unknown_error);
+                                } else if (success.equals("true")) {
                                     try {
                                         JSONObject pobject = new JSONObject(object.getString("object"));
                                         approveString = pobject.getString("approveId");
@@ -357,8 +355,8 @@ public class PersonDynamicsAdapter extends BaseAdapter {
                                     }
                                     Message msg = new Message();
                                     msg.what = 1;
+                                    msg.obj = dynamic.getCommunityId();
                                     myHandler.sendMessage(msg);
-                                    Looper.loop();
                                 } else {
                                     // 发出登录消息log
                                     Intent personaData = new Intent(mContext, LoginActivity.class);
@@ -366,9 +364,7 @@ public class PersonDynamicsAdapter extends BaseAdapter {
                                 }
                             } else {
                                 // 返回数据为空的时候
-                                Looper.prepare();
-                                Toast.makeText(finalConvertView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                ToastUtil.postShortToast(mContext, R.string.unknown_error);
                             }
 
                         }
@@ -397,20 +393,16 @@ public class PersonDynamicsAdapter extends BaseAdapter {
                             String result = okHttpUtil.SendResquestWithOkHttp(url);
                             // 请求失败的异常
                             if (result.equals("网络异常")) {
-                                Looper.prepare();
-                                Toast.makeText(finalConvertView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                                ToastUtil.postShortToast(mContext, R.string.server_error);
                                 Message msg = new Message();
                                 msg.what = 7;
                                 myHandler.sendMessage(msg);
-                                Looper.loop();
                                 // 服务器没有开启的异常
-                            } else if (result.equals(R.string.server_enable)) {
-                                Looper.prepare();
-                                Toast.makeText(finalConvertView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                            } else if (result.equals(mContext.getString(R.string.server_enable))) {
+                                ToastUtil.postShortToast(mContext, R.string.server_error);
                                 Message msg = new Message();
                                 msg.what = 7;
                                 myHandler.sendMessage(msg);
-                                Looper.loop();
                             } else if (!TextUtils.isEmpty(result)) {
                                 // 数据正常
                                 Gson gson = new Gson();
@@ -422,24 +414,20 @@ public class PersonDynamicsAdapter extends BaseAdapter {
                                     myHandler.sendMessage(msg);
                                 } else {
                                     // 返回false的异常及登录页面跳转
-                                    Looper.prepare();
-                                    Toast.makeText(finalConvertView.getContext(), myFriendsBean.getException(), Toast.LENGTH_SHORT).show();
+                                    ToastUtil.postShortToast(mContext, myFriendsBean.getException());
                                     Message msg = new Message();
                                     msg.what = 7;
                                     myHandler.sendMessage(msg);
                                     // 发出登录消息log
                                     Intent personaData = new Intent(finalConvertView.getContext(), LoginActivity.class);
                                     finalConvertView.getContext().startActivity(personaData);
-                                    Looper.loop();
                                 }
                             } else {
                                 // 返回数据为空的时候
-                                Looper.prepare();
-                                Toast.makeText(finalConvertView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
+                                ToastUtil.postShortToast(mContext, R.string.unknown_error);
                                 Message msg = new Message();
                                 msg.what = 7;
                                 myHandler.sendMessage(msg);
-                                Looper.loop();
                             }
                         }
                     }).start();
@@ -456,20 +444,16 @@ public class PersonDynamicsAdapter extends BaseAdapter {
 
                             // 请求失败的异常
                             if (result.equals("网络异常")) {
-                                Looper.prepare();
-                                Toast.makeText(finalConvertView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                                ToastUtil.postShortToast(mContext, R.string.server_error);
                                 Message msg = new Message();
                                 msg.what = 7;
                                 myHandler.sendMessage(msg);
-                                Looper.loop();
                                 // 服务器没有开启的异常
-                            } else if (result.equals(R.string.server_enable)) {
-                                Looper.prepare();
-                                Toast.makeText(finalConvertView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                            } else if (result.equals(mContext.getString(R.string.server_enable))) {
+                                ToastUtil.postShortToast(mContext, R.string.server_error);
                                 Message msg = new Message();
                                 msg.what = 7;
                                 myHandler.sendMessage(msg);
-                                Looper.loop();
                             } else if (!TextUtils.isEmpty(result)) {
                                 // 数据正常
                                 Gson gson = new Gson();
@@ -483,21 +467,17 @@ public class PersonDynamicsAdapter extends BaseAdapter {
                                     myHandler.sendMessage(msg);
                                 } else {
                                     // 返回false的异常及登录页面跳转
-                                    Looper.prepare();
-                                    Toast.makeText(finalConvertView.getContext(), msgBean.getException(), Toast.LENGTH_SHORT).show();
+                                    ToastUtil.postShortToast(mContext, msgBean.getException());
                                     // 发出登录消息log
                                     Intent personaData = new Intent(finalConvertView.getContext(), LoginActivity.class);
                                     finalConvertView.getContext().startActivity(personaData);
-                                    Looper.loop();
                                 }
                             } else {
                                 // 返回数据为空的时候
-                                Looper.prepare();
-                                Toast.makeText(finalConvertView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
+                                ToastUtil.postShortToast(mContext, R.string.unknown_error);
                                 Message msg = new Message();
                                 msg.what = 7;
                                 myHandler.sendMessage(msg);
-                                Looper.loop();
                             }
                         }
                     }).start();
@@ -523,7 +503,7 @@ public class PersonDynamicsAdapter extends BaseAdapter {
                 case 1:
                     // 更新点赞的数值
                     for ( Dynamic dyn :dynamicsLists){
-                        if (dyn.getCommunityId().equals(praiseid)){
+                        if (dyn.getCommunityId().equals(msg.obj)){
                             LogUtil.d("QU","start-----");
                             int integer = Integer.valueOf(dyn.getCountAppr());
                             LogUtil.d("QU","integer-----" + integer);
@@ -604,6 +584,8 @@ public class PersonDynamicsAdapter extends BaseAdapter {
 
 
     private void pareJson(String result) {
+        success = null;
+        exception = null;
         try {
             object = new JSONObject(result);
             success = object.getString("success");
