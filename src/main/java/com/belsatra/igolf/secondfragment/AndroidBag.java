@@ -45,6 +45,6 @@ public class AndroidBag {
 		mViewObserved.getWindowVisibleDisplayFrame(r);
 		Display display = activity.getWindowManager().getDefaultDisplay();
 		
-		return (r.bottom - r.top)+(display.getHeight()-(r.bottom - r.top));
+		return r.bottom;
 	}
 }
