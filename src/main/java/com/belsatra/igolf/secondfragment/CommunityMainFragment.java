@@ -258,6 +258,9 @@ public class CommunityMainFragment extends Fragment implements View.OnClickListe
         @SuppressLint("WrongConstant")
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     // The entry is shown only when the server reports is_live and the stored
