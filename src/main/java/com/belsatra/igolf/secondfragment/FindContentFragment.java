@@ -96,6 +96,7 @@ public class FindContentFragment extends Fragment implements RecyclerArrayAdapte
 
     private FindNetWorkReceiver netWorkReceiver;
     private UpdateReceiver updateReceiver;
+    private BroadcastReceiver mItemViewListClickReceiver;
 
     /**
      * These flags record whether onAttach registered each receiver, so onDestroy unregisters only
@@ -235,7 +236,7 @@ public class FindContentFragment extends Fragment implements RecyclerArrayAdapte
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.android.iglof.choosesex");
         //建立广播接收器
-        BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+        mItemViewListClickReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("com.android.iglof.choosesex")) {
@@ -357,8 +358,8 @@ public class FindContentFragment extends Fragment implements RecyclerArrayAdapte
 
     /**
      * i is the server-supplied offset from the previous page. The response is reported to
-     * myHandler as a code: 1 parsed with success "true", 2 parsed otherwise, 4 empty body. Codes 3
-     * and 7 mark the two failure strings returned by SendResquestWithOkHttp.
+     * myHandler as a code: 1 parsed with success "true", 2 parsed otherwise, 4 empty or not JSON.
+     * Codes 3 and 7 mark the two failure strings returned by SendResquestWithOkHttp.
      */
     private void getmore(int i) {
         new Thread(new Runnable() {
@@ -376,16 +377,20 @@ public class FindContentFragment extends Fragment implements RecyclerArrayAdapte
                         myHandler.sendMessage(msg);
                     } else if (!TextUtils.isEmpty(json)) {
                         // pareJson runs on this worker thread and fills object, success and
-                        // exception. myHandler reads those fields later on the main thread.
-                        pareJson(json);
-                        if (success.equals("true")) {
-                            Message msg = new Message();
-                            msg.what = 1;
-                            myHandler.sendMessage(msg);
-                        } else {
-                            Message msg = new Message();
-                            msg.what = 2;
-                            myHandler.sendMessage(msg);
+                        // exception. myHandler receives the parsed values in the message.
+                        synchronized (FindContentFragment.this) {
+                            pareJson(json);
+                            if (success.equals("true")) {
+                                Message msg = new Message();
+                                msg.what = 1;
+                                msg.obj = object;
+                                myHandler.sendMessage(msg);
+                            } else {
+                                Message msg = new Message();
+                                msg.what = object == null ? 4 : 2;
+                                msg.obj = exception;
+                                myHandler.sendMessage(msg);
+                            }
                         }
                     } else {
                         Message msg = new Message();
@@ -556,15 +561,19 @@ public class FindContentFragment extends Fragment implements RecyclerArrayAdapte
                         msg.what = 7;
                         myHandler.sendMessage(msg);
                     } else if (!TextUtils.isEmpty(json)) {
-                        pareJson(json);
-                        if (success.equals("true")) {
-                            Message msg = new Message();
-                            msg.what = 1;
-                            myHandler.sendMessage(msg);
-                        } else {
-                            Message msg = new Message();
-                            msg.what = 2;
-                            myHandler.sendMessage(msg);
+                        synchronized (FindContentFragment.this) {
+                            pareJson(json);
+                            if (success.equals("true")) {
+                                Message msg = new Message();
+                                msg.what = 1;
+                                msg.obj = object;
+                                myHandler.sendMessage(msg);
+                            } else {
+                                Message msg = new Message();
+                                msg.what = object == null ? 4 : 2;
+                                msg.obj = exception;
+                                myHandler.sendMessage(msg);
+                            }
                         }
                     } else {
                         Message msg = new Message();
@@ -588,14 +597,19 @@ public class FindContentFragment extends Fragment implements RecyclerArrayAdapte
     private Handler myHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             switch (msg.what) {
                 case 1: {
-                    getQuxiuContentData();
+                    synchronized (FindContentFragment.this) {
+                        object = (JSONObject) msg.obj;
+                        datas.clear();
+                        getQuxiuContentData();
+                    }
                 }
                 break;
                 case 2: {
-                    // exception is the server's "exception" text saved by pareJson.
-                    Toast.makeText(getActivity(), exception, Toast.LENGTH_SHORT).show();
+                    // msg.obj is the server's "exception" text saved by pareJson.
+                    Toast.makeText(getActivity(), (String) msg.obj, Toast.LENGTH_SHORT).show();
                     break;
                 }
                 case 3:
@@ -617,6 +631,8 @@ public class FindContentFragment extends Fragment implements RecyclerArrayAdapte
     //判断返回json数据对错
     private void pareJson(String json) {
         try {
+            object = null;
+            success = "false";
             object = new JSONObject(json);
             // success is assigned before exception is read. A response without an "exception" key
             // still sets success, and exception keeps its earlier value.
@@ -687,6 +703,11 @@ public class FindContentFragment extends Fragment implements RecyclerArrayAdapte
     public void onDestroy() {
         super.onDestroy();
         LogUtil.d("刷新", "正在销毁主界面_发现");
+        handler.removeCallbacksAndMessages(null);
+        myHandler.removeCallbacksAndMessages(null);
+        if (mItemViewListClickReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mItemViewListClickReceiver);
+        }
         if (mNetReceiverTag) {
             // Receivers were registered on the activity passed to onAttach and are unregistered
             // through getActivity() here.
