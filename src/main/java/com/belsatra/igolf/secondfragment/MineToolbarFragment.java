@@ -258,7 +258,7 @@ public class MineToolbarFragment extends Fragment implements View.OnClickListene
         titleLayout= (LinearLayout) view.findViewById(R.id.title_content);
         // The toolbar background starts fully transparent (0 of 0 to 255).
         mLayout.getBackground().setAlpha(0); //0~255透明度值
-        titleName.getTextColors().withAlpha(0);
+        titleName.setTextColor(titleName.getTextColors().withAlpha(0));
 
         mListView= (CustomListView) view.findViewById(R.id.listview);
         mListView.addHeaderView(headView);
@@ -392,14 +392,21 @@ public class MineToolbarFragment extends Fragment implements View.OnClickListene
                 if (!result.equals("网络异常")) {
                     if (!result.equals("网络不给力")) {
                         if (!TextUtils.isEmpty(result)) {
-                            pareJson(result);
+                            JSONObject parsed;
+                            boolean ok;
+                            synchronized (MineToolbarFragment.this) {
+                                pareJson(result);
+                                parsed = object;
+                                ok = success.equals("true");
+                            }
                             // Message codes sent to myHandler: 1 means parsed with success "true",
                             // 2 means any other success value, 3 means an empty body, 11 means
                             // "网络不给力" and 4 means "网络异常". myHandler has no case for 2, so that
                             // outcome is dropped silently.
-                            if (success.equals("true")) {
+                            if (ok) {
                                 Message msg=new Message();
                                 msg.what=1;
+                                msg.obj=parsed;
                                 myHandler.sendMessage(msg);
                             } else {
                                 Message msg=new Message();
@@ -444,10 +451,18 @@ public class MineToolbarFragment extends Fragment implements View.OnClickListene
                 if (!result.equals("网络异常")) {
                     if (!result.equals("网络不给力")) {
                         if (!TextUtils.isEmpty(result)) {
-                            pareJson(result);
-                            if (success.equals("true")) {
+                            JSONObject parsed;
+                            boolean ok;
+                            synchronized (MineToolbarFragment.this) {
+                                pareJson(result);
+                                parsed = object;
+                                ok = success.equals("true");
+                            }
+                            if (ok) {
                                 Message msg=new Message();
                                 msg.what=1;
+                                msg.obj=parsed;
+                                msg.arg1=1;
                                 myHandler.sendMessage(msg);
                             } else {
                                 Message msg=new Message();
@@ -684,7 +699,13 @@ public class MineToolbarFragment extends Fragment implements View.OnClickListene
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 1:
-                    getDynamicsContent();
+                    synchronized (MineToolbarFragment.this) {
+                        object = (JSONObject) msg.obj;
+                        if (msg.arg1 == 1) {
+                            dynamicsDatas.clear();
+                        }
+                        getDynamicsContent();
+                    }
                     break;
                 // Codes 3, 4 and 11 come from the list loads, but they still close the loading
                 // dialog and delete the background copy.
@@ -772,6 +793,7 @@ public class MineToolbarFragment extends Fragment implements View.OnClickListene
                         if (null != cursor) {
                             cursor.moveToFirst();
                             path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                            cursor.close();
                             FileSizeUtil fileSizeUtil = new FileSizeUtil();
                             String filestylr=Utils.getExtensionName(path);
 
@@ -822,7 +844,7 @@ public class MineToolbarFragment extends Fragment implements View.OnClickListene
                     // ACTION_PICK.
                     if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_OK);
+                        MineToolbarFragment.this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_OK);
                     } else {
                         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         startActivityForResult(intent, IMAGE_OPEN);
@@ -840,7 +862,7 @@ public class MineToolbarFragment extends Fragment implements View.OnClickListene
      */
     private void pareJson(String result) {
         // object, success and exception are shared fields. They are written here on the worker
-        // thread and read on the main thread after the message is posted. If parsing fails, they
+        // thread under the fragment's lock, and the parsed object travels with the message. If parsing fails, they
         // keep their earlier values.
         try {
             object = new JSONObject(result);
