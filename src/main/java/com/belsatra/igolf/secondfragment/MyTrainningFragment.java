@@ -80,6 +80,14 @@ public class MyTrainningFragment extends BaseFragment implements SwipeRefreshLay
 													@Override
 													public void handleMessage(Message msg)
 													{
+														if (getActivity() == null)
+														{
+															return;
+														}
+														if (msg.arg1 == 1 && msg.what != 6)
+														{
+															madapter.pauseMore();
+														}
 														switch (msg.what)
 														{
 														case 1:
@@ -116,11 +124,10 @@ public class MyTrainningFragment extends BaseFragment implements SwipeRefreshLay
 															break;
 
 														case 6:
-															// swingRankBean is read when the message is handled,
-															// not when it was sent. If two rank requests
-															// overlap, both messages show whichever response was
-															// parsed last. The server's offset is kept for
+															// Each message carries the response it was sent
+															// with. The server's offset is kept for
 															// onLoadMore to request the following page.
+															swingRankBean = (SwingRankBean) msg.obj;
 															offs=swingRankBean.getObject().getOffset();
 															String rank = String.valueOf(swingRankBean.getObject().getRank());
 															// A rank of 0 shows as "无" instead of a number.
@@ -135,9 +142,9 @@ public class MyTrainningFragment extends BaseFragment implements SwipeRefreshLay
 															if (swingRankBean.getObject().getSwingRankList().size() > 0)
 															{
 																// Rows are appended to rankingList, then the whole
-																// list goes to the adapter. Callers clear
-																// rankingList before each request so a page is not
-																// added twice.
+																// list goes to the adapter. rankingList is cleared
+																// first so a page is not added twice.
+																rankingList.clear();
 																for (int i = 0; i < swingRankBean.getObject().getSwingRankList().size(); i++)
 																{
 																	String smallPic = swingRankBean.getObject()
@@ -181,7 +188,7 @@ public class MyTrainningFragment extends BaseFragment implements SwipeRefreshLay
 															break;
 
 														case 7:
-															TextViewUtil.MyToaest(getActivity(), swingRankBean.getException());
+															TextViewUtil.MyToaest(getActivity(), ((SwingRankBean) msg.obj).getException());
 															break;
 														case 8:
 															// The returned picture path is appended to the
@@ -453,6 +460,14 @@ public class MyTrainningFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     @Override
+    public void onDestroy()
+    {
+        handler.removeCallbacksAndMessages(null);
+        myHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onRefresh()
     {
         // Waits 2000 ms, then empties the adapter. Without a network the list stays empty and
@@ -526,19 +541,21 @@ public class MyTrainningFragment extends BaseFragment implements SwipeRefreshLay
                         if (!TextUtils.isEmpty(json))
                         {
                             Gson gson = new Gson();
-                            swingRankBean = gson.fromJson(json, new TypeToken<SwingRankBean>()
+                            SwingRankBean rankBean = gson.fromJson(json, new TypeToken<SwingRankBean>()
                             {
                             }.getType());
-                            if (swingRankBean.isSuccess())
+                            if (rankBean.isSuccess())
                             {
                                 Message msg = new Message();
                                 msg.what = 6;
+                                msg.obj = rankBean;
                                 myHandler.sendMessage(msg);
                             }
                             else
                             {
                                 Message msg = new Message();
                                 msg.what = 7;
+                                msg.obj = rankBean;
                                 myHandler.sendMessage(msg);
                             }
                         }
@@ -589,19 +606,22 @@ public class MyTrainningFragment extends BaseFragment implements SwipeRefreshLay
     					if (!TextUtils.isEmpty(json))
     					{
     						Gson gson = new Gson();
-    						swingRankBean = gson.fromJson(json, new TypeToken<SwingRankBean>()
+    						SwingRankBean rankBean = gson.fromJson(json, new TypeToken<SwingRankBean>()
     						{
     						}.getType());
-    						if (swingRankBean.isSuccess())
+    						if (rankBean.isSuccess())
     						{
     							Message msg = new Message();
     							msg.what = 6;
+    							msg.obj = rankBean;
     							myHandler.sendMessage(msg);
     						}
     						else
     						{
     							Message msg = new Message();
     							msg.what = 7;
+    							msg.obj = rankBean;
+    							msg.arg1 = 1;
     							myHandler.sendMessage(msg);
     						}
     					}
@@ -609,6 +629,7 @@ public class MyTrainningFragment extends BaseFragment implements SwipeRefreshLay
     					{
     						Message msg = new Message();
     						msg.what = 3;
+    						msg.arg1 = 1;
     						myHandler.sendMessage(msg);
     					}
     				}
@@ -616,6 +637,7 @@ public class MyTrainningFragment extends BaseFragment implements SwipeRefreshLay
     				{
     					Message msg = new Message();
     					msg.what = 4;
+    					msg.arg1 = 1;
     					myHandler.sendMessage(msg);
     				}
     			}
@@ -623,6 +645,7 @@ public class MyTrainningFragment extends BaseFragment implements SwipeRefreshLay
     			{
     				Message msg = new Message();
     				msg.what = 5;
+    				msg.arg1 = 1;
     				myHandler.sendMessage(msg);
     			}
     		}
