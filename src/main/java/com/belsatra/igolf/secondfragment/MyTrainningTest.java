@@ -131,8 +131,8 @@ public class MyTrainningTest extends BaseFragment implements View.OnClickListene
         footView.setVisibility(View.GONE);
         mAdapter.loadMoreComplete();
         mAdapter.setEnableLoadMore(true);
-        // The reload runs after a 2000 ms delay. The list is cleared and the spinner stopped only
-        // when a network connection is found at that moment.
+        // The reload runs after a 2000 ms delay. The list is cleared only when a network
+        // connection is found at that moment; the spinner is stopped either way.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -140,9 +140,9 @@ public class MyTrainningTest extends BaseFragment implements View.OnClickListene
                     rankingList.clear();
                     mAdapter.notifyDataSetChanged();
                     initTools();
-                    mSwipeRefreshLayout.setRefreshing(false);
 
                 }
+                mSwipeRefreshLayout.setRefreshing(false);
 
             }
         }, 2000L);
@@ -446,8 +446,8 @@ public class MyTrainningTest extends BaseFragment implements View.OnClickListene
      * @param view
      */
     public void viewSaveToImage(View view) {
-        // This dialog is dismissed only in showShareView, which runs only after the file stream
-        // opens and the bitmap is written.
+        // This dialog is dismissed in showShareView, which runs only after the file stream
+        // opens and the bitmap is written, or when no storage exists or the file cannot be opened.
         LoadDialog.show(getActivity(), "正在生成图片...");
         view.setDrawingCacheEnabled(true);
         view.setDrawingCacheQuality(1024 * 1024);
@@ -457,6 +457,7 @@ public class MyTrainningTest extends BaseFragment implements View.OnClickListene
         String sdPath = Utils.getSDPath();
         if (sdPath == null) {
             LogUtil.d(TAG, "no sdcar");
+            LoadDialog.dismiss(getActivity());
         } else {
             // mkdir creates only the last directory level, so the storage root returned by
             // getSDPath must already exist.
@@ -487,6 +488,7 @@ public class MyTrainningTest extends BaseFragment implements View.OnClickListene
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 LogUtil.d(TAG, "FileNotFoundException:" + e.toString());
+                LoadDialog.dismiss(getActivity());
             } catch (IOException e) {
                 e.printStackTrace();
                 LogUtil.d(TAG, "IOException:" + e.toString());
