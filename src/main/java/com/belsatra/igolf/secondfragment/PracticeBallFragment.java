@@ -183,7 +183,7 @@ public class PracticeBallFragment extends Fragment implements RecyclerArrayAdapt
                         break;
                     case 4://上海市
                         lng = "121.43333";
-                        lat = "34.50000";
+                        lat = "31.23333";
                         cityId = "310100";
                         break;
 
@@ -212,6 +212,13 @@ public class PracticeBallFragment extends Fragment implements RecyclerArrayAdapt
                         new RxObserver<VenuesBean>() {
                             @Override
                             public void onNext(VenuesBean venuesBean) {
+                                if (getContext() == null) {
+                                    return;
+                                }
+                                practiceBallList.clear();
+                                if (type == 0) {
+                                    adapter.clear();
+                                }
                                 if (venuesBean.isSuccess()) {
                                     LogUtil.d(TAG, "附近球场路径内容===" + venuesBean.toString());
                                     getBallDetailInfo(venuesBean);
@@ -226,6 +233,9 @@ public class PracticeBallFragment extends Fragment implements RecyclerArrayAdapt
                             @Override
                             public void onError(Throwable e) {
                                 LogUtil.e(TAG, "附近球场路径内容===" + e.toString());
+                                if (getContext() == null) {
+                                    return;
+                                }
                                 TextViewUtil.MyToaest(getContext(), R.string.server_error);
                             }
                         }
@@ -274,8 +284,8 @@ public class PracticeBallFragment extends Fragment implements RecyclerArrayAdapt
                     nearBallData.setDesc(desc);
                     nearBallData.setCityname(city_name);
                     nearBallData.setMediumId(mediumId);
-                    nearBallData.setLat(lat);
-                    nearBallData.setLng(lng);
+                    nearBallData.setLat(String.valueOf(lati));
+                    nearBallData.setLng(String.valueOf(lngi));
                     practiceBallList.add(nearBallData);
                 }
                 adapter.addAll(practiceBallList);
@@ -287,6 +297,12 @@ public class PracticeBallFragment extends Fragment implements RecyclerArrayAdapt
         }
 
         adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
