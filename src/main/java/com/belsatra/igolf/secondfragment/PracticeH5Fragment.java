@@ -204,13 +204,26 @@ public class PracticeH5Fragment extends BaseFragment {
         @JavascriptInterface
         public void portraitToast(String str) {
             Toast.makeText(getActivity().getApplicationContext(), "点击头像", Toast.LENGTH_SHORT).show();
-            webView.loadUrl("javascript:jsText('" + quoteJs(str) + "')");
+            loadJsOnUi("javascript:jsText('" + quoteJs(str) + "')");
         }
 
         @JavascriptInterface
         public void showToast(String str) {
             Toast.makeText(getActivity().getApplicationContext(), "点击列表", Toast.LENGTH_SHORT).show();
-            webView.loadUrl("javascript:jsText('" + quoteJs(str) + "')");
+            loadJsOnUi("javascript:jsText('" + quoteJs(str) + "')");
+        }
+
+        private void loadJsOnUi(final String js) {
+            final WebView wv = webView;
+            if (wv == null) {
+                return;
+            }
+            wv.post(new Runnable() {
+                @Override
+                public void run() {
+                    wv.loadUrl(js);
+                }
+            });
         }
 
         // 转义后放入单引号的js字符串中
