@@ -327,6 +327,9 @@ public class MsfService extends Service {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (null != ds) {
+            ds.close();
+        }
         super.onDestroy();
     }
 
