@@ -123,35 +123,35 @@ public abstract class BaseScoreActivity extends BaseTextActivity implements View
             // Tapping a head gives it a border and sets the other three widths to dp_0, so at most
             // one head is marked at a time.
             case R.id.user1_head:
-                user1Head.setBorderColor(R.color.main_black_bg);
-                user1Head.setBorderWidth(R.dimen.px_4);
-                user2Head.setBorderWidth(R.dimen.dp_0);
-                user3Head.setBorderWidth(R.dimen.dp_0);
-                user4Head.setBorderWidth(R.dimen.dp_0);
+                user1Head.setBorderColor(getResources().getColor(R.color.main_black_bg));
+                user1Head.setBorderWidth(getResources().getDimensionPixelSize(R.dimen.px_4));
+                user2Head.setBorderWidth(getResources().getDimensionPixelSize(R.dimen.dp_0));
+                user3Head.setBorderWidth(getResources().getDimensionPixelSize(R.dimen.dp_0));
+                user4Head.setBorderWidth(getResources().getDimensionPixelSize(R.dimen.dp_0));
 
                 break;
             case R.id.user2_head:
-                user2Head.setBorderColor(R.color.main_black_bg);
-                user2Head.setBorderWidth(R.dimen.px_4);
-                user1Head.setBorderWidth(R.dimen.dp_0);
-                user3Head.setBorderWidth(R.dimen.dp_0);
-                user4Head.setBorderWidth(R.dimen.dp_0);
+                user2Head.setBorderColor(getResources().getColor(R.color.main_black_bg));
+                user2Head.setBorderWidth(getResources().getDimensionPixelSize(R.dimen.px_4));
+                user1Head.setBorderWidth(getResources().getDimensionPixelSize(R.dimen.dp_0));
+                user3Head.setBorderWidth(getResources().getDimensionPixelSize(R.dimen.dp_0));
+                user4Head.setBorderWidth(getResources().getDimensionPixelSize(R.dimen.dp_0));
 
                 break;
             case R.id.user3_head:
-                user3Head.setBorderColor(R.color.main_black_bg);
-                user3Head.setBorderWidth(R.dimen.px_4);
-                user2Head.setBorderWidth(R.dimen.dp_0);
-                user1Head.setBorderWidth(R.dimen.dp_0);
-                user4Head.setBorderWidth(R.dimen.dp_0);
+                user3Head.setBorderColor(getResources().getColor(R.color.main_black_bg));
+                user3Head.setBorderWidth(getResources().getDimensionPixelSize(R.dimen.px_4));
+                user2Head.setBorderWidth(getResources().getDimensionPixelSize(R.dimen.dp_0));
+                user1Head.setBorderWidth(getResources().getDimensionPixelSize(R.dimen.dp_0));
+                user4Head.setBorderWidth(getResources().getDimensionPixelSize(R.dimen.dp_0));
 
                 break;
             case R.id.user4_head:
-                user4Head.setBorderColor(R.color.main_black_bg);
-                user4Head.setBorderWidth(R.dimen.px_4);
-                user2Head.setBorderWidth(R.dimen.dp_0);
-                user3Head.setBorderWidth(R.dimen.dp_0);
-                user1Head.setBorderWidth(R.dimen.dp_0);
+                user4Head.setBorderColor(getResources().getColor(R.color.main_black_bg));
+                user4Head.setBorderWidth(getResources().getDimensionPixelSize(R.dimen.px_4));
+                user2Head.setBorderWidth(getResources().getDimensionPixelSize(R.dimen.dp_0));
+                user3Head.setBorderWidth(getResources().getDimensionPixelSize(R.dimen.dp_0));
+                user1Head.setBorderWidth(getResources().getDimensionPixelSize(R.dimen.dp_0));
 
                 break;
             default:
