@@ -120,14 +120,14 @@ public class BaseTrainingActivity extends BaseActivity {
         mAdapter.loadMoreComplete();
         mAdapter.setEnableLoadMore(true);
         // The reload runs 2000 ms after the pull; if the device is offline then, initData is
-        // skipped and setRefreshing(false) is not called.
+        // skipped, but the indicator is still stopped.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (Utils.isNetworkConnected(BaseTrainingActivity.this)) {
                     initData();
-                    mSwipeRefreshLayout.setRefreshing(false);
                 }
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         }, 2000);
     }
@@ -145,7 +145,7 @@ public class BaseTrainingActivity extends BaseActivity {
 
     //获取基础模块名称
     private void getSectionBase() {
-        // Cleared again because doOnNext appends with addAll; without this, repeated loads would
+        // Cleared again here; doOnNext also clears before addAll, so overlapping loads do not
         // add the same entries twice.
         sentimentList.clear();
         Observable<Response<List<BaseTrainBean>>> observable = ExampleApplication.rxJavaInterface.getBaseSection(sectionId);
@@ -158,6 +158,7 @@ public class BaseTrainingActivity extends BaseActivity {
                         if (baseTrainBeans.size() > 0) {
                             nothing.setVisibility(View.GONE);
                             LogUtil.i(TAG, "基础模块名称：" + baseTrainBeans.toString());
+                            sentimentList.clear();
                             sentimentList.addAll(baseTrainBeans);
                             mAdapter.notifyDataSetChanged();
                         } else {
@@ -188,6 +189,7 @@ public class BaseTrainingActivity extends BaseActivity {
                         // A null body shows the empty state rather than adding a null row.
                         if (baseTrainBean != null) {
                             nothing.setVisibility(View.GONE);
+                            sentimentList.clear();
                             sentimentList.add(baseTrainBean);
                             mAdapter.notifyDataSetChanged();
                         } else {
