@@ -233,6 +233,7 @@ public class BeInterestedActivity extends BaseActivity implements
         // the offset used by the next non-zero request type.
         offs = nearPeopleBean.getObject().getOffset();//从off开始，多少条
         if (nearPeopleBean.getObject().getPlayerList().size() > 0) {
+            int start = datas.size();
             for (int i = 0; i < nearPeopleBean.getObject().getPlayerList().size(); i++) {
                 String name = nearPeopleBean.getObject().getPlayerList().get(i).getName();
                 String userhead = nearPeopleBean.getObject().getPlayerList().get(i).getSmallPic();
@@ -246,7 +247,7 @@ public class BeInterestedActivity extends BaseActivity implements
                 dynamic.setPublisherId(portalUserId + "");
                 datas.add(dynamic);
             }
-            madapter.addAll(datas);
+            madapter.addAll(datas.subList(start, datas.size()));
             madapter.notifyDataSetChanged();
         }else{
             // An empty page only replaces datas with a new empty list, so the rows already shown
