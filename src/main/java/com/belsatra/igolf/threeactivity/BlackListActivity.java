@@ -169,6 +169,9 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
     protected void initData() {
         // Clears rows before re-querying so a refresh does not append to the old list.
         dataList.clear();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         sendQuery();
     }
     /**
