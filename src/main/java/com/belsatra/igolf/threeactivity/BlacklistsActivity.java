@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belsatra.igolf.R;
 import com.belsatra.igolf.adapter.BlackListsAdapter;
@@ -56,6 +57,12 @@ public class BlacklistsActivity extends BaseActivity {
         // The views must be found before setRecyclerViews uses them, and the adapter is attached
         // before the request starts.
         setRecyclerViews();
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                getPullblack();
+            }
+        });
         getPullblack();
 	}
 	private void setRecyclerViews() {
@@ -102,12 +109,18 @@ public class BlacklistsActivity extends BaseActivity {
 				.subscribe(new RxObserver<Response<String>>() {
 					@Override
 					public void onNext(Response<String> stringResponse) {
+						swipeRefreshLayout.setRefreshing(false);
+						if (!stringResponse.isSuccessful()) {
+							Toast.makeText(BlacklistsActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+							return;
+						}
 						String names = stringResponse.body();
 						adapter.setLists(TextUtils.isEmpty(names) ? new ArrayList<String>() : new ArrayList<>(Arrays.asList(names.split(","))));
 					}
 					@Override
 					public void onError(Throwable e) {
-
+						swipeRefreshLayout.setRefreshing(false);
+						Toast.makeText(BlacklistsActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 					}
 
 				});
