@@ -682,11 +682,11 @@ public class CoachAuditActivity extends BaseTextActivity implements View.OnClick
                         //光标移动至开头 获取图片路径
                         cursor.moveToFirst();
                         String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                        cursor.close();
                         String filestylr = Utils.getExtensionName(path);
                         if(!TextUtils.isEmpty(path)){
-                            // Only these exact spellings pass. For example, "PNG" in upper case
-                            // falls through to the no_pic toast.
-                            if(filestylr.equals("jpg") || filestylr.equals("png") || filestylr.equals("jpeg") || filestylr.equals("JPG") ||  filestylr.equals("JPEG")) {
+                            // Only these exact spellings pass.
+                            if(filestylr.equals("jpg") || filestylr.equals("png") || filestylr.equals("jpeg") || filestylr.equals("JPG") ||  filestylr.equals("JPEG") || filestylr.equals("PNG")) {
                                 // Decoded within a 664 by 664 bound, and then saved as a new file.
                                 // The saved copy, not the gallery original, is what gets uploaded.
                                 Bitmap addbmp = Utils.getBitmap(path, 664, 664);
