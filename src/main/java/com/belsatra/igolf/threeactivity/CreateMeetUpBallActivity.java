@@ -260,6 +260,10 @@ public class CreateMeetUpBallActivity extends BaseTextActivity implements Compou
             @Override
             public void onClick(View v) {
                 stadiumName= (String) mViewVenues.getCenterItem();
+                if (stadiumName==null || stadiumList.isEmpty()){
+                    dialog.dismiss();
+                    return;
+                }
                 accordingBall.setText(stadiumName);
                 LogUtil.i(TAG,"球场名字："+stadiumName);
                 // Maps the chosen name back to an id. With duplicate names the last match wins,
@@ -286,16 +290,14 @@ public class CreateMeetUpBallActivity extends BaseTextActivity implements Compou
                     @Override
                     protected void doOnNext(String s) {
                         LogUtil.i(TAG, "200：返回结果 " + s);
-                        // Any non-empty body counts as success: other screens get an update event
-                        // and this form closes.
-                        if (!TextUtils.isEmpty(s)) {
+                        // A non-empty body without a conversion error counts as success: other
+                        // screens get an update event and this form closes.
+                        if (!TextUtils.isEmpty(s) && !s.contains("Failed to convert value of")) {
                             TextViewUtil.MyToaest(CreateMeetUpBallActivity.this, "发布约球成功！");
                             EventBus.getDefault().post(new UpdateEvent("10"));
                             finish();
                         } else {
-                            if (s.contains("Failed to convert value of")) {
-                                TextViewUtil.MyToaest(CreateMeetUpBallActivity.this, "请重新确认填写内容！");
-                            }
+                            TextViewUtil.MyToaest(CreateMeetUpBallActivity.this, "请重新确认填写内容！");
                         }
 
                     }
