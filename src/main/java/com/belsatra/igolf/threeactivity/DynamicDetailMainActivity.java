@@ -276,7 +276,7 @@ public class DynamicDetailMainActivity extends BaseActivity implements View.OnCl
     private void getInfo(DynamicBean dynamicBean) {
         userName.setText(dynamicBean.getNickName());
         // userId is only set here, so the follow button can only work after the detail has loaded;
-        // before that parseInt(null) throws.
+        // before that a tap on it is ignored.
         activityId=dynamicBean.getUserActivity().getId();
         userId=String.valueOf(dynamicBean.getUserActivity().getUserId());
         ViewUtil.setPicassoIcon(this,dynamicBean.getUserImg() ,userHead);
@@ -323,6 +323,7 @@ public class DynamicDetailMainActivity extends BaseActivity implements View.OnCl
             commentAdapter.notifyDataSetChanged();
         }else {
             commentCount.setText("0");
+            commentAdapter.notifyDataSetChanged();
         }
 
         pictureList.clear();
@@ -411,6 +412,9 @@ public class DynamicDetailMainActivity extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.attion:
+                if (TextUtils.isEmpty(userId)) {
+                    break;
+                }
 
                 StatService.trackCustomKVEvent(v.getContext(), "s_follow", new Properties());
                 AttentionUtil.postAttention(Integer.parseInt(userId), isAttention, DynamicDetailMainActivity.this);
@@ -500,7 +504,7 @@ public class DynamicDetailMainActivity extends BaseActivity implements View.OnCl
                         if (commentItemBeanResponse.code()==200){
                             initData();
                             sendmessage.setText("");
-                            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),0);
+                            imm.hideSoftInputFromWindow(sendmessage.getWindowToken(),0);
                         }else if (commentItemBeanResponse.code()==500){
                             LogUtil.d(TAG, "code==500 " + commentItemBeanResponse.body());
                         }
