@@ -126,8 +126,8 @@ public class FateChatDetailActivty extends BaseActivity implements View.OnClickL
     private TextView rewardPeople;
     private Dialog dialog;
     /**
-     * Only onEventMainThread sets this, and nothing here clears it. After one pick, the reward
-     * button opens the pay dialog on every later visit.
+     * Only onEventMainThread sets this. Opening the chooser clears it and the highlighted pick, so
+     * each visit needs a fresh pick before the reward button opens the pay dialog.
      */
     private boolean isChoose = false;
     private int selectId;
@@ -258,6 +258,10 @@ public class FateChatDetailActivty extends BaseActivity implements View.OnClickL
      * 显示打赏弹框
      */
     private void showExceptionWindow() {
+        isChoose = false;
+        for (UserInfoBean userInfoBean : userInfoBeanList) {
+            userInfoBean.setFollower(false);
+        }
         dialog = Utils.CreateAlertDialog(this, "8");
         Window window = dialog.getWindow();
         window.setContentView(R.layout.exceptional_choose_people_window);
