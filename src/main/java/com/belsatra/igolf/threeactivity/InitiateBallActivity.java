@@ -73,7 +73,7 @@ public class InitiateBallActivity extends AllAboutBallListActivity {
                             offs =offs+num;
                             LogUtil.i(TAG, "有数据：offest="+offs);
                             localDynamicList.addAll(meetUpModels);
-                            madapter.addAll(localDynamicList);
+                            madapter.addAll(new ArrayList<MeetUpIndexBean.MeetUpModels>(meetUpModels));
                             madapter.notifyDataSetChanged();
                         }else{
                             offs =offs+num;
