@@ -64,7 +64,7 @@ public class LoadMoreAboutBallActivity extends AllAboutBallListActivity {
                             offs = offs + num;
                             LogUtil.i(TAG, "有数据：offest=" + offs);
                             localDynamicList.addAll(meetUpModels);
-                            madapter.addAll(localDynamicList);
+                            madapter.addAll(meetUpModels);
                             madapter.notifyDataSetChanged();
                         } else {
                             offs = offs + num;
