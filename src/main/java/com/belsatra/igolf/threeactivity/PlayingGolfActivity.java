@@ -229,6 +229,10 @@ public class PlayingGolfActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 stadiumName = (String) mViewVenues.getCenterItem();
+                if (stadiumName == null) {
+                    dialog.dismiss();
+                    return;
+                }
                 stadium_name.setText(stadiumName);
                 LogUtil.i(TAG, "球场名字：" + stadiumName);
                 // Matches by name, so with duplicate names the last match's id wins. With no
@@ -263,6 +267,7 @@ public class PlayingGolfActivity extends BaseActivity implements View.OnClickLis
 
 
         //初始化当前时间
+        calendar = Calendar.getInstance();
         selectDate = calendar.get(Calendar.YEAR) + "年" + (calendar.get(Calendar.MONTH) + 1)
                 + "月" + calendar.get(Calendar.DAY_OF_MONTH) + "日" + DatePicker.getDayOfWeekCN(calendar.get(Calendar.DAY_OF_WEEK));
         formateDate = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1)
