@@ -247,6 +247,16 @@ public class ScoreCardActivity extends BaseActivity implements View.OnClickListe
 		user4BHole9 = (TextView) findViewById(R.id.user4_B_9);
 		user4BTotal = (TextView) findViewById(R.id.user4_B_total);
 		
+		ViewUtil.setScoreBgColor(Integer.parseInt(user4Hole1.getText().toString()), user4Hole1,ScoreCardActivity.this);
+		ViewUtil.setScoreBgColor(Integer.parseInt(user4Hole2.getText().toString()), user4Hole2,ScoreCardActivity.this);
+		ViewUtil.setScoreBgColor(Integer.parseInt(user4Hole3.getText().toString()), user4Hole3,ScoreCardActivity.this);
+		ViewUtil.setScoreBgColor(Integer.parseInt(user4Hole4.getText().toString()), user4Hole4,ScoreCardActivity.this);
+		ViewUtil.setScoreBgColor(Integer.parseInt(user4Hole5.getText().toString()), user4Hole5,ScoreCardActivity.this);
+		ViewUtil.setScoreBgColor(Integer.parseInt(user4Hole6.getText().toString()), user4Hole6,ScoreCardActivity.this);
+		ViewUtil.setScoreBgColor(Integer.parseInt(user4Hole7.getText().toString()), user4Hole7,ScoreCardActivity.this);
+		ViewUtil.setScoreBgColor(Integer.parseInt(user4Hole8.getText().toString()), user4Hole8,ScoreCardActivity.this);
+		ViewUtil.setScoreBgColor(Integer.parseInt(user4Hole9.getText().toString()), user4Hole9,ScoreCardActivity.this);
+		
 		// The albatross, eagle, bird and PAR cells are only looked up. Nothing in this class
 		// writes to them.
 		user1Albatross = (TextView) findViewById(R.id.user1_albatross);
