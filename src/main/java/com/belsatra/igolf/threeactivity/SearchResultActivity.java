@@ -23,6 +23,9 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -49,6 +52,7 @@ private ImageView back;
     private int rows=10;
     private String SeachTxt;
     private TextView titleName;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -106,7 +110,12 @@ private ImageView back;
     private void getSeach(int page){
 
         Observable<Response<List<DynamicBean>>> observable = ExampleApplication.rxJavaInterface.getSearchs(SeachTxt==null?"":SeachTxt,page,rows);
-        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RxJavaObserver<List<DynamicBean>>() {
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
+            @Override
+            public void accept(Disposable d) throws Exception {
+                disposables.add(d);
+            }
+        }).subscribe(new RxJavaObserver<List<DynamicBean>>() {
             @Override
             protected void doOnNext(List<DynamicBean> value) {
                 // An empty or null page ends load-more. A non-empty page is appended.
@@ -137,6 +146,13 @@ private ImageView back;
 
         }
     };
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        disposables.dispose();
+        super.onDestroy();
+    }
+
     //下拉刷新数据
     @Override
     public void onRefresh() {
