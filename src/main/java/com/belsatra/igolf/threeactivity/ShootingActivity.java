@@ -128,6 +128,7 @@ public class ShootingActivity extends Activity implements View.OnClickListener {
 								.record(new MovieRecorderView.OnRecordFinishListener() {
 									@Override
 									public void onRecordFinish() {
+										TAG = false;
 										Intent intent = new Intent(
 												ShootingActivity.this,
 												VideoActivity.class);
@@ -149,10 +150,15 @@ public class ShootingActivity extends Activity implements View.OnClickListener {
 						TAG = false;
 						Toast.makeText(ShootingActivity.this, "视频录制时间太短",
 								Toast.LENGTH_SHORT).show();
+						mRecorderView.stop();
 						if (mRecorderView.getmRecordFile() != null) {
 							mRecorderView.getmRecordFile().delete();
 						}
-						handler.sendEmptyMessage(1);
+						try {
+							mRecorderView.initCamera();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 					} else {
 						TAG = false;
 						Intent intent = new Intent(ShootingActivity.this,
@@ -174,6 +180,9 @@ public class ShootingActivity extends Activity implements View.OnClickListener {
 			mRecorderView.initCamera();
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(ShootingActivity.this, "相机打开失败",
+					Toast.LENGTH_SHORT).show();
+			finish();
 		}
 		// Re-armed on every resume so a recording finished after returning reports its path again.
 		isFinish = true;
@@ -196,6 +205,7 @@ public class ShootingActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		Thandler.removeCallbacks(runnable);
 		mRecorderView.freeCameraResource();
 	}
 
@@ -301,6 +311,7 @@ public class ShootingActivity extends Activity implements View.OnClickListener {
 					.record(new MovieRecorderView.OnRecordFinishListener() {
 						@Override
 						public void onRecordFinish() {
+							TAG = false;
 							Intent intent = new Intent(ShootingActivity.this,
 									VideoActivity.class);
 							intent.putExtra("Url", mRecorderView
