@@ -204,28 +204,40 @@ public class SimpleScoreDetailActivity extends BaseScoreActivity implements View
                 fairwayCenter.setImageResource(R.mipmap.simple_n_centre_icon_content);
                 fairwayLeftUp.setImageResource(R.mipmap.simple_n_right_icon_content);
                 break;
-            // The tapped head gets a border width of 5, and border overlay is turned on for the
-            // other three heads.
+            // The tapped head gets a border width of 5, and the other three heads get a border
+            // width of 0 with border overlay turned on.
             case R.id.user1_head:
                 user1Head.setBorderWidth(5);
+                user2Head.setBorderWidth(0);
+                user3Head.setBorderWidth(0);
+                user4Head.setBorderWidth(0);
                 user2Head.setBorderOverlay(true);
                 user3Head.setBorderOverlay(true);
                 user4Head.setBorderOverlay(true);
                 break;
             case R.id.user2_head:
                 user2Head.setBorderWidth(5);
+                user1Head.setBorderWidth(0);
+                user3Head.setBorderWidth(0);
+                user4Head.setBorderWidth(0);
                 user1Head.setBorderOverlay(true);
                 user3Head.setBorderOverlay(true);
                 user4Head.setBorderOverlay(true);
                 break;
             case R.id.user3_head:
                 user3Head.setBorderWidth(5);
+                user1Head.setBorderWidth(0);
+                user2Head.setBorderWidth(0);
+                user4Head.setBorderWidth(0);
                 user2Head.setBorderOverlay(true);
                 user1Head.setBorderOverlay(true);
                 user4Head.setBorderOverlay(true);
                 break;
             case R.id.user4_head:
                 user4Head.setBorderWidth(5);
+                user1Head.setBorderWidth(0);
+                user2Head.setBorderWidth(0);
+                user3Head.setBorderWidth(0);
                 user2Head.setBorderOverlay(true);
                 user3Head.setBorderOverlay(true);
                 user1Head.setBorderOverlay(true);
