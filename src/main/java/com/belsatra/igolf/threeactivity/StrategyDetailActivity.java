@@ -47,6 +47,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -433,12 +434,20 @@ public class StrategyDetailActivity extends BaseActivity implements View.OnClick
             try {
                 url = new URL(source);
                 com.belsatra.igolf.util.LogUtil.i("RG", "url---?>>>" + url);
-                drawable = Drawable.createFromStream(url.openStream(), ""); // 获取网络图片
+                InputStream is = url.openStream();
+                try {
+                    drawable = Drawable.createFromStream(is, ""); // 获取网络图片
+                } finally {
+                    is.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
             }
 
+            if (drawable == null) {
+                return null;
+            }
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
                     drawable.getIntrinsicHeight());
             com.belsatra.igolf.util.LogUtil.i("RG", "url---?>>>" + url);
