@@ -170,6 +170,9 @@ public class BaseAboutBallViewHolder extends BaseViewHolder<MeetUpIndexBean.Meet
         releaseTime.setText(Utils.setformatData(reservationInfoBean.getGolfMeetup().getCreateTime()));//发布时间
         if (!TextUtils.isEmpty(reservationInfoBean.getGolfMeetup().getMeetTime())) {
             TextViewUtil.isAllDay(reservationInfoBean.getGolfMeetup().getMeetTime(), " ", reservationInfoBean.getGolfMeetup().getFullday(),reservationDate,reservationTime);//日期 和 时间
+        } else {
+            reservationDate.setText("");
+            reservationTime.setText("");
         }
         declaration.setText(reservationInfoBean.getGolfMeetup().getStatement());//发布声明
         // Only 0 means split the bill (AA). Any other value shows that the host pays.
@@ -187,6 +190,7 @@ public class BaseAboutBallViewHolder extends BaseViewHolder<MeetUpIndexBean.Meet
         TextViewUtil.addPicInToList(reservationInfoBean.getGolfMeetup().getUser3Id(),reservationInfoBean.getUser3Img(),userList);
         TextViewUtil.addPicInToList(reservationInfoBean.getGolfMeetup().getUser4Id(),reservationInfoBean.getUser4Img(),userList);
         ViewUtil.initPraises(userList,pileLayout,reserView.getContext());
+        nearPeopleAdapter.notifyDataSetChanged();
         // Join and cancel visibility comes from the sponsor and attend flags plus all four user
         // ids.
         TextViewUtil.setMeetUpBoxType2(reservationInfoBean.isSponsor(),reservationInfoBean.isAttend(),addBall,cancelBall,
