@@ -119,6 +119,7 @@ public class CommentListViewHolder extends RecyclerView.Adapter<CommentListViewH
                 startTime = sdf.parse(mTime);
             } catch (ParseException e) {
                 e.printStackTrace();
+                return timeRang;
             }
             long between = (curDate.getTime() - startTime.getTime()) / 1000;// 除以1000是为了转换成秒
             // A timestamp in the future gives a negative value and falls into the first branch.
@@ -140,10 +141,10 @@ public class CommentListViewHolder extends RecyclerView.Adapter<CommentListViewH
                 // this branch.
                 timeRang = elapsedTime / 86400 + "天前";
             } else if (elapsedTime >= 12 * 30 * 24 * 3600) {
-                sdf = new SimpleDateFormat("年-月-日");
+                sdf = new SimpleDateFormat("yyyy年MM月dd日");
                 timeRang = sdf.format(startTime);
             } else {
-                sdf = new SimpleDateFormat("月-日");
+                sdf = new SimpleDateFormat("MM月dd日");
                 timeRang = sdf.format(startTime);
             }
         }
