@@ -53,6 +53,9 @@ public class HistoricalRecordAdapter extends BaseQuickAdapter<TrainIndexData, Ba
         if (!TextUtils.isEmpty(trainIndexBean.getImageUrl())) {
             Picasso.with(rankView.getContext()).load(trainIndexBean.getImageUrl())
                     .error(R.mipmap.default_icon).into(couseBg);
+        } else {
+            Picasso.with(rankView.getContext()).cancelRequest(couseBg);
+            couseBg.setImageDrawable(null);
         }
         // Only displayOrder 0 is labelled 当前计划. Every other value, negative ones included, reads
         // 已完成.
