@@ -66,7 +66,6 @@ public class LocalListAdapter extends BaseQuickAdapter<LocalIndexBean.ActivityMo
         }
         dynamicContent.setText(reservationInfoBean.getUserActivity().getText());
         ViewUtil.setPicassoIcon(localView.getContext(),reservationInfoBean.getUserImg(),userHead);
-        visitCount.setText(""+reservationInfoBean.getUserActivity().getFavoriteTimes());
         // The listener is replaced on every bind so that a recycled row opens the item it now
         // shows. The id is sent as a String extra under "communityId".
         localView.setOnClickListener(new View.OnClickListener() {
