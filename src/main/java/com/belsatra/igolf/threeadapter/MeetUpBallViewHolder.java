@@ -37,7 +37,6 @@ public class MeetUpBallViewHolder extends RecyclerView.Adapter<MeetUpBallViewHol
     private List<MeetUpIndexBean.MeetUpModels> data;
     private int arrId;
     private int mineId;
-    private List<Dynamic> userList = new ArrayList<>();
     private String type;
     public MeetUpBallViewHolder(List<MeetUpIndexBean.MeetUpModels> data,String type){
         this.data = data;
@@ -81,6 +80,9 @@ public class MeetUpBallViewHolder extends RecyclerView.Adapter<MeetUpBallViewHol
             // The date and time views are written only when a meet time is present.
             if(!TextUtils.isEmpty(reservationInfoBean.getGolfMeetup().getMeetTime())){
                 TextViewUtil.isAllDay(reservationInfoBean.getGolfMeetup().getMeetTime()," ",reservationInfoBean.getGolfMeetup().getFullday(),holder.reservationDate ,holder.reservationTime);
+            }else {
+                holder.reservationDate.setText("");
+                holder.reservationTime.setText("");
             }
             holder.declaration.setText(reservationInfoBean.getGolfMeetup().getStatement());
             // Only 0 means "AA制" (split the bill). Every other value shows "我买单".
@@ -89,15 +91,15 @@ public class MeetUpBallViewHolder extends RecyclerView.Adapter<MeetUpBallViewHol
             }else {
                 holder.payWay.setText("我买单");
             }
-        // userList is one list shared by the whole adapter. Every ViewHolder's NearPeopleAdapter
-        // is built on this same list, so clearing and refilling it here changes what all of them
-        // hold.
-        userList.clear();
-        TextViewUtil.addPicInToList(reservationInfoBean.getGolfMeetup().getUser2Id(),reservationInfoBean.getUser2Img(),userList);
-        TextViewUtil.addPicInToList(reservationInfoBean.getGolfMeetup().getUser3Id(),reservationInfoBean.getUser3Img(),userList);
-        TextViewUtil.addPicInToList(reservationInfoBean.getGolfMeetup().getUser4Id(),reservationInfoBean.getUser4Img(),userList);
+        // Each ViewHolder's NearPeopleAdapter is built on that holder's own attendList, so
+        // clearing and refilling it here changes only this card.
+        holder.attendList.clear();
+        TextViewUtil.addPicInToList(reservationInfoBean.getGolfMeetup().getUser2Id(),reservationInfoBean.getUser2Img(),holder.attendList);
+        TextViewUtil.addPicInToList(reservationInfoBean.getGolfMeetup().getUser3Id(),reservationInfoBean.getUser3Img(),holder.attendList);
+        TextViewUtil.addPicInToList(reservationInfoBean.getGolfMeetup().getUser4Id(),reservationInfoBean.getUser4Img(),holder.attendList);
+        holder.nearPeopleAdapter.notifyDataSetChanged();
         // Players 2 to 4 are collected first so the avatar pile reflects this meet-up only.
-        ViewUtil.initPraises(userList,holder.pileLayout,holder.ballView.getContext());
+        ViewUtil.initPraises(holder.attendList,holder.pileLayout,holder.ballView.getContext());
         TextViewUtil.setMeetUpBoxType2(reservationInfoBean.isSponsor(),reservationInfoBean.isAttend(),holder.addBall,holder.cancelBall,
                 reservationInfoBean.getGolfMeetup().getUser1Id(),reservationInfoBean.getGolfMeetup().getUser2Id(),reservationInfoBean.getGolfMeetup().getUser3Id(),reservationInfoBean.getGolfMeetup().getUser4Id());
         holder.addBall.setOnClickListener(new View.OnClickListener() {
@@ -143,7 +145,7 @@ public class MeetUpBallViewHolder extends RecyclerView.Adapter<MeetUpBallViewHol
 
 
 /**
- * This is a non-static inner class so that it can reach the adapter's userList for its
+ * This is a non-static inner class of the adapter. Each holder keeps its own attendList for its
  * NearPeopleAdapter.
  */
 class ViewHolder extends RecyclerView.ViewHolder{
@@ -166,6 +168,7 @@ class ViewHolder extends RecyclerView.ViewHolder{
     PileLayout pileLayout;
     RecyclerView attendPeopleRecyclerView;
     NearPeopleAdapter nearPeopleAdapter;
+    List<Dynamic> attendList = new ArrayList<>();
     View ballView;
     public ViewHolder(View itemView) {
         super(itemView);
@@ -191,7 +194,7 @@ class ViewHolder extends RecyclerView.ViewHolder{
         // A horizontal layout lays the attendee avatars out in a single row.
         LinearLayoutManager layout = new LinearLayoutManager(ballView.getContext(), LinearLayoutManager.HORIZONTAL,false);
         attendPeopleRecyclerView.setLayoutManager(layout);
-        nearPeopleAdapter = new NearPeopleAdapter(userList);
+        nearPeopleAdapter = new NearPeopleAdapter(attendList);
         attendPeopleRecyclerView.setAdapter(nearPeopleAdapter);
         // This list shows other users' meet-ups, so the "mine" block is hidden and the host avatar
         // block is shown.
