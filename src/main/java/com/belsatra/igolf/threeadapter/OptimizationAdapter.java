@@ -57,13 +57,17 @@ public class OptimizationAdapter extends BaseViewHolder<PopularTopBean> {
         }
         coachCountry.setText(data.getTrainer().getNationality());
         coachLevel.setText(data.getTrainer().getPrimaryField());
-        // The intro text is set only when a course exists. Without a course, the view keeps its
-        // previous text.
+        // The intro text is set only when a course exists. Without a course, the view is
+        // cleared.
         if(data.getTrainingCourse() != null){
             courseIntro.setText(data.getTrainer().getResume());
+        }else {
+            courseIntro.setText("");
         }
         if(data.getTrainingCourse() != null){
             couseName.setText(data.getTrainingCourse().getTitle());
+        }else {
+            couseName.setText("");
         }
         // This is the number of course videos followed by "节课程", so 12 shows as "12节课程".
         courseTime.setText(data.getTrainingCourseVideosNum()+"节课程");
