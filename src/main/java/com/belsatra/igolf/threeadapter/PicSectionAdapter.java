@@ -86,6 +86,8 @@ public class PicSectionAdapter extends BaseQuickAdapter<SpecialSectionBean, Base
             // This puts a 10-pixel gap between pages.
             sectionList.setPageMargin(10);
             sectionList.setPageTransformer(true, new ZoomOutPageTransformer());
+            } else {
+            sectionList.setVisibility(View.GONE);
             }
         sectionMore.setOnClickListener(new View.OnClickListener() {
             @Override
