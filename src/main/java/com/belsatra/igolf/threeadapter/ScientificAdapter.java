@@ -80,9 +80,6 @@ public class ScientificAdapter extends BaseQuickAdapter<TrainIndexData,BaseViewH
         // If getDisplayOrder returns a number, the string concatenation turns it into text, so
         // setText never treats it as a resource id.
         completeCount.setText("已完成"+trainIndexBean.getDisplayOrder()+"次");
-        // Runs after the branch above, so the completion count is hidden on every row, including
-        // the current plan.
-        completeCount.setVisibility(View.GONE);
         currentTrainingName.setText(trainIndexBean.getContent());
 
        rankView.setOnClickListener(new View.OnClickListener() {
