@@ -12,6 +12,7 @@ import com.belsatra.igolf.R;
 import com.belsatra.igolf.threeactivity.SearchResultActivity;
 import com.belsatra.igolf.util.SearchHistoryUtils;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -61,6 +62,7 @@ public class SearchHistoryListAdapter extends BaseQuickAdapter<String,BaseViewHo
                         SearchHistoryUtils.remove(context,entry.getKey());
                     }
                 }
+                getData().removeAll(Collections.singleton(s));
                 notifyDataSetChanged();
             }
         });
