@@ -48,9 +48,9 @@ public class SpcitaltyAdapter extends RecyclerView.Adapter<SpcitaltyAdapter.View
         holder.sectionName.setText(dynamic.getSectionName());
         holder.sectionList.setVisibility(View.VISIBLE);
         holder.rollPagerView.setVisibility(View.GONE);
-        bgList.clear();
+        bgList = new ArrayList<Dynamic>();
 
-        // Rows with a null or empty course list get no new pager adapter here.
+        // Rows with a null or empty course list get their pager adapter cleared.
         if (dynamic.getSpecialCourses() != null && dynamic.getSpecialCourses().size()>0){
             for (int i=0;i<dynamic.getSpecialCourses().size();i++){
                 // Every element of getSpecialCourses must be a PopularTopBean or this cast throws.
@@ -73,6 +73,8 @@ public class SpcitaltyAdapter extends RecyclerView.Adapter<SpcitaltyAdapter.View
             // Page margin is in pixels, not dp.
             holder.sectionList.setPageMargin(6);
             holder.sectionList.setPageTransformer(true, new ZoomOutPageTransformer());
+        } else {
+            holder.sectionList.setAdapter(null);
         }
 
         // Every section opens the same list screen with the same pageType, whichever row was
