@@ -67,7 +67,7 @@ public class AttendBallFragment extends BaseMeetUpListFragment {
                             offs += num ;
                             LogUtil.i(TAG,"有数据：offest="+offs);
                             localDynamicList.addAll(meetUpModels);
-                            madapter.addAll(localDynamicList);
+                            madapter.addAll(meetUpModels);
                             madapter.notifyDataSetChanged();
                         } else {
                             offs += num ;
