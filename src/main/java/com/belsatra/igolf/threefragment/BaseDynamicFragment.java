@@ -176,6 +176,7 @@ public abstract class BaseDynamicFragment extends BaseItemFragment implements Re
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
     }
 
     /*
