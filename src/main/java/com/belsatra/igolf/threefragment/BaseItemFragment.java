@@ -36,7 +36,7 @@ public abstract class BaseItemFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         // The root view is kept across view re-creation, so initUI and initEvent run only once per
         // fragment instance.
