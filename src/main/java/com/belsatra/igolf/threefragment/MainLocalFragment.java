@@ -47,6 +47,7 @@ import com.belsatra.igolf.util.ViewUtil;
 import com.belsatra.igolf.view.CircleImageView;
 import com.belsatra.igolf.view.PileLayout;
 import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import io.reactivex.Observable;
@@ -88,6 +89,8 @@ public class MainLocalFragment extends Fragment implements SwipeRefreshLayout.On
     private int offs = 10;
     private int num = 6;
     private boolean canLoadMore = false;
+    // Counts refreshes, so a paging response requested before the latest refresh is dropped.
+    private int refreshCount = 0;
 
     @Nullable
     @Override
@@ -273,6 +276,9 @@ public class MainLocalFragment extends Fragment implements SwipeRefreshLayout.On
         geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+                    return;
+                }
                 String address = regeocodeResult.getRegeocodeAddress().getFormatAddress();
                 LogUtil.e(TAG, "获得请求结果");
                 makepoint(address);
@@ -292,20 +298,31 @@ public class MainLocalFragment extends Fragment implements SwipeRefreshLayout.On
         MarkerOptions markerOption = new MarkerOptions();
         // The marker icon is a snapshot of this layout, taken when fromView is called. Inflating
         // it against mapView gives it layout params without attaching it.
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.custom_mark_view, mapView, false);
+        final View view = LayoutInflater.from(getContext()).inflate(R.layout.custom_mark_view, mapView, false);
         view.setVisibility(View.GONE);
         CircleImageView circleImageView = (CircleImageView) view.findViewById(R.id.user_head);
-        Picasso.with(getContext()).load(ViewUtil.avatarUrlType(ExampleApplication.myHead))
-                .error(R.mipmap.golf_bg).into(circleImageView);
         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(view);
         markerOption.position(new LatLng(ExampleApplication.latitude, ExampleApplication.longitude))
                 .icon(bitmapDescriptor).perspective(true);
-        aMap.addMarker(markerOption);
+        final Marker marker = aMap.addMarker(markerOption);
+        // The avatar loads asynchronously, so the icon is taken again once the image has arrived.
+        Picasso.with(getContext()).load(ViewUtil.avatarUrlType(ExampleApplication.myHead))
+                .error(R.mipmap.golf_bg).into(circleImageView, new Callback() {
+                    @Override
+                    public void onSuccess() {
+                        marker.setIcon(BitmapDescriptorFactory.fromView(view));
+                    }
+
+                    @Override
+                    public void onError() {
+                        marker.setIcon(BitmapDescriptorFactory.fromView(view));
+                    }
+                });
         // CameraPosition arguments are target, zoom 8, tilt 0 and bearing 30 degrees.
         cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(latlng, 8, 0, 30));
         aMap.moveCamera(cameraUpdate);
         //显示marker的提示信息
-        aMap.addMarker(markerOption).showInfoWindow();
+        marker.showInfoWindow();
         //系统默认的marker点击事件
         aMap.setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
             @Override
@@ -354,6 +371,8 @@ public class MainLocalFragment extends Fragment implements SwipeRefreshLayout.On
                     // response handler then decides whether paging stays enabled.
                     mAdapter.loadMoreComplete();
                     mAdapter.notifyDataSetChanged();
+                } else {
+                    mAdapter.loadMoreFail();
                 }
             }
         }, 2000);
@@ -361,6 +380,7 @@ public class MainLocalFragment extends Fragment implements SwipeRefreshLayout.On
 
     //加载更多
     private void getLocalDynamicMore(final int offset) {
+        final int generation = refreshCount;
         // Requests num items starting at the given offset, limited to the city returned by the
         // index call.
         Observable<Response<List<LocalIndexBean.ActivityModelList>>> observable = ExampleApplication.rxJavaInterface.getLocalDynamicMore(cityCode, offset, num);
@@ -368,6 +388,9 @@ public class MainLocalFragment extends Fragment implements SwipeRefreshLayout.On
                 subscribe(new RxJavaObserver<List<LocalIndexBean.ActivityModelList>>() {
                     @Override
                     protected void doOnNext(List<LocalIndexBean.ActivityModelList> activityModelLists) {
+                        if (generation != refreshCount) {
+                            return;
+                        }
                         // The offset advances even when the page comes back empty.
                         offs = offs + num;
                         if (activityModelLists != null && activityModelLists.size() > 0) {
@@ -383,6 +406,9 @@ public class MainLocalFragment extends Fragment implements SwipeRefreshLayout.On
 
                     @Override
                     protected void doNoHasData() {
+                        if (generation != refreshCount) {
+                            return;
+                        }
                         // No data is handled the same way as an empty page.
                         offs = offs + num;
                         mAdapter.loadMoreEnd(false);
@@ -424,6 +450,7 @@ public class MainLocalFragment extends Fragment implements SwipeRefreshLayout.On
     public void onDestroy() {
         LogUtil.i("sys", "mf onDestroy");
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         location.destroyLocation();
         mapView.onDestroy();
     }
@@ -444,6 +471,7 @@ public class MainLocalFragment extends Fragment implements SwipeRefreshLayout.On
                 // Restarts paging from offset 10, repeats the check-in and reloads every section
                 // after a 2-second delay.
                 offs = 10;
+                refreshCount++;
                 checkInAddress();
                 getData();
             }
