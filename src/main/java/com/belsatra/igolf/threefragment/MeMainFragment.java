@@ -530,6 +530,9 @@ public class MeMainFragment extends BaseIndexFragment implements AdapterView.OnI
                 String[] perms = {Manifest.permission.RECORD_AUDIO};
                 requestPermissions(perms, RESULT_CODE_STARTAUDIO);
             }
+        } else {
+            Intent intent = new Intent(getActivity(), ShootingActivity.class);
+            startActivity(intent);
         }
     }
 
