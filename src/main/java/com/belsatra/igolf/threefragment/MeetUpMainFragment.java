@@ -311,10 +311,11 @@ public class MeetUpMainFragment extends BaseHasHeadViewFragment implements View.
     }
 
     public void onEventMainThread(UpdateEvent event) {
-        // Message "10" marks a newly published meet-up; the first page is fetched again, while
-        // offs keeps its current value.
+        // Message "10" marks a newly published meet-up; the first page is fetched again, and
+        // offs goes back to its first-page value.
         if (event.getMessage().equals("10")) {
             LogUtil.i(TAG,"发布新的约球-- ");
+            offs =10;
             madapter.clear();
             datas.clear();
             getPlayBallData();
@@ -352,7 +353,7 @@ public class MeetUpMainFragment extends BaseHasHeadViewFragment implements View.
                     protected void doOnNext(List<MeetUpIndexBean.MeetUpModels> meetUpModels) {
                       if (meetUpModels.size()>0){
                           // The offset moves forward by num on every answer, empty or not, so it
-                          // runs 10, 15, 20… and never goes back here; only initData resets it.
+                          // runs 10, 15, 20… and never goes back here; only a fresh first-page load resets it.
                           offs = offs +num;
 
                           LogUtil.i(TAG,"有数据：offest="+offs);
