@@ -246,8 +246,8 @@ public class MeetUpSectionFragment extends BaseItemFragment implements View.OnCl
                 if (Utils.isNetworkConnected(getContext())) {
                     //获取数据
                     initData();
-                    mSwipeRefreshLayout.setRefreshing(false);
                 }
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         }, 2000);
     }
@@ -339,9 +339,10 @@ public class MeetUpSectionFragment extends BaseItemFragment implements View.OnCl
     public void onEventMainThread(UpdateEvent event) {
         switch (event.getMessage()) {
             // Message "10" follows publishing a meet-up. The first page is reloaded, like
-            // initData, but offs is not reset here.
+            // initData, and offs is reset the same way.
             case "10"://发布了约球
                 LogUtil.i(TAG, "发布新的约球-- ");
+                offs = 10;
                 madapter.clear();
                 datas.clear();
                 getPlayBallData();
