@@ -255,9 +255,15 @@ public class ScientificTrainFragment extends BaseIndexFragment{
     protected void onUserInvisible() {
 
     }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
     /**
      * Waits 2000 ms and reloads only if the network is connected. Without a connection the list is
-     * not cleared and setRefreshing(false) is not reached.
+     * not cleared and only the refresh indicator is turned off.
      */
     private void refresh() {
         footView.setVisibility(View.GONE);
@@ -271,6 +277,8 @@ public class ScientificTrainFragment extends BaseIndexFragment{
                     mAdapter.notifyDataSetChanged();
                     getPagerData();
                     // This runs right after the request starts, not after its response arrives.
+                    mSwipeRefreshLayout.setRefreshing(false);
+                } else {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
 
