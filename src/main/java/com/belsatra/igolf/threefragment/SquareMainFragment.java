@@ -21,6 +21,7 @@ import com.danikula.videocache.HttpProxyCacheServer;
 import com.belsatra.igolf.R;
 import com.belsatra.igolf.jpush.ExampleApplication;
 import com.belsatra.igolf.model.MediumEvent;
+import com.belsatra.igolf.util.ToastUtil;
 import com.belsatra.igolf.util.Utils;
 
 /**
@@ -142,14 +143,22 @@ public class SquareMainFragment extends BaseItemFragment implements SwipeRefresh
 
         @JavascriptInterface
         public void portraitToast(final String arg) {
-            Toast.makeText(getActivity().getApplicationContext(), "点击头像", Toast.LENGTH_SHORT).show();
-            webView.loadUrl("javascript:jsText('" + escapeJs(arg) + "')");
+            ToastUtil.postShortToast(getActivity().getApplicationContext(), "点击头像");
+            webView.post(new Runnable() {
+                public void run() {
+                    webView.loadUrl("javascript:jsText('" + escapeJs(arg) + "')");
+                }
+            });
         }
 
         @JavascriptInterface
         public void showToast(final String arg) {
-            Toast.makeText(getActivity().getApplicationContext(), "点击列表", Toast.LENGTH_SHORT).show();
-            webView.loadUrl("javascript:jsText('" + escapeJs(arg) + "')");
+            ToastUtil.postShortToast(getActivity().getApplicationContext(), "点击列表");
+            webView.post(new Runnable() {
+                public void run() {
+                    webView.loadUrl("javascript:jsText('" + escapeJs(arg) + "')");
+                }
+            });
         }
 
     }
@@ -161,8 +170,8 @@ public class SquareMainFragment extends BaseItemFragment implements SwipeRefresh
             public void run() {
                 if (Utils.isNetworkConnected(getContext())) {
                     webView.loadUrl("http://webapi.example//view/square");
-                    swipeRefreshLayout.setRefreshing(false);
                 }
+                swipeRefreshLayout.setRefreshing(false);
             }
         }, 2000);
     }
