@@ -83,6 +83,8 @@ public class StrategyCollectionFragment extends BaseHasHeadViewFragment implemen
                         offs = offs + num;
                         if (interestedBeans != null && interestedBeans.size() > 0) {
                             rankingList.addAll(interestedBeans);
+                            mSwipeRefreshLayout.setRefreshing(false);
+                            mAdapter.loadMoreComplete();
                             mAdapter.notifyDataSetChanged();
                         } else {
                             mAdapter.loadMoreEnd(false);//false 是否传入true表示显示 没有更多数据
@@ -121,6 +123,8 @@ public class StrategyCollectionFragment extends BaseHasHeadViewFragment implemen
                 if (Utils.isNetworkConnected(getActivity())) {
                     getIndexData(offs);
 
+                } else {
+                    mAdapter.loadMoreFail();
                 }
             }
         }, 2000);
