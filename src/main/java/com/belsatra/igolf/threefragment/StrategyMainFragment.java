@@ -186,6 +186,8 @@ public class StrategyMainFragment extends BaseHasHeadViewFragment implements Bas
                     mSwipeRefreshLayout.setRefreshing(false);
                     mAdapter.loadMoreComplete();
                     mAdapter.notifyDataSetChanged();
+                } else {
+                    mAdapter.loadMoreFail();
                 }
             }
         }, 2000);

@@ -14,8 +14,8 @@ import java.util.List;
 /**
  * Binds a list of items, each in a row inflated from one layout, through convert. Header views
  * come before the items and footer views after them. When the last item is bound and load-more
- * is on, the RequestLoadMoreListener is asked for more, once until loadMoreComplete or
- * loadMoreEnd.
+ * is on, the RequestLoadMoreListener is asked for more, once until loadMoreComplete,
+ * loadMoreFail or loadMoreEnd.
  *
  * The rows are plain BaseViewHolder instances, so K must be BaseViewHolder.
  */
@@ -84,6 +84,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** The requested page has arrived: the next bind of the last item may ask again. */
     public void loadMoreComplete() {
+        loadingMore = false;
+    }
+
+    /** The requested page failed: the next bind of the last item may ask again. */
+    public void loadMoreFail() {
         loadingMore = false;
     }
 
