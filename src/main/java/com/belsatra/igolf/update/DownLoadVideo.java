@@ -14,6 +14,7 @@ import com.belsatra.igolf.R;
 import com.belsatra.igolf.jpush.ExampleApplication;
 import com.belsatra.igolf.util.LogUtil;
 import com.belsatra.igolf.util.TextViewUtil;
+import com.belsatra.igolf.util.ToastUtil;
 import com.belsatra.igolf.util.Utils;
 
 import java.io.File;
@@ -63,16 +64,19 @@ public class DownLoadVideo {
 
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 URL url2 = new URL(videoPath);
-                HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
+                conn = (HttpURLConnection) url2.openConnection();
                 conn.connect();
 
                 int length = conn.getContentLength();//获取长度
 
                 LogUtil.d(TAG, "videoPath  =" + videoPath);
                 LogUtil.d(TAG, "length  =" + length);
-                InputStream is = conn.getInputStream();//获取输入流
+                is = conn.getInputStream();//获取输入流
 
 /*
     获取SD卡跟目录 并创建视频文件
@@ -92,7 +96,7 @@ public class DownLoadVideo {
                     videoFile = new File(downFile);
                     LogUtil.d(TAG, "ApkFile =" + videoFile);
 
-                    FileOutputStream fos = new FileOutputStream(videoFile);
+                    fos = new FileOutputStream(videoFile);
                     LogUtil.d(TAG, "fos  =" + fos);
 
 /*
@@ -130,15 +134,32 @@ public class DownLoadVideo {
                     is.close();
                 } else {
                     LogUtil.d(TAG, "no sdcar");
+                    handler.sendEmptyMessage(3);
                 }
             } catch (MalformedURLException e) {
-                TextViewUtil.MyToaest(ExampleApplication.mContext, e.toString());
+                ToastUtil.postShortToast(ExampleApplication.mContext, e.toString());
                 handler.sendEmptyMessage(3);
                 e.printStackTrace();
             } catch (IOException e) {
-                TextViewUtil.MyToaest(ExampleApplication.mContext, e.toString());
+                ToastUtil.postShortToast(ExampleApplication.mContext, e.toString());
                 handler.sendEmptyMessage(3);
                 e.printStackTrace();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
         }
