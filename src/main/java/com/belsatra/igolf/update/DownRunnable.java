@@ -38,6 +38,7 @@ public class DownRunnable implements Runnable {
             Log.d(TAG, "videoPath  =" + "http://webapi.sample-host.example//app/index_android.jsp");
             Log.d(TAG, "length  =" + length);
             InputStream is = conn.getInputStream();//获取输入流
+            try {
 
 /*
     获取SD卡跟目录 并创建文件
@@ -57,6 +58,7 @@ public class DownRunnable implements Runnable {
                 Log.d(TAG, "ApkFile =" + videoFile);
 
                 FileOutputStream fos = new FileOutputStream(videoFile);
+                try {
                 Log.d(TAG, "fos  =" + fos);
 
 /*
@@ -79,10 +81,15 @@ public class DownRunnable implements Runnable {
                     }
                     fos.write(buffer, 0, numRead);
                 } while (!isInterceptDownload);
-                fos.close();
-                is.close();
+                } finally {
+                    fos.close();
+                }
             } else {
                 Log.d(TAG, "no sdcar");
+            }
+            } finally {
+                is.close();
+                conn.disconnect();
             }
         } catch (MalformedURLException e) {
             handler.sendEmptyMessage(3);
