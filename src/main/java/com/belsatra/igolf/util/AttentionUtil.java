@@ -425,6 +425,13 @@ public abstract class AttentionUtil {
                                     TextViewUtil.MyToaest(context, "关注失败！");
                                 }
                             }
+                        } else {
+                            collectLayout.setEnabled(true);
+                            if (isCollect) {
+                                TextViewUtil.MyToaest(context, "取消失败！");
+                            } else {
+                                TextViewUtil.MyToaest(context, "关注失败！");
+                            }
                         }
                     }
                 });
