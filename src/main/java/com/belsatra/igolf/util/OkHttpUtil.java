@@ -47,11 +47,29 @@ public class OkHttpUtil {
             builder.cookieJar(new CookieJar() {
                 private final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
                 @Override
-                public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                    cookieStore.put(url.host(), cookies);
+                public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+                    List<Cookie> merged = new ArrayList<Cookie>();
+                    List<Cookie> old = cookieStore.get(url.host());
+                    if (old != null) {
+                        for (Cookie c : old) {
+                            boolean replaced = false;
+                            for (Cookie n : cookies) {
+                                if (n.name().equals(c.name()) && n.domain().equals(c.domain())
+                                        && n.path().equals(c.path())) {
+                                    replaced = true;
+                                    break;
+                                }
+                            }
+                            if (!replaced) {
+                                merged.add(c);
+                            }
+                        }
+                    }
+                    merged.addAll(cookies);
+                    cookieStore.put(url.host(), merged);
                 }
                 @Override
-                public List<Cookie> loadForRequest(HttpUrl url) {
+                public synchronized List<Cookie> loadForRequest(HttpUrl url) {
                     List<Cookie> cookies = cookieStore.get(url.host());
                     return cookies != null ? cookies : new ArrayList<Cookie>();
                 }
