@@ -12,7 +12,7 @@ public abstract class PictureFormatUtil {
     public void isPictureFormat(Context c,String path,String filestylr) {
         if (!TextUtils.isEmpty(path)) {
             if (filestylr.equals("jpg")||filestylr.equals("png")||filestylr.equals("jpeg")||filestylr.equals("JPG")
-                    ||filestylr.equals("JPEG")) {
+                    ||filestylr.equals("JPEG")||filestylr.equals("PNG")) {
                 // 处理图片
                 Bitmap addbmp = CompressPictureUtil.getimage(path);
                 if (addbmp != null) {
