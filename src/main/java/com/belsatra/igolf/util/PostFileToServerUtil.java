@@ -65,6 +65,7 @@ public class PostFileToServerUtil {
         File file;
         MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM);
+        MultipartBody requestBody = null;
         if(stringList != null && stringList.size() > 0){
             for(int i=0;i<stringList.size();i++){
                 file = new File(stringList.get(i));
@@ -72,8 +73,8 @@ public class PostFileToServerUtil {
                     builder.addFormDataPart("imgs", file.getName(), RequestBody.create(MEDIA_TYPE_PNG, file));
                 }
             }
+            requestBody = builder.build();
         }
-        MultipartBody requestBody = builder.build();
         return requestBody;
     }
     //动态视频
@@ -128,7 +129,7 @@ public class PostFileToServerUtil {
     //登录
     public static MultipartBody postLoginConfig() {
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        MultipartBody requestBody = builder.build();
+        MultipartBody requestBody = null;
         return requestBody;
     }
 
