@@ -139,6 +139,7 @@ public class ShareUtil {
         // 分享链接
         if(TextUtils.isEmpty(type) || type == null){
             TextViewUtil.MyToaest(context,"无效路径");
+            return;
         }else{
             if(type.equals("strategy")){//攻略
                 oks.setTitleUrl("http://webapi.backend.example//view/strategy?id=" + objectId);
