@@ -169,6 +169,7 @@ public class MovieRecorderView extends LinearLayout implements SurfaceHolder.Cal
         try {
             File dir = getContext().getExternalFilesDir(Environment.DIRECTORY_MOVIES);
             dir.mkdirs();
+            mRecordFile = null;
             mRecordFile = File.createTempFile("recording", ".mp4", dir);
             if (camera == null) {
                 initCamera();
@@ -179,6 +180,11 @@ public class MovieRecorderView extends LinearLayout implements SurfaceHolder.Cal
         } catch (IOException e) {
             LogUtil.e(TAG, "recording failed: " + e);
             releaseRecord();
+            timeCount = 0;
+            if (mRecordFile != null) {
+                mRecordFile.delete();
+                mRecordFile = null;
+            }
         }
     }
 
