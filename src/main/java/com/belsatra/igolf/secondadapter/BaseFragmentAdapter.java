@@ -163,8 +163,8 @@ public abstract class BaseFragmentAdapter extends BaseAdapter {
         final View finalConvertView = convertView;
         Picasso.with(convertView.getContext()).load(dynamic.getUserImage()).error(R.mipmap.default_icon).into(holder.userImg);
         // These fields are shared by all rows, so after binding they hold the values of whichever
-        // row was bound last. The collect listener reads publisherId from here, not from its own
-        // row.
+        // row was bound last. The collect listener reads the publisher id from its own row, not
+        // from here.
         objectId = dynamic.getObjectId();
         typeId = dynamic.getTypeId();
         objectTypeId = dynamic.getObjectTypeId();
@@ -532,7 +532,7 @@ public void onClick(View v) {
             // Cancelling needs the favourId that was recorded when the item was collected.
             AttentionUtil.adapterCancelCollect(dynamic.getCommunityId(), favourId, holder.collectLayout, false, dynamicsLists, position, v.getContext());
         } else {
-            AttentionUtil.adapterAddCollect(dynamic.getCommunityId(), objectTyp, publisherId, dynamic, holder.collectLayout, v.getContext());
+            AttentionUtil.adapterAddCollect(dynamic.getCommunityId(), objectTyp, dynamic.getPublisherId(), dynamic, holder.collectLayout, v.getContext());
         }
     } else {
         Toast.makeText(v.getContext(), "请先登录", Toast.LENGTH_SHORT).show();
