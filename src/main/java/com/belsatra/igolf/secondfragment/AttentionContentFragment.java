@@ -61,11 +61,11 @@ public class AttentionContentFragment extends Fragment implements RecyclerArrayA
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		LogUtil.e("生命周期", "onCreateView");
-		EventBus.getDefault().register(this);
 		mContext = getActivity();
 		windowManager = getActivity().getWindowManager();
 		if (view == null) {
 			view = inflater.inflate(R.layout.community_content, null);
+			EventBus.getDefault().register(this);
 			sex_way = "";
 			initUI();
 			getbroadcast();
