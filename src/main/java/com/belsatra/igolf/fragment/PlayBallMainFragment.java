@@ -102,7 +102,7 @@ public class PlayBallMainFragment extends Fragment {
                             break;
                         case 4:
                             lng = "121.43333";
-                            lat = "34.50000";
+                            lat = "31.23333";
                             break;
                     }
                     // 发送广播，通知fragment请求网络
