@@ -98,18 +98,24 @@ public class FindContentFragment extends Fragment implements RecyclerArrayAdapte
     private boolean mNetReceiverTag = false;
     private boolean mUpdateReceiver = false;
     private UpdateReceiver updateReceiver;
+    private final List<BroadcastReceiver> localReceivers = new ArrayList<>();
     private static final String TAG = "FindContentFragment";
 
    private static int findContentIndexNum = 0;
 
     Handler myHandler = new Handler() {
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             switch (msg.what) {
                 case 1:
-                    getQuxiuContentData();
+                    synchronized (FindContentFragment.this) {
+                        object = (JSONObject) msg.obj;
+                        datas.clear();
+                        getQuxiuContentData();
+                    }
                     break;
                 case 2:
-                    Toast.makeText(getActivity(), exception, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), (String) msg.obj, Toast.LENGTH_SHORT).show();
                     break;
                 case 3:
                     Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -313,6 +319,7 @@ public class FindContentFragment extends Fragment implements RecyclerArrayAdapte
 
         // 为本地广播添加接收者
         mLocalBroadcastManager.registerReceiver(mItemViewListClickReceiver, mItemViewListFilter);
+        localReceivers.add(mItemViewListClickReceiver);
 
 
         //趣秀点赞广播
@@ -342,6 +349,7 @@ public class FindContentFragment extends Fragment implements RecyclerArrayAdapte
         };
         // 为本地广播添加接收者
         mLocalBroadcastManager2.registerReceiver(mPriaseListClickReceiver, mItemViewListFilter2);
+        localReceivers.add(mPriaseListClickReceiver);
 
 
         //趣秀取消点赞广播
@@ -371,6 +379,7 @@ public class FindContentFragment extends Fragment implements RecyclerArrayAdapte
         };
         // 为本地广播添加接收者
         mLocalBroadcastManager6.registerReceiver(mRedListClickReceiver, mItemViewListFilter6);
+        localReceivers.add(mRedListClickReceiver);
 
         //趣秀收藏广播
         LocalBroadcastManager mLocalBroadcastManager3 = LocalBroadcastManager.getInstance(getActivity());
@@ -398,6 +407,7 @@ public class FindContentFragment extends Fragment implements RecyclerArrayAdapte
         };
         // 为本地广播添加接收者
         mLocalBroadcastManager3.registerReceiver(mCaddListClickReceiver, mItemViewListFilter3);
+        localReceivers.add(mCaddListClickReceiver);
 
 
         //趣秀取消收藏广播
@@ -426,6 +436,7 @@ public class FindContentFragment extends Fragment implements RecyclerArrayAdapte
         };
         // 为本地广播添加接收者
         mLocalBroadcastManager4.registerReceiver(mCredListClickReceiver, mItemViewListFilter4);
+        localReceivers.add(mCredListClickReceiver);
 
 
         //关注广播
@@ -450,6 +461,7 @@ public class FindContentFragment extends Fragment implements RecyclerArrayAdapte
         };
         // 为本地广播添加接收者
         mLocalBroadcastManager7.registerReceiver(mAttenAddListClickReceiver, mItemViewListFilter7);
+        localReceivers.add(mAttenAddListClickReceiver);
 
         //取消关注广播
         LocalBroadcastManager mLocalBroadcastManager5 = LocalBroadcastManager.getInstance(getActivity());
@@ -473,6 +485,7 @@ public class FindContentFragment extends Fragment implements RecyclerArrayAdapte
         };
         // 为本地广播添加接收者
         mLocalBroadcastManager5.registerReceiver(mAttenCredListClickReceiver, mItemViewListFilter5);
+        localReceivers.add(mAttenCredListClickReceiver);
     }
 
     @Override
@@ -536,15 +549,19 @@ public class FindContentFragment extends Fragment implements RecyclerArrayAdapte
                 if (!result.equals("网络异常")) {
                     if (!result.equals("网络不给力")) {
                         if (!TextUtils.isEmpty(result)) {
-                            pareJson(result);
-                            if ("true".equals(success)) {
-                                Message msg = new Message();
-                                msg.what = 1;
-                                myHandler.sendMessage(msg);
-                            } else {
-                                Message msg = new Message();
-                                msg.what = 2;
-                                myHandler.sendMessage(msg);
+                            synchronized (FindContentFragment.this) {
+                                pareJson(result);
+                                if ("true".equals(success)) {
+                                    Message msg = new Message();
+                                    msg.what = 1;
+                                    msg.obj = object;
+                                    myHandler.sendMessage(msg);
+                                } else {
+                                    Message msg = new Message();
+                                    msg.what = 2;
+                                    msg.obj = exception;
+                                    myHandler.sendMessage(msg);
+                                }
                             }
                         } else {
                             Message msg = new Message();
@@ -692,15 +709,19 @@ public class FindContentFragment extends Fragment implements RecyclerArrayAdapte
                 if (!result.equals("网络异常")) {
                     if (!result.equals("网络不给力")) {
                         if (!TextUtils.isEmpty(result)) {
-                            pareJson(result);
-                            if ("true".equals(success)) {
-                                Message msg = new Message();
-                                msg.what = 1;
-                                myHandler.sendMessage(msg);
-                            } else {
-                                Message msg = new Message();
-                                msg.what = 2;
-                                myHandler.sendMessage(msg);
+                            synchronized (FindContentFragment.this) {
+                                pareJson(result);
+                                if ("true".equals(success)) {
+                                    Message msg = new Message();
+                                    msg.what = 1;
+                                    msg.obj = object;
+                                    myHandler.sendMessage(msg);
+                                } else {
+                                    Message msg = new Message();
+                                    msg.what = 2;
+                                    msg.obj = exception;
+                                    myHandler.sendMessage(msg);
+                                }
                             }
                         } else {
                             Message msg = new Message();
@@ -724,6 +745,7 @@ public class FindContentFragment extends Fragment implements RecyclerArrayAdapte
 
     private void pareJson(String result) {
         try {
+            success = null;
             object = new JSONObject(result);
             success = object.getString("success");
             LogUtil.e("success", success);
@@ -780,7 +802,13 @@ public class FindContentFragment extends Fragment implements RecyclerArrayAdapte
     public void onDestroy() {
         super.onDestroy();
         LogUtil.d("刷新","正在销毁主界面_发现");
+        handler.removeCallbacksAndMessages(null);
         //广播接收者注销
+        LocalBroadcastManager localManager = LocalBroadcastManager.getInstance(getActivity());
+        for (BroadcastReceiver receiver : localReceivers) {
+            localManager.unregisterReceiver(receiver);
+        }
+        localReceivers.clear();
         if (mNetReceiverTag) {
             getActivity().unregisterReceiver(netWorkReceiver);
             mNetReceiverTag = false;
