@@ -70,7 +70,7 @@ public abstract class BaseFirendsActivity extends BaseActivity implements Custom
 
     /**
      * Raw entries from the server. Appended to, never replaced, so it is cleared before every
-     * reload to avoid duplicates.
+     * reload and again as each answer fills it, so overlapping loads don't duplicate rows.
      */
     private List<Child> childList = new ArrayList<>();
     /**
@@ -257,6 +257,7 @@ public abstract class BaseFirendsActivity extends BaseActivity implements Custom
 
     // 获取粉丝的信息
     private void getFollowsInfo(List<FollowsBean> setData) {
+        childList.clear();
         for (int i = 0; i < setData.size(); i++) {
             Child child = new Child();
             child.setName(String.valueOf(setData.get(i).getId()));
@@ -330,9 +331,10 @@ public abstract class BaseFirendsActivity extends BaseActivity implements Custom
                 sortModel.setHead(date.get(i).getFromhead());
                 sortModel.setObjectId(date.get(i).getObjectId());
                 // 汉字转换成拼音
-                String sortString = PinyinUtils
-                        .getPingYin(date.get(i).getUsername())
-                        .substring(0, 1).toUpperCase();
+                String pinyin = PinyinUtils
+                        .getPingYin(date.get(i).getUsername());
+                String sortString = pinyin.length() > 0
+                        ? pinyin.substring(0, 1).toUpperCase() : "#";
                 // 正则表达式，判断首字母是否是英文字母
                 if (sortString.matches("[A-Z]")) {
                     sortModel.setSortLetters(sortString.toUpperCase());
