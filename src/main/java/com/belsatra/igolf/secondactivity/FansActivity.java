@@ -403,7 +403,7 @@ public class FansActivity extends BaseActivity implements View.OnClickListener, 
                 String pinyin = PinyinUtils.getPingYin(date.get(i).getUsername());
                 // Only the first pinyin character decides the section. An A–Z letter is used as
                 // is, and anything else is filed under "#".
-                String sortString = pinyin.substring(0, 1).toUpperCase();
+                String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
                 // 正则表达式，判断首字母是否是英文字母
                 if (sortString.matches("[A-Z]")) {
                     sortModel.setSortLetters(sortString.toUpperCase());
