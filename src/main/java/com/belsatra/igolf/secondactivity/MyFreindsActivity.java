@@ -422,7 +422,7 @@ private static final String TAG = "MyFreindsActivity";
 				String pinyin = PinyinUtils.getPingYin(date.get(i).getUsername());
 				// The first letter of the converted name decides the section; anything outside A-Z
 				// is grouped under "#".
-				String sortString = pinyin.substring(0, 1).toUpperCase();
+				String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 
 				// 正则表达式，判断首字母是否是英文字母
 				if (sortString.matches("[A-Z]")) {
