@@ -427,6 +427,7 @@ public class BlackListActivity extends Activity implements View.OnClickListener 
 						if (Utils.isNetworkConnected(BlackListActivity.this)){
 
 							dataList.clear();
+							mAdapter.notifyDataSetChanged();
 							sendQuery();
 
 						}else {
