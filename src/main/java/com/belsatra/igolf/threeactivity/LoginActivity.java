@@ -673,6 +673,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         broadcastManager.unregisterReceiver(mItemViewListClickReceiver);
 
         LoginActivity.instance = null;
