@@ -245,7 +245,7 @@ public class SendDynamicsActivity extends BaseTextActivity implements View.OnCli
 				// non-empty video path.
 				if (Mpath != null && Mpath.size() > 0 || v_path != null && !TextUtils.isEmpty(v_path)) {
 					/** 选择图片发表图文动态 */
-					if (type == 1){
+					if (type == 1 || TextUtils.isEmpty(v_path)){
 						postDynamicPicture();
 					}else{ // 选择视频发表动态
 						postDynamicVideo();
