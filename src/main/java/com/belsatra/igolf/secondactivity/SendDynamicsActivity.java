@@ -201,7 +201,7 @@ public class SendDynamicsActivity extends Activity implements View.OnClickListen
                 LoadDialog.show(this);
                 // type holds the last choice made in the dialog, so a post sends either the photos
                 // or the video, never both.
-                if(type==1){
+                if(type==1 || TextUtils.isEmpty(v_path)){
                     postpicture();
                 }else{
                     postQuxiuVideo(0);
