@@ -259,13 +259,25 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Local logout. It drops the token, resets the login flag, opens LoginActivity and closes this
+     * Local logout. It drops the token and the chat credentials, sets offline presence, stops the
+     * message service, resets the push tag and login flag, opens LoginActivity and closes this
      * screen. The application context only names the target class; startActivity runs on this
      * activity, so no new-task flag is needed.
      */
     private void LogOut2() {
         Utils.clearToken();
+        openfireSharepreferences.edit().clear().commit();
+        try {
+            XmppUtil.setPresence(ExampleApplication.xmppConnection, 5);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (MsfService.getInstance() != null) {
+            MsfService.getInstance().stopSelf();
+        }
+        setJPushTag.setTag(SettingsActivity.this, "null");
         ExampleApplication.isLogin = false;
+        ExampleApplication.portalUserId = null;
         Intent intent = new Intent(ExampleApplication.mContext, LoginActivity.class);
         startActivity(intent);
         finish();
