@@ -382,8 +382,8 @@ public class ScienceFragment extends BaseIndexFragment {
 
     /**
      * Hides the footer and re-enables load-more right away. After 2000 ms, and only when the
-     * network is connected, it clears the list, reloads section data and the terminal flag, and
-     * ends the refresh indicator.
+     * network is connected, it clears the list and reloads section data and the terminal flag;
+     * either way it ends the refresh indicator.
      */
     private void refresh() {
         footView.setVisibility(View.GONE);
@@ -397,10 +397,18 @@ public class ScienceFragment extends BaseIndexFragment {
                     mAdapter.notifyDataSetChanged();
                     getPagerData();  //刷新
                     mSwipeRefreshLayout.setRefreshing(false);
+                } else {
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
 
             }
         }, 2000);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
