@@ -169,6 +169,7 @@ public abstract class BaseMeetUpListFragment extends BaseItemFragment
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
