@@ -23,9 +23,8 @@ public abstract class PictureCompressUtil {
             Cursor c1 = c.getContentResolver().query(selectedImage,
                     filePathColumns, null, null, null);
             if(c1!=null){
-                c1.moveToFirst();
                 int columnIndex = c1.getColumnIndex(filePathColumns[0]);
-                String path = c1.getString(columnIndex);
+                String path = c1.moveToFirst() ? c1.getString(columnIndex) : null;
                 c1.close();
                 FileSizeUtil fileSizeUtil = new FileSizeUtil();
                 String filestylr = Utils.getExtensionName(path);
