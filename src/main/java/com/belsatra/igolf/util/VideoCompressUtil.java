@@ -53,7 +53,7 @@ public abstract class VideoCompressUtil {
         String filename=Utils.getExtensionName(v_path);
         // With no extension, a toast is shown and nothing is compressed.
         if (!TextUtils.isEmpty(filename)) {
-            if(!filename.equals("avi")||Utils.isVideoFormat(filename)) {
+            if(!filename.equals("avi")&&Utils.isVideoFormat(filename)) {
                 compressVideo(context, v_path);
             }else{
                 Toast.makeText(context, "不支持该格式类型的视频！",
@@ -132,6 +132,11 @@ public abstract class VideoCompressUtil {
                             TextViewUtil.MyToaest(context, "压缩失败!");
                         }
                         LoadDialog.dismiss(context);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        TextViewUtil.MyToaest(context, "压缩失败!");
                     }
                 });
     }
