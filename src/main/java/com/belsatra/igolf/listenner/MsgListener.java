@@ -203,7 +203,8 @@ public class MsgListener implements MessageListener {
 											|| filestylr.equals("png")
 											|| filestylr.equals("jpeg")
 											|| filestylr.equals("JPG")
-											|| filestylr.equals("JPEG")) {
+											|| filestylr.equals("JPEG")
+											|| filestylr.equals("PNG")) {
 										// 图片
 										LogUtil.e(TAG, "图片==" + filestylr);
 										Msg msg = new Msg();
