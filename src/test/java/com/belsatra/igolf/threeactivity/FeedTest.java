@@ -197,6 +197,24 @@ public class FeedTest {
         assertEquals(Arrays.asList("", "第一次下场，果岭真难推"), postsOf("3"));
     }
 
+    @Test
+    public void aPictureIsSentWhenAVideoPickAfterItIsCancelled() throws Exception {
+        backend.logIn("13800000003");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SendDynamicsActivity send = Robolectric.buildActivity(SendDynamicsActivity.class).setup().get();
+        pickPictures(send, "green.png");
+        ((EditText) send.findViewById(R.id.editText1)).setText("果岭");
+        send.findViewById(R.id.add_photo).performClick();
+        Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "视频").performClick();
+        Intent picker = shadowOf(send).getNextStartedActivityForResult().intent;
+        shadowOf(send).receiveResult(picker, Activity.RESULT_CANCELED, null);
+        send.findViewById(R.id.right_text).performClick();
+        assertTrue(Backend.waitFor(send::isFinishing));
+        assertEquals(Arrays.asList("果岭", "第一次下场，果岭真难推"), postsOf("3"));
+        assertNotNull(ExampleApplication.rxJavaInterface.getUserDynamicById("3", 0, 1).blockingFirst().body().get(0).getUserActivity().getImage1Url());
+    }
+
     /** 添加 -> 照片 opens the picker; it hands back the paths of these pictures, put on the device. */
     private static void pickPictures(SendDynamicsActivity send, String... names) throws Exception {
         send.findViewById(R.id.add_photo).performClick();

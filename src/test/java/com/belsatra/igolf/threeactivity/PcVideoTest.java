@@ -118,4 +118,13 @@ public class PcVideoTest {
         assertEquals("移除成功!", ShadowToast.getTextOfLatestToast());
         assertEquals("[501]", backendVideos().toString());
     }
+
+    @Test
+    public void aDeleteCancelledInItsDialogCanBeAskedAgain() throws Exception {
+        View delete = row("502").findViewById(R.id.delect_btn);
+        delete.performClick();
+        ShadowDialog.getLatestDialog().cancel(); // the back key
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(delete.isEnabled());
+    }
 }

@@ -51,5 +51,9 @@ public class SearchTest {
         open.pause().stop().restart().resume();
         assertEquals(View.VISIBLE, search.findViewById(R.id.ll_search_history).getVisibility());
         assertTrue(Backend.waitFor(() -> Backend.textView(search.findViewById(R.id.history_list), "果岭") != null));
+
+        // Its delete area takes it off the history.
+        Backend.row(search.findViewById(R.id.history_list), "果岭").findViewById(R.id.delect_layout).performClick();
+        assertTrue(Backend.waitFor(() -> Backend.textView(search.findViewById(R.id.history_list), "果岭") == null));
     }
 }
