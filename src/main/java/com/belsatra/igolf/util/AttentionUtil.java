@@ -406,24 +406,16 @@ public abstract class AttentionUtil {
 
                     @Override
                     public void onNext(Response<String> stringResponse) {
-                        if (stringResponse.code() == 200) {
-                            String s = stringResponse.body();
-                            // isEmpty covers a null or empty body before the string comparison.
-                            if (!TextUtils.isEmpty(s) && s.equals("true")) {
-                                collectLayout.setEnabled(true);
-                                if (isCollect) {
-                                    //取消收藏
-                                    EventBus.getDefault().post(new DynamicOperationEvent("com.android.iglof.communitycred", userId, ""));
-                                } else {
-                                    EventBus.getDefault().post(new DynamicOperationEvent("com.android.iglof.communitycadd", userId, ""));
-                                }
+                        // A reply other than 200 fails as an empty body does.
+                        String s = stringResponse.code() == 200 ? stringResponse.body() : null;
+                        // isEmpty covers a null or empty body before the string comparison.
+                        if (!TextUtils.isEmpty(s) && s.equals("true")) {
+                            collectLayout.setEnabled(true);
+                            if (isCollect) {
+                                //取消收藏
+                                EventBus.getDefault().post(new DynamicOperationEvent("com.android.iglof.communitycred", userId, ""));
                             } else {
-                                collectLayout.setEnabled(true);
-                                if (isCollect) {
-                                    TextViewUtil.MyToaest(context, "取消失败！");
-                                } else {
-                                    TextViewUtil.MyToaest(context, "关注失败！");
-                                }
+                                EventBus.getDefault().post(new DynamicOperationEvent("com.android.iglof.communitycadd", userId, ""));
                             }
                         } else {
                             collectLayout.setEnabled(true);
