@@ -454,22 +454,7 @@ public class ConsultContentFragment extends Fragment {
                 System.out.println("=========================  " + result);
                 if (!result.equals("网络异常")) {
                     if (!TextUtils.isEmpty(result)) {
-                        synchronized (ConsultContentFragment.this) {
-                            pareJson(result);
-                            System.out.println("=========================  " + result);
-                            if ("true".equals(success)) {
-                                Message msg1 = new Message();
-                                msg1.what = 1;
-                                msg1.obj = object;
-                                myHandler.sendMessage(msg1);
-                            } else {
-                                Message msg2 = new Message();
-                                msg2.what = 2;
-                                msg2.obj = exception;
-                                myHandler.sendMessage(msg2);
-
-                            }
-                        }
+                        sendParsed(result);
                     } else {
                         Message msg4 = new Message();
                         msg4.what = 4;
@@ -634,22 +619,7 @@ public class ConsultContentFragment extends Fragment {
                 System.out.println("=========================  " + result);
                 if (!result.equals("网络异常")) {
                     if (!TextUtils.isEmpty(result)) {
-                        synchronized (ConsultContentFragment.this) {
-                            pareJson(result);
-                            System.out.println("=========================  " + result);
-                            if ("true".equals(success)) {
-                                Message msg1 = new Message();
-                                msg1.what = 1;
-                                msg1.obj = object;
-                                myHandler.sendMessage(msg1);
-                            } else {
-                                Message msg2 = new Message();
-                                msg2.what = 2;
-                                msg2.obj = exception;
-                                myHandler.sendMessage(msg2);
-
-                            }
-                        }
+                        sendParsed(result);
                     } else {
                         Message msg4 = new Message();
                         msg4.what = 4;
@@ -664,6 +634,24 @@ public class ConsultContentFragment extends Fragment {
             }
         }).start();
 
+    }
+
+    /** Parses a reply under the fragment's lock and hands myHandler its object (1) or its exception text (2). */
+    private synchronized void sendParsed(String result) {
+        pareJson(result);
+        System.out.println("=========================  " + result);
+        if ("true".equals(success)) {
+            Message msg1 = new Message();
+            msg1.what = 1;
+            msg1.obj = object;
+            myHandler.sendMessage(msg1);
+        } else {
+            Message msg2 = new Message();
+            msg2.what = 2;
+            msg2.obj = exception;
+            myHandler.sendMessage(msg2);
+
+        }
     }
 
     /*

@@ -326,21 +326,7 @@ public class TeachContentFragment extends Fragment{
 				// an empty body is message 4.
 				if(!result.equals("网络异常")){
 					if(!TextUtils.isEmpty(result)){
-						synchronized (TeachContentFragment.this) {
-							pareJson(result);
-							System.out.println("=========================  "+result);
-							if("true".equals(success)){
-								Message msg = new Message();
-								msg.what = 1;
-								msg.obj = object;
-								myHandler.sendMessage(msg);
-							}else{
-								Message msg = new Message();
-								msg.what = 2;
-								msg.obj = exception;
-								myHandler.sendMessage(msg);
-							}
-						}
+						sendParsed(result);
 					}else{
 						Message msg = new Message();
 						msg.what = 4;
@@ -372,21 +358,7 @@ public class TeachContentFragment extends Fragment{
 				LogUtil.e(TAG, result);
 				if(!result.equals("网络异常")){
 					if(!TextUtils.isEmpty(result)){
-						synchronized (TeachContentFragment.this) {
-							pareJson(result);
-							System.out.println("=========================  "+result);
-							if("true".equals(success)){
-								Message msg = new Message();
-								msg.what = 1;
-								msg.obj = object;
-								myHandler.sendMessage(msg);
-							}else{
-								Message msg = new Message();
-								msg.what = 2;
-								msg.obj = exception;
-								myHandler.sendMessage(msg);
-							}
-						}
+						sendParsed(result);
 					}else{
 						Message msg = new Message();
 						msg.what = 4;
@@ -483,6 +455,23 @@ public class TeachContentFragment extends Fragment{
 		}
 	}
 	
+	/** Parses a reply under the fragment's lock and hands myHandler its object (1) or its exception text (2). */
+	private synchronized void sendParsed(String result) {
+		pareJson(result);
+		System.out.println("=========================  "+result);
+		if("true".equals(success)){
+			Message msg = new Message();
+			msg.what = 1;
+			msg.obj = object;
+			myHandler.sendMessage(msg);
+		}else{
+			Message msg = new Message();
+			msg.what = 2;
+			msg.obj = exception;
+			myHandler.sendMessage(msg);
+		}
+	}
+
 	private void pareJson(String result) {
 		success = null;
 		try {

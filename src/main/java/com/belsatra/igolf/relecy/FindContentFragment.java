@@ -549,20 +549,7 @@ public class FindContentFragment extends Fragment implements RecyclerArrayAdapte
                 if (!result.equals("网络异常")) {
                     if (!result.equals("网络不给力")) {
                         if (!TextUtils.isEmpty(result)) {
-                            synchronized (FindContentFragment.this) {
-                                pareJson(result);
-                                if ("true".equals(success)) {
-                                    Message msg = new Message();
-                                    msg.what = 1;
-                                    msg.obj = object;
-                                    myHandler.sendMessage(msg);
-                                } else {
-                                    Message msg = new Message();
-                                    msg.what = 2;
-                                    msg.obj = exception;
-                                    myHandler.sendMessage(msg);
-                                }
-                            }
+                            sendParsed(result);
                         } else {
                             Message msg = new Message();
                             msg.what = 4;
@@ -709,20 +696,7 @@ public class FindContentFragment extends Fragment implements RecyclerArrayAdapte
                 if (!result.equals("网络异常")) {
                     if (!result.equals("网络不给力")) {
                         if (!TextUtils.isEmpty(result)) {
-                            synchronized (FindContentFragment.this) {
-                                pareJson(result);
-                                if ("true".equals(success)) {
-                                    Message msg = new Message();
-                                    msg.what = 1;
-                                    msg.obj = object;
-                                    myHandler.sendMessage(msg);
-                                } else {
-                                    Message msg = new Message();
-                                    msg.what = 2;
-                                    msg.obj = exception;
-                                    myHandler.sendMessage(msg);
-                                }
-                            }
+                            sendParsed(result);
                         } else {
                             Message msg = new Message();
                             msg.what = 4;
@@ -741,6 +715,22 @@ public class FindContentFragment extends Fragment implements RecyclerArrayAdapte
 
             }
         }).start();
+    }
+
+    /** Parses a reply under the fragment's lock and hands myHandler its object (1) or its exception text (2). */
+    private synchronized void sendParsed(String result) {
+        pareJson(result);
+        if ("true".equals(success)) {
+            Message msg = new Message();
+            msg.what = 1;
+            msg.obj = object;
+            myHandler.sendMessage(msg);
+        } else {
+            Message msg = new Message();
+            msg.what = 2;
+            msg.obj = exception;
+            myHandler.sendMessage(msg);
+        }
     }
 
     private void pareJson(String result) {

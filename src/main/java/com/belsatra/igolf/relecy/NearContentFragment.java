@@ -390,20 +390,7 @@ public class NearContentFragment extends Fragment implements RecyclerArrayAdapte
                     myHandler.sendMessage(networkerror);
 
                 } else if (!TextUtils.isEmpty(resultmore)) {
-                    synchronized (NearContentFragment.this) {
-                        pareJson(resultmore);
-                        if ("true".equals(success)) {
-                            Message success = new Message();
-                            success.what = 1;
-                            success.obj = object;
-                            myHandler.sendMessage(success);
-                        } else {
-                            Message sbulist = new Message();
-                            sbulist.what = 2;
-                            sbulist.obj = exception;
-                            myHandler.sendMessage(sbulist);
-                        }
-                    }
+                    sendParsed(resultmore);
                 } else {
                     Message unknownerror = new Message();
                     unknownerror.what = 4;
@@ -565,20 +552,7 @@ public class NearContentFragment extends Fragment implements RecyclerArrayAdapte
                     myHandler.sendMessage(networkerror);
 
                 } else if (!TextUtils.isEmpty(resultfirst)) {
-                    synchronized (NearContentFragment.this) {
-                        pareJson(resultfirst);
-                        if ("true".equals(success)) {
-                            Message success = new Message();
-                            success.what = 1;
-                            success.obj = object;
-                            myHandler.sendMessage(success);
-                        } else {
-                            Message sbulist = new Message();
-                            sbulist.what = 2;
-                            sbulist.obj = exception;
-                            myHandler.sendMessage(sbulist);
-                        }
-                    }
+                    sendParsed(resultfirst);
                 } else {
                     Message unknownerror = new Message();
                     unknownerror.what = 4;
@@ -587,6 +561,22 @@ public class NearContentFragment extends Fragment implements RecyclerArrayAdapte
 
             }
         }).start();
+    }
+
+    /** Parses a reply under the fragment's lock and hands myHandler its object (1) or its exception text (2). */
+    private synchronized void sendParsed(String result) {
+        pareJson(result);
+        if ("true".equals(success)) {
+            Message success = new Message();
+            success.what = 1;
+            success.obj = object;
+            myHandler.sendMessage(success);
+        } else {
+            Message sbulist = new Message();
+            sbulist.what = 2;
+            sbulist.obj = exception;
+            myHandler.sendMessage(sbulist);
+        }
     }
 
     /**

@@ -378,20 +378,7 @@ public class FindContentFragment extends Fragment implements RecyclerArrayAdapte
                     } else if (!TextUtils.isEmpty(json)) {
                         // pareJson runs on this worker thread and fills object, success and
                         // exception. myHandler receives the parsed values in the message.
-                        synchronized (FindContentFragment.this) {
-                            pareJson(json);
-                            if (success.equals("true")) {
-                                Message msg = new Message();
-                                msg.what = 1;
-                                msg.obj = object;
-                                myHandler.sendMessage(msg);
-                            } else {
-                                Message msg = new Message();
-                                msg.what = object == null ? 4 : 2;
-                                msg.obj = exception;
-                                myHandler.sendMessage(msg);
-                            }
-                        }
+                        sendParsed(json);
                     } else {
                         Message msg = new Message();
                         msg.what = 4;
@@ -561,20 +548,7 @@ public class FindContentFragment extends Fragment implements RecyclerArrayAdapte
                         msg.what = 7;
                         myHandler.sendMessage(msg);
                     } else if (!TextUtils.isEmpty(json)) {
-                        synchronized (FindContentFragment.this) {
-                            pareJson(json);
-                            if (success.equals("true")) {
-                                Message msg = new Message();
-                                msg.what = 1;
-                                msg.obj = object;
-                                myHandler.sendMessage(msg);
-                            } else {
-                                Message msg = new Message();
-                                msg.what = object == null ? 4 : 2;
-                                msg.obj = exception;
-                                myHandler.sendMessage(msg);
-                            }
-                        }
+                        sendParsed(json);
                     } else {
                         Message msg = new Message();
                         msg.what = 4;
@@ -627,6 +601,22 @@ public class FindContentFragment extends Fragment implements RecyclerArrayAdapte
             }
         }
     };
+
+    /** Parses a reply under the fragment's lock and hands myHandler its object (1), its exception text (2) or, for a reply that is not JSON, code 4. */
+    private synchronized void sendParsed(String result) {
+        pareJson(result);
+        if (success.equals("true")) {
+            Message msg = new Message();
+            msg.what = 1;
+            msg.obj = object;
+            myHandler.sendMessage(msg);
+        } else {
+            Message msg = new Message();
+            msg.what = object == null ? 4 : 2;
+            msg.obj = exception;
+            myHandler.sendMessage(msg);
+        }
+    }
 
     //判断返回json数据对错
     private void pareJson(String json) {

@@ -211,20 +211,7 @@ public class NearContentFragment extends Fragment implements RecyclerArrayAdapte
                     myHandler.sendMessage(msg);
                 }else{
                     if(!TextUtils.isEmpty(result)) {
-                        synchronized (NearContentFragment.this) {
-                            pareJson(result);
-                            if ("true".equals(success)) {
-                                Message msg = new Message();
-                                msg.what = 1;
-                                msg.obj = object;
-                                myHandler.sendMessage(msg);
-                            }else{
-                                Message msg=new Message();
-                                msg.what=2;
-                                msg.obj = exception;
-                                myHandler.sendMessage(msg);
-                            }
-                        }
+                        sendParsed(result);
                     }else {
                         Message msg=new Message();
                         msg.what=4;
@@ -401,21 +388,7 @@ public class NearContentFragment extends Fragment implements RecyclerArrayAdapte
                     myHandler.sendMessage(msg);
                 }else{
                     if(!TextUtils.isEmpty(result)) {
-                        synchronized (NearContentFragment.this) {
-                            pareJson(result);
-                            if ("true".equals(success)) {
-                                Message msg = new Message();
-                                msg.what = 1;
-                                msg.obj = object;
-                                myHandler.sendMessage(msg);
-
-                            }else{
-                                Message msg=new Message();
-                                msg.what=2;
-                                msg.obj = exception;
-                                myHandler.sendMessage(msg);
-                            }
-                        }
+                        sendParsed(result);
                     }else {
                         Message msg=new Message();
                         msg.what=4;
@@ -426,6 +399,22 @@ public class NearContentFragment extends Fragment implements RecyclerArrayAdapte
         }).start();
     }
 
+
+    /** Parses a reply under the fragment's lock and hands myHandler its object (1) or its exception text (2). */
+    private synchronized void sendParsed(String result) {
+        pareJson(result);
+        if ("true".equals(success)) {
+            Message msg = new Message();
+            msg.what = 1;
+            msg.obj = object;
+            myHandler.sendMessage(msg);
+        }else{
+            Message msg=new Message();
+            msg.what=2;
+            msg.obj = exception;
+            myHandler.sendMessage(msg);
+        }
+    }
 
     private void pareJson(String json) {
         success = null;
