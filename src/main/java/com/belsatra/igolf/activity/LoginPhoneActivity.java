@@ -263,7 +263,7 @@ public class LoginPhoneActivity extends Activity implements View.OnClickListener
                             editor.commit();
                             goback(token);
                         } else if (s.code()==500) {
-                            LogUtil.e(TAG,"500 :"+(String) s.body());
+                            LogUtil.e(TAG,"500 :"+s.body());
                             TextViewUtil.MyToaest(LoginPhoneActivity.this, "登录失败！");
                         }
                     }

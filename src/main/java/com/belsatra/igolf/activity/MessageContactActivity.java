@@ -296,9 +296,9 @@ public class MessageContactActivity extends Activity implements View.OnClickList
 			// 设置资源
 			CircleImageView imageLogo = (CircleImageView) convertView.findViewById(R.id.imageLogo);
 			// default_icon replaces a logo that fails to load.
-			Picasso.with(convertView.getContext()).load(((ContactData) getItem(position)).getLogoUrl()).error(R.mipmap.default_icon).into(imageLogo);
+			Picasso.with(convertView.getContext()).load(getItem(position).getLogoUrl()).error(R.mipmap.default_icon).into(imageLogo);
 			TextView username = (TextView) convertView.findViewById(R.id.user_name);
-			username.setText(((ContactData) getItem(position)).getUsername());
+			username.setText(getItem(position).getUsername());
 			return convertView;
 		}
 	}

@@ -425,7 +425,7 @@ public class ShowPictureActivity extends AppCompatActivity implements View.OnCli
         @Override
         protected Void doInBackground(String... params)
         {
-            bitmap = GetImageInputStream((String) params[0]);
+            bitmap = GetImageInputStream(params[0]);
             return null;
         }
 

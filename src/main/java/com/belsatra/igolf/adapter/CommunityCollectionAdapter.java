@@ -144,7 +144,7 @@ public class CommunityCollectionAdapter extends RecyclerView.Adapter<CommunityCo
             pics = new ArrayList<String>();
             adverPics = new ArrayList<AdvertisingBean>();
             for (int i = 0; i < dynamic.getImageList().size(); i++) {
-                String url = (String) dynamic.getImageList().get(i);
+                String url = dynamic.getImageList().get(i);
                 pics.add(url);
             }
             ScalePagerAdapter mscale = new ScalePagerAdapter(holder.quxiuContentView.getContext(),pics,adverPics);

@@ -323,7 +323,7 @@ public class MediumEvent {
         // Multiplying by 1 keeps the full screen height; a 1920-pixel-high display gives a
         // 1920-pixel dialog. The attributes are applied after show(), so they change an already
         // visible window.
-        p.height = ((int) (d.getHeight() * 1)); // 高度设置为屏幕的高度
+        p.height = d.getHeight() * 1; // 高度设置为屏幕的高度
         alertDialog.getWindow().setAttributes(p);
 
         final Window window = alertDialog.getWindow();

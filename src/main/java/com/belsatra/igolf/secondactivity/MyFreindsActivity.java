@@ -88,7 +88,7 @@ private static final String TAG = "MyFreindsActivity";
 		sortListView.setCanLoadMore(false);
 		sortListView.setCanRefresh(true);
 		back=(ImageView) findViewById(R.id.left_icon);
-		View leftView = (View) findViewById(R.id.left_view);
+		View leftView = findViewById(R.id.left_view);
 		leftView.setOnClickListener(this);
 		back.setImageResource(R.mipmap.back_icon_navbar);
 		mTvTitle.setText("我关注的人");

@@ -510,7 +510,7 @@ public class MyTrainningTest extends BaseFragment implements View.OnClickListene
         WindowManager windowManager = getActivity().getWindowManager();
         Display display = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = alertDialog.getWindow().getAttributes();
-        lp.height = (int) ((display.getHeight()) * 1);
+        lp.height = display.getHeight() * 1;
         alertDialog.getWindow().setAttributes(lp);
         Window window = alertDialog.getWindow();
         window.setContentView(R.layout.share_training_view);

@@ -93,7 +93,7 @@ public abstract class AllAboutBallListActivity extends BaseActivity implements V
         // Screen width in pixels, passed to the item-select dialog.
         mWidth = dm.widthPixels;
         addressLayout = (RelativeLayout) findViewById(R.id.address_layout);
-        rightView = (View) findViewById(R.id.right_view);
+        rightView = findViewById(R.id.right_view);
         rightIcon = (ImageView) findViewById(R.id.right_icon);
         rightIcon.setImageResource(R.mipmap.menu_icon_navbar);
         releaseImage = (ImageView) findViewById(R.id.reservation_iv);

@@ -278,7 +278,7 @@ public class CoachAuditActivity extends BaseTextActivity implements View.OnClick
                 // The dialog takes half the screen height and the full width, and is anchored to
                 // the bottom below.
                 p2.height = (int) (d2.getHeight() * 0.5);   //高度设置为屏幕的一半
-                p2.width = (int) (d2.getWidth() * 1);    //宽度设置为屏幕宽
+                p2.width = d2.getWidth() * 1;    //宽度设置为屏幕宽
                 coachDialog.getWindow().setAttributes(p2);     //设置生效
                 final Window coachwindow = coachDialog.getWindow();
                 coachwindow.setGravity(Gravity.BOTTOM);
@@ -359,7 +359,7 @@ public class CoachAuditActivity extends BaseTextActivity implements View.OnClick
                 Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
                 android.view.WindowManager.LayoutParams p = alertDialog.getWindow().getAttributes();  //获取对话框当前的参数值
                 p.height = (int) (d.getHeight() * 0.5);   //高度设置为屏幕的一半
-                p.width = (int) (d.getWidth() * 1);    //宽度设置为屏幕宽
+                p.width = d.getWidth() * 1;    //宽度设置为屏幕宽
                 alertDialog.getWindow().setAttributes(p);     //设置生效
                 final Window window = alertDialog.getWindow();
                 window.setGravity(Gravity.BOTTOM);

@@ -272,7 +272,7 @@ public class ShowPictureActivity extends BaseActivity implements
 		@Override
 		protected Void doInBackground(String... params) {
 			// Written to the activity's field so the 291 message can read it on the main thread.
-			bitmap = GetImageInputStream((String) params[0]);
+			bitmap = GetImageInputStream(params[0]);
 			return null;
 		}
 

@@ -62,15 +62,15 @@ public class PicSectionAdapter extends BaseQuickAdapter<SpecialSectionBean, Base
             for (int i = 0; i < section.getTrainingCourseList().size(); i++){
                 // Each element is cast to CourseDeataiBean.TrainingCourse, so any other element
                 // type throws ClassCastException.
-                String path = ((CourseDeataiBean.TrainingCourse) section.getTrainingCourseList().get(i)).getImageUrl();
-                String title = ((CourseDeataiBean.TrainingCourse) section.getTrainingCourseList().get(i)).getTitle();
+                String path = section.getTrainingCourseList().get(i).getImageUrl();
+                String title = section.getTrainingCourseList().get(i).getTitle();
                 Dynamic picture = new Dynamic();
                 picture.setUserImage(path);
                 picture.setName(title);
                 // The view count goes into viewType, which MyViewpageAdapter shows as the number
                 // of people practising.
-                picture.setViewType(((CourseDeataiBean.TrainingCourse) section.getTrainingCourseList().get(i)).getViewCounts());
-                picture.setImageId(((CourseDeataiBean.TrainingCourse) section.getTrainingCourseList().get(i)).getId());
+                picture.setViewType(section.getTrainingCourseList().get(i).getViewCounts());
+                picture.setImageId(section.getTrainingCourseList().get(i).getId());
                 bgList.add(picture);
             }
             // The section name must be non-null here. Only "创建的课程" gets type "image", which shows

@@ -55,14 +55,14 @@ public class SpcitaltyAdapter extends RecyclerView.Adapter<SpcitaltyAdapter.View
             for (int i=0;i<dynamic.getSpecialCourses().size();i++){
                 // Every element of getSpecialCourses must be a PopularTopBean or this cast throws.
                 // Courses without a training course are skipped.
-                if (((PopularTopBean) dynamic.getSpecialCourses().get(i)).getTrainingCourse()!=null){
-                    String path = ((PopularTopBean) dynamic.getSpecialCourses().get(i)).getTrainingCourse().getImageUrl();
+                if (dynamic.getSpecialCourses().get(i).getTrainingCourse()!=null){
+                    String path = dynamic.getSpecialCourses().get(i).getTrainingCourse().getImageUrl();
                     Dynamic imageItem = new Dynamic();
                     imageItem.setUserImage(ViewUtil.avatarUrlType(path));
-                    imageItem.setImageId(((PopularTopBean) dynamic.getSpecialCourses().get(i)).getTrainingCourse().getId());
-                    imageItem.setName(((PopularTopBean) dynamic.getSpecialCourses().get(i)).getTrainingCourse().getTitle());
+                    imageItem.setImageId(dynamic.getSpecialCourses().get(i).getTrainingCourse().getId());
+                    imageItem.setName(dynamic.getSpecialCourses().get(i).getTrainingCourse().getTitle());
                     // The view count is stored in the item's viewType field.
-                    imageItem.setViewType(((PopularTopBean) dynamic.getSpecialCourses().get(i)).getTrainingCourse().getViewCounts());
+                    imageItem.setViewType(dynamic.getSpecialCourses().get(i).getTrainingCourse().getViewCounts());
                     bgList.add(imageItem);
                 }
             }

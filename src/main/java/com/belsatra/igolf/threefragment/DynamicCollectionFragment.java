@@ -133,7 +133,7 @@ public class DynamicCollectionFragment extends BaseDynamicFragment {
         // Message 1 removes a cancelled collection.
         if(dynamicUpdateEvent.getMes() == 1){
             for (int i = 0; i <  madapter.getAllData().size(); i++) {
-                if(((DynamicBean) madapter.getAllData().get(i)).getUserActivity().getId() == dynamicUpdateEvent.getActivityId()){
+                if(madapter.getAllData().get(i).getUserActivity().getId() == dynamicUpdateEvent.getActivityId()){
                     LogUtil.i(TAG,"取消收藏");
                     // Only the first item with a matching activity id is removed. The loop stops
                     // because removal shifts the indices.
