@@ -49,6 +49,7 @@ import com.belsatra.igolf.threeactivity.ShowPictureActivity;
 import com.belsatra.igolf.util.FixedThreadExecutorUtil;
 import com.belsatra.igolf.util.LogUtil;
 import com.belsatra.igolf.util.OkHttpUtil;
+import com.belsatra.igolf.util.ServerConst;
 import com.belsatra.igolf.util.Utils;
 import com.belsatra.igolf.view.CircleImageView;
 import com.belsatra.igolf.view.GridViewInScroll;
@@ -93,7 +94,7 @@ public class CommunityTextDetailActivity extends Activity implements View.OnClic
 	private boolean isShowButn = false;
 	private ScrollView scroll;
 	private boolean isComment = true;
-	private int offs = 0 ,num =5,objectTypeId = 15,showType = 0;
+	private int offs = 0 ,num =5,objectTypeId = ServerConst.OBJECTTYPEID,showType = 0;
 	private CommentSnsBean commentSnsBean;
 	private PraiseListBean  praiseListBean;
 	private RelativeLayout priase_layout;

@@ -62,6 +62,7 @@ import com.belsatra.igolf.util.DialogUtil;
 import com.belsatra.igolf.util.FixedThreadExecutorUtil;
 import com.belsatra.igolf.util.LogUtil;
 import com.belsatra.igolf.util.OkHttpUtil;
+import com.belsatra.igolf.util.ServerConst;
 import com.belsatra.igolf.util.TextViewUtil;
 import com.belsatra.igolf.util.Utils;
 import com.belsatra.igolf.view.CircleImageView;
@@ -103,7 +104,7 @@ public class DynamicsDetailsActivity extends AppCompatActivity implements View.O
     private TextView send_comments;
     private InputMethodManager imm;
     private LinearLayout contentLayout, likeLayout, collectLayout, shareLayout;
-    private int objectTypeId = 15;
+    private int objectTypeId = ServerConst.OBJECTTYPEID;
     private Boolean isPraise = false;
     private String success;
     private JSONObject object;
