@@ -57,7 +57,7 @@ public class SplashActivity extends Activity {
         SharedPreferences mySharedPreferences = getSharedPreferences("myActivityName", Activity.MODE_PRIVATE);
         isFirst = mySharedPreferences.getString("isFirst", "");
         // The startup image request is asynchronous. ImgUrl and LinkUrl are filled on the main
-        // thread when the response arrives, and the timed checks below read whatever has arrived
+        // thread when the response arrives, and the timed check below reads whatever has arrived
         // by then.
         setStartUp();
 
@@ -79,19 +79,14 @@ public class SplashActivity extends Activity {
             mRollViewPager.setVisibility(View.GONE);
             picBg.setVisibility(View.VISIBLE);
             picBg.setBackgroundResource(R.mipmap.login_img);
-            // Timer thread. After 1 s it posts 291, which shows the image or leaves at once. If an
-            // image URL is known by then, it posts 2 after another 3 s, so the image stays about 4
-            // s from start.
+            // Timer thread. After 1 s it posts 291, which shows the image or leaves at once. Showing
+            // the image posts 2 for 3 s later, so the image stays about 4 s from start.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         Thread.sleep(1000);
                         handler.sendEmptyMessage(291);
-                        if (!StringUtils.isEmpty(ImgUrl)) {
-                            Thread.sleep(3000);
-                            handler.sendEmptyMessage(2);
-                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -177,6 +172,7 @@ public class SplashActivity extends Activity {
                                 .load("http://api.app.example/" + ImgUrl)
                                 .error(R.mipmap.splash)
                                 .into(picBg);
+                        sendEmptyMessageDelayed(2, 3000);
                     } else {
                         Intent intent = new Intent(SplashActivity.this, FragmentMain.class);
                         startActivity(intent);

@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -32,11 +34,14 @@ public class LaunchTest {
     @Rule
     public final Backend backend = new Backend();
 
-    /** Runs the main looper until the activity asks for another one, or the time is up. */
+    /**
+     * Runs the main looper, its clock in step with real time, until the activity asks for another
+     * one, or the time is up.
+     */
     static Intent waitForNextActivity(Activity activity, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
                 return next;
@@ -59,6 +64,11 @@ public class LaunchTest {
         assertNotNull(next);
         assertEquals(FragmentMain.class.getName(), next.getComponent().getClassName());
         assertTrue(later.isFinishing());
+
+        // A busy main thread: the image address and the timer's first message wait there together.
+        SplashActivity busy = Robolectric.buildActivity(SplashActivity.class).create().get();
+        Thread.sleep(1500);
+        assertNotNull(waitForNextActivity(busy, 8000));
     }
 
     @Test
