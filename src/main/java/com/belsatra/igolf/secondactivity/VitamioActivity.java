@@ -333,6 +333,7 @@ public class VitamioActivity extends Activity implements View.OnClickListener {
                         ViewGroup child = (ViewGroup) parent.getChildAt(currentColorPosition);
                         child.getChildAt(1).setVisibility(View.GONE);
                         currentColorPosition = position;
+                        tv_video.setPaintColor(getResources().getColor(colors[position]));
                     }
                 }
             });

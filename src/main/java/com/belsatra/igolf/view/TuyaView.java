@@ -15,9 +15,10 @@ import java.util.List;
 
 /**
  * Doodle layer: while draw mode is on, each touch from down to up draws one figure of the chosen
- * shape (free hand, arrow, circle, line or rectangle) in red. The figures stay until backPath
- * takes the last one away; drawing the view onto a canvas renders them, which is how they are
- * saved. While draw mode is off, touches pass through to the views below.
+ * shape (free hand, arrow, circle, line or rectangle) in the chosen colour, red at first. The
+ * figures stay until backPath takes the last one away; drawing the view onto a canvas renders
+ * them, which is how they are saved. While draw mode is off, touches pass through to the views
+ * below.
  */
 public class TuyaView extends View {
 
@@ -33,9 +34,11 @@ public class TuyaView extends View {
     }
 
     private final List<Path> paths = new ArrayList<>();
+    private final List<Integer> pathColors = new ArrayList<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Path currentPath;
     private Shape shape = Shape.HAND_WRITE;
+    private int color = Color.RED;
     private boolean drawMode;
     private OnTouchListener onTouchListener;
     private float startX, startY, lastX, lastY;
@@ -46,7 +49,7 @@ public class TuyaView extends View {
 
     public TuyaView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setColor(Color.RED);
+        paint.setColor(color);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setStrokeCap(Paint.Cap.ROUND);
@@ -56,6 +59,11 @@ public class TuyaView extends View {
 
     public void setShape(Shape shape) {
         this.shape = shape;
+    }
+
+    /** The colour of the figures drawn from now on. */
+    public void setPaintColor(int color) {
+        this.color = color;
     }
 
     public void setDrawMode(boolean drawMode) {
@@ -70,6 +78,7 @@ public class TuyaView extends View {
     public void backPath() {
         if (!paths.isEmpty()) {
             paths.remove(paths.size() - 1);
+            pathColors.remove(pathColors.size() - 1);
             invalidate();
         }
     }
@@ -115,6 +124,7 @@ public class TuyaView extends View {
                     currentPath = shapePath(x, y);
                 }
                 paths.add(currentPath);
+                pathColors.add(color);
                 currentPath = null;
                 invalidate();
                 if (onTouchListener != null) {
@@ -164,9 +174,11 @@ public class TuyaView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        for (Path path : paths) {
-            canvas.drawPath(path, paint);
+        for (int i = 0; i < paths.size(); i++) {
+            paint.setColor(pathColors.get(i));
+            canvas.drawPath(paths.get(i), paint);
         }
+        paint.setColor(color);
         if (currentPath != null) {
             canvas.drawPath(currentPath, paint);
         }

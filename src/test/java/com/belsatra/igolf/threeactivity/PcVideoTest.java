@@ -2,9 +2,13 @@ package com.belsatra.igolf.threeactivity;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +19,8 @@ import com.belsatra.igolf.Bean.PcVideoBean;
 import com.belsatra.igolf.Bean.UserActivityBean;
 import com.belsatra.igolf.R;
 import com.belsatra.igolf.jpush.ExampleApplication;
+import com.belsatra.igolf.secondactivity.VitamioActivity;
+import com.belsatra.igolf.view.TuyaView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -22,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +43,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The PC videos (草稿箱): one is published as a post, one is deleted. */
+/** The PC videos (草稿箱): one is published as a post, one is deleted, one is drawn on. */
 @RunWith(RobolectricTestRunner.class)
 public class PcVideoTest {
     @Rule
@@ -117,6 +125,23 @@ public class PcVideoTest {
         assertEquals("[501]", shown().toString());
         assertEquals("移除成功!", ShadowToast.getTextOfLatestToast());
         assertEquals("[501]", backendVideos().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aStrokeDrawnOnAVideoTakesTheColourChosen() throws Exception {
+        row("501").findViewById(R.id.videoLayout).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        VitamioActivity player = Robolectric.buildActivity(VitamioActivity.class, open).setup().get();
+        player.findViewById(R.id.iv_pen).performClick();
+        ((ViewGroup) player.findViewById(R.id.ll_color)).getChildAt(2).performClick();
+        TuyaView doodle = player.findViewById(R.id.tv_video);
+        doodle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        doodle.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 90, 10, 0));
+
+        Bitmap drawn = Bitmap.createBitmap(doodle.getWidth(), doodle.getHeight(), Bitmap.Config.ARGB_8888);
+        doodle.draw(new Canvas(drawn));
+        assertEquals(player.getResources().getColor(R.color.color3), drawn.getPixel(50, 10));
     }
 
     @Test
