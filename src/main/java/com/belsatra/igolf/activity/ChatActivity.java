@@ -65,6 +65,7 @@ import com.belsatra.igolf.util.FixedThreadExecutorUtil;
 import com.belsatra.igolf.util.FormatTools;
 import com.belsatra.igolf.util.LogUtil;
 import com.belsatra.igolf.util.OkHttpUtil;
+import com.belsatra.igolf.util.ToastUtil;
 import com.belsatra.igolf.util.Utils;
 import com.belsatra.igolf.util.XmppUtil;
 import com.belsatra.igolf.view.CreateBitmap;
@@ -277,13 +278,18 @@ public class ChatActivity extends Activity implements OnClickListener,DropdownLi
                 // deleted.
                 Bitmap bitmap = CreateBitmap.createBitmapFromVideoPath(s, 200, 200);
                 if (bitmap != null) {
-                    byte[] videoString = FormatTools.getInstance().Bitmap2Bytes(bitmap);
+                    final byte[] videoString = FormatTools.getInstance().Bitmap2Bytes(bitmap);
                     if (videoString != null && videoString.length > 0) {
-                        sendMsgVideo(s, videoString);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                sendMsgVideo(s, videoString);
+                            }
+                        });
                         LogUtil.e(TAG, "视频路径====" + videoString.toString());
                     } else {
                         LoadDialog.dismiss(ChatActivity.this);
-                        Toast.makeText(ChatActivity.this, "视频异常！", Toast.LENGTH_SHORT).show();
+                        ToastUtil.postShortToast(ChatActivity.this, "视频异常！");
                         if (!TextUtils.isEmpty(v_path)) {
                             Utils.delectVideo(v_path);
                         }
@@ -295,7 +301,7 @@ public class ChatActivity extends Activity implements OnClickListener,DropdownLi
 
                 } else {
                     LoadDialog.dismiss(ChatActivity.this);
-                    Toast.makeText(ChatActivity.this, "加载失败！", Toast.LENGTH_SHORT).show();
+                    ToastUtil.postShortToast(ChatActivity.this, "加载失败！");
                     if (!TextUtils.isEmpty(v_path)) {
                         Utils.delectVideo(v_path);
                     }
@@ -1116,7 +1122,7 @@ public class ChatActivity extends Activity implements OnClickListener,DropdownLi
                 String result=okHttpUtil.SendMessagePicture(pathr,fromnum,0);
                 LogUtil.e(TAG,"发送图片信息内容"+result);
                 if (!result.equals("网络异常")) {
-                    if (!result.equals(R.string.server_enable)) {
+                    if (!result.equals(getString(R.string.server_enable))) {
                         if (!TextUtils.isEmpty(result)) {
                             Gson gson=new Gson();
                             picturebean=gson.fromJson(result,new TypeToken<PictureBean>(){}.getType());

@@ -56,6 +56,7 @@ import com.belsatra.igolf.util.LogUtil;
 import com.belsatra.igolf.util.PictureCompressUtil;
 import com.belsatra.igolf.util.PostFileToServerUtil;
 import com.belsatra.igolf.util.TextViewUtil;
+import com.belsatra.igolf.util.ToastUtil;
 import com.belsatra.igolf.util.Utils;
 import com.belsatra.igolf.util.VideoCompressUtil;
 import com.belsatra.igolf.util.XmppUtil;
@@ -265,13 +266,18 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 // the dialog dismissed and the temp video and picture deleted.
                 Bitmap bitmap = CreateBitmap.createBitmapFromVideoPath(s, 200, 200);
                 if (bitmap != null) {
-                    byte[] videoString = FormatTools.getInstance().Bitmap2Bytes(bitmap);
+                    final byte[] videoString = FormatTools.getInstance().Bitmap2Bytes(bitmap);
                     if (videoString != null && videoString.length > 0) {
-                        sendMsgVideo(s, videoString);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                sendMsgVideo(s, videoString);
+                            }
+                        });
                         LogUtil.e(TAG, "视频路径====" + videoString.toString());
                     } else {
                         LoadDialog.dismiss(ChatActivity.this);
-                        Toast.makeText(ChatActivity.this, "视频异常！", Toast.LENGTH_SHORT).show();
+                        ToastUtil.postShortToast(ChatActivity.this, "视频异常！");
                         if (!TextUtils.isEmpty(v_path)) {
                             Utils.delectVideo(v_path);
                         }
@@ -281,7 +287,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     }
                 } else {
                     LoadDialog.dismiss(ChatActivity.this);
-                    Toast.makeText(ChatActivity.this, "加载失败！", Toast.LENGTH_SHORT).show();
+                    ToastUtil.postShortToast(ChatActivity.this, "加载失败！");
                     if (!TextUtils.isEmpty(v_path)) {
                         Utils.delectVideo(v_path);
                     }
