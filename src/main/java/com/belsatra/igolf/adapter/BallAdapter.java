@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.belsatra.igolf.NearBallData;
 import com.belsatra.igolf.R;
+import com.belsatra.igolf.activity.BallDetailsActivity;
 import com.belsatra.igolf.util.LogUtil;
 import com.squareup.picasso.Picasso;
 
@@ -78,6 +79,7 @@ public class BallAdapter extends RecyclerView.Adapter<BallAdapter.ViewHolder> {
                 ballIntent.putExtra("introduction", nearBallData.getDesc());
                 ballIntent.putExtra("coachNumber", nearBallData.getCoachNumber());
                 ballIntent.putExtra("mediumId",""+nearBallData.getMediumId());
+                ballIntent.setClass(v.getContext(), BallDetailsActivity.class);
                 v.getContext().startActivity(ballIntent);
             }
         });
