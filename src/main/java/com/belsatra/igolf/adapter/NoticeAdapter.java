@@ -1,14 +1,12 @@
 package com.belsatra.igolf.adapter;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -19,6 +17,7 @@ import com.belsatra.igolf.secondactivity.DynamicsDetailsActivity;
 import com.belsatra.igolf.util.FixedThreadExecutorUtil;
 import com.belsatra.igolf.util.LogUtil;
 import com.belsatra.igolf.util.OkHttpUtil;
+import com.belsatra.igolf.util.ToastUtil;
 import com.belsatra.igolf.view.CircleImageView;
 import com.squareup.picasso.Picasso;
 
@@ -89,24 +88,16 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder
                                         mIntent.setClass(holder.noticeView.getContext(), DynamicsDetailsActivity.class);
                                         holder.noticeView.getContext().startActivity(mIntent);
                                     }else{
-                                        Looper.prepare();
-                                        Toast.makeText(holder.noticeView.getContext(), R.string.content_delect,Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.postShortToast(holder.noticeView.getContext(), R.string.content_delect);
                                     }
                                 }else{
-                                    Looper.prepare();
-                                    Toast.makeText(holder.noticeView.getContext(), R.string.unknown_error,Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    ToastUtil.postShortToast(holder.noticeView.getContext(), R.string.unknown_error);
                                 }
                             }else{
-                                Looper.prepare();
-                                Toast.makeText(holder.noticeView.getContext(), R.string.Network_anomalies,Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                ToastUtil.postShortToast(holder.noticeView.getContext(), R.string.Network_anomalies);
                             }
                         }else{
-                            Looper.prepare();
-                            Toast.makeText(holder.noticeView.getContext(), R.string.server_error,Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            ToastUtil.postShortToast(holder.noticeView.getContext(), R.string.server_error);
                         }
                     }
                 });
