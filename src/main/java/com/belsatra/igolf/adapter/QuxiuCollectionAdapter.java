@@ -113,8 +113,8 @@ public class QuxiuCollectionAdapter extends RecyclerView.Adapter<QuxiuCollection
             publisherId=dynamic.getPublisherId();
             // The praise and collection views are looked up from the row layout here because the
             // ViewHolder has no fields for them.
-            praise= (ImageView)holder.quxiuContentView.findViewById(R.id.praise);
-            collection= (ImageView)holder.quxiuContentView.findViewById(R.id.collection);
+            final ImageView praise= (ImageView)holder.quxiuContentView.findViewById(R.id.praise);
+            final ImageView collection= (ImageView)holder.quxiuContentView.findViewById(R.id.collection);
             holder.UserName.setText(dynamic.getName());
             holder.praise_total.setText(dynamic.getCountAppr());
             holder.preview_total.setText(dynamic.getCountVisit());
@@ -140,7 +140,7 @@ public class QuxiuCollectionAdapter extends RecyclerView.Adapter<QuxiuCollection
                                 OkHttpUtil okHttpUtil=new OkHttpUtil();
                                 // The cancel request sends a fixed objectTypeId of 15 instead of
                                 // the stored objectTypeId field.
-                                String sendPraisePath="http://service.example/send_message?msg_handler=CommonSnsApproveMsgHdr&opt_type=u_check_approve&objectId="+objectId+"&objectTypeId=15";
+                                String sendPraisePath="http://service.example/send_message?msg_handler=CommonSnsApproveMsgHdr&opt_type=u_check_approve&objectId="+dynamic.getObjectId()+"&objectTypeId=15";
                                 Log.e("取消点赞路径",sendPraisePath);
                                 String jsonPraise=okHttpUtil.SendResquestWithOkHttp(sendPraisePath);
                                 Log.e("点赞内容",jsonPraise);
@@ -172,7 +172,7 @@ public class QuxiuCollectionAdapter extends RecyclerView.Adapter<QuxiuCollection
                                 OkHttpUtil okHttpUtil=new OkHttpUtil();
                                 // The make-approve request passes typeId and an empty remark
                                 // parameter.
-                                String sendPraisePath="http://service.example/send_message?msg_handler=CommonSnsApproveMsgHdr&opt_type=u_make_approve&objectId="+objectId+"&typeId="+typeId+"&remark=";
+                                String sendPraisePath="http://service.example/send_message?msg_handler=CommonSnsApproveMsgHdr&opt_type=u_make_approve&objectId="+dynamic.getObjectId()+"&typeId="+typeId+"&remark=";
                                 Log.e("点赞路径",sendPraisePath);
                                 String json=okHttpUtil.SendResquestWithOkHttp(sendPraisePath);
                                 Log.e("点赞内容",json);
@@ -185,6 +185,7 @@ public class QuxiuCollectionAdapter extends RecyclerView.Adapter<QuxiuCollection
                                         // isPraise.
                                         Message message = new Message();
                                         message.what=1;
+                                        message.obj=praise;
                                         myHandler.sendMessage(message);
                                         Looper.loop();
 
@@ -241,6 +242,7 @@ public class QuxiuCollectionAdapter extends RecyclerView.Adapter<QuxiuCollection
                                             Message message = new Message();
                                             // What 2 tells myHandler to show the collected icon.
                                             message.what=2;
+                                            message.obj=collection;
                                             myHandler.sendMessage(message);
                                             Looper.loop();
                                         }else{
@@ -314,11 +316,11 @@ public class QuxiuCollectionAdapter extends RecyclerView.Adapter<QuxiuCollection
             public void handleMessage(Message msg) {
                 switch(msg.what) {
                     case 1:
-                        praise.setImageResource(R.mipmap.praise_click);
+                        ((ImageView) msg.obj).setImageResource(R.mipmap.praise_click);
                         isPraise=true;
                         break;
                     case 2:
-                        collection.setImageResource(R.mipmap.collection_click);
+                        ((ImageView) msg.obj).setImageResource(R.mipmap.collection_click);
                         Log.e("趣秀内容","网络错误！！！！！！！");
                         break;
                 }
