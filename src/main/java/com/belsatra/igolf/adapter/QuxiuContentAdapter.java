@@ -269,9 +269,11 @@ public class QuxiuContentAdapter extends RecyclerView.Adapter<QuxiuContentAdapte
                                             //切换点赞图标
                                             Looper.prepare();
                                             dynamic2.setPraise(false);
+                                            dynamic2.setApprove(false);
 
                                             Message msg=new Message();
                                             msg.what=3;
+                                            msg.obj=v;
                                             myHandler.sendMessage(msg);
 
                                             Looper.loop();
@@ -325,6 +327,8 @@ public class QuxiuContentAdapter extends RecyclerView.Adapter<QuxiuContentAdapte
 
                                         Message msg=new Message();
                                         msg.what=1;
+                                        msg.obj=v;
+                                        dynamic3.setApprove(true);
                                         myHandler.sendMessage(msg);
 
                                         Looper.loop();
@@ -407,6 +411,8 @@ public class QuxiuContentAdapter extends RecyclerView.Adapter<QuxiuContentAdapte
 
                                     Message msg=new Message();
                                     msg.what=2;
+                                    msg.obj=v;
+                                    dynamic4.setFavour(false);
                                     myHandler.sendMessage(msg);
                                     Looper.loop();
                                 }else{
@@ -416,6 +422,7 @@ public class QuxiuContentAdapter extends RecyclerView.Adapter<QuxiuContentAdapte
                                     Toast.makeText(holder.quxiuContentView.getContext(),exception,Toast.LENGTH_SHORT).show();
                                     Message msg=new Message();
                                     msg.what=4;
+                                    msg.obj=v;
                                     myHandler.sendMessage(msg);
                                     Looper.loop();
 
@@ -464,6 +471,8 @@ public class QuxiuContentAdapter extends RecyclerView.Adapter<QuxiuContentAdapte
 
                                     Message msg=new Message();
                                     msg.what=2;
+                                    msg.obj=v;
+                                    dynamic4.setFavour(true);
                                     myHandler.sendMessage(msg);
 
                                     Looper.loop();
@@ -536,19 +545,19 @@ public class QuxiuContentAdapter extends RecyclerView.Adapter<QuxiuContentAdapte
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case 1:
-                    praise.setImageResource(R.mipmap.praise_click);
+                    ((ImageView) msg.obj).setImageResource(R.mipmap.praise_click);
                     notifyDataSetChanged();
                     break;
                 case 2:
-                    collection.setImageResource(R.mipmap.collection_click);
+                    ((ImageView) msg.obj).setImageResource(R.mipmap.collection_click);
                     notifyDataSetChanged();
                     break;
                 case 3:
-                    praise.setImageResource(R.mipmap.praise);
+                    ((ImageView) msg.obj).setImageResource(R.mipmap.praise);
                     notifyDataSetChanged();
                     break;
                 case 4:
-                    collection.setImageResource(R.mipmap.collection);
+                    ((ImageView) msg.obj).setImageResource(R.mipmap.collection);
                     notifyDataSetChanged();
                     break;
 
