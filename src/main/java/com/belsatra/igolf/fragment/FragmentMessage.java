@@ -380,7 +380,7 @@ public class FragmentMessage extends Fragment implements View.OnClickListener {
                 if (data != null) {
                     token = data.getExtras().getString("token");
                     getLoginState();
-                    Toast.makeText(getActivity(), "在onactivity" + token, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "在onactivity", Toast.LENGTH_SHORT).show();
 
                 }
                 break;
@@ -443,9 +443,13 @@ public class FragmentMessage extends Fragment implements View.OnClickListener {
                     getMessageDetail();
                     break;
                 case 2:
+                    isLoading = false;
+                    footer.setVisibility(View.GONE);
                     Toast.makeText(getActivity(), messagebean.getException(), Toast.LENGTH_SHORT).show();
                     break;
                 case 3:
+                    isLoading = false;
+                    footer.setVisibility(View.GONE);
                     Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     new_notice.setVisibility(View.GONE);
                     break;
@@ -469,6 +473,8 @@ public class FragmentMessage extends Fragment implements View.OnClickListener {
                     Toast.makeText(getActivity(), personbean.getException(), Toast.LENGTH_SHORT).show();
                     break;
                 case 8:
+                    isLoading = false;
+                    footer.setVisibility(View.GONE);
                     Toast.makeText(getActivity(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
                     new_notice.setVisibility(View.GONE);
                     break;
