@@ -180,10 +180,10 @@ public class TeacherContentFragment extends Fragment {
                     LogUtil.e("趣秀内容", "http://service.app.example" + path);
                 }
                 // objectId and objectTypeId are taken from the first photo only, although every
-                // photo path is collected above.
+                // photo path is collected above; a post without photos has neither.
                 JSONObject firstPhoto = (JSONObject) photoList.opt(0);
-                String objectId = firstPhoto.getString("objectId");
-                String objectTypeId = firstPhoto.getString("objectTypeId");
+                String objectId = firstPhoto == null ? null : firstPhoto.getString("objectId");
+                String objectTypeId = firstPhoto == null ? null : firstPhoto.getString("objectTypeId");
                 sex = item.getString("sex");
                 Dynamic dynamicData = new Dynamic();
                 dynamicData.setName(publisher);
