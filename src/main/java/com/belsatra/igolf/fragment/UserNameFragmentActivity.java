@@ -68,6 +68,7 @@ public class UserNameFragmentActivity extends FragmentActivity implements View.O
     private TextView username, quxiutotal, jiaoqiutotal, qiujiaototal;
     private PagerSlidingTabStrip tabs;
     private ViewPager pager;
+    private PersonCommunityFragment personCommunityFragment;
     private PersonTeachContentFragment personTeachContentFragment;
     private PersonConsultContentFragment personConsultContentFragment;
     private JSONObject object = null;
@@ -539,6 +540,11 @@ public class UserNameFragmentActivity extends FragmentActivity implements View.O
             Fragment fragment = null;
             switch (position) {
                 case 0:
+                    if (personCommunityFragment == null) {
+                        personCommunityFragment = new PersonCommunityFragment();
+                    }
+                    fragment = personCommunityFragment;
+                    break;
                 case 1:
                     if (personTeachContentFragment == null) {
                         personTeachContentFragment = new PersonTeachContentFragment();
@@ -579,6 +585,11 @@ public class UserNameFragmentActivity extends FragmentActivity implements View.O
             Fragment fragment = null;
             switch (position) {
                 case 0:
+                    if (personCommunityFragment == null) {
+                        personCommunityFragment = new PersonCommunityFragment();
+                    }
+                    fragment = personCommunityFragment;
+                    break;
                 case 1:
                     if (personConsultContentFragment == null) {
                         personConsultContentFragment = new PersonConsultContentFragment();
