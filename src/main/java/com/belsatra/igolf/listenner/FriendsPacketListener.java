@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -19,6 +18,7 @@ import com.belsatra.igolf.server.XmppConnectionManager;
 import com.belsatra.igolf.util.FixedThreadExecutorUtil;
 import com.belsatra.igolf.util.LogUtil;
 import com.belsatra.igolf.util.OkHttpUtil;
+import com.belsatra.igolf.util.ToastUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -118,9 +118,9 @@ public class FriendsPacketListener implements PacketListener {
 				// These two fixed strings are treated as failure results and are never parsed as
 				// JSON.
 				if(result.equals("网络异常")){
-					Toast.makeText(context, R.string.server_error,Toast.LENGTH_SHORT).show();
+					ToastUtil.postShortToast(context, R.string.server_error);
 				} else if (result.equals("网络不给力")) {
-					Toast.makeText(context, R.string.Network_anomalies,Toast.LENGTH_SHORT).show();
+					ToastUtil.postShortToast(context, R.string.Network_anomalies);
 				} else {
 					if (!TextUtils.isEmpty(result)) {
 						Gson gson = new Gson();
@@ -158,7 +158,7 @@ public class FriendsPacketListener implements PacketListener {
 							context.sendBroadcast(intent);
 						}
 					} else {
-						Toast.makeText(context, R.string.unknown_error,Toast.LENGTH_SHORT).show();
+						ToastUtil.postShortToast(context, R.string.unknown_error);
 					}
 
 				}
