@@ -461,7 +461,7 @@ public class NearViewHolder extends BaseViewHolder<Dynamic> {
                                 Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
                                 Looper.loop();
                             }else{
-                                if(result.equals(R.string.server_enable)){
+                                if(result.equals(getContext().getString(R.string.server_enable))){
                                     Looper.prepare();
                                     Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
                                     Looper.loop();
@@ -484,7 +484,7 @@ public class NearViewHolder extends BaseViewHolder<Dynamic> {
                                         }else {
                                             Looper.prepare();
                                             Toast.makeText(getContext(), exception, Toast.LENGTH_SHORT).show();
-                                            if(exception.equals(R.string.login_first)){
+                                            if(exception.equals(getContext().getString(R.string.login_first))){
                                                 Intent personaData=new Intent(getContext(), LoginActivity.class);
                                                 getContext().startActivity(personaData);
                                             }
@@ -536,7 +536,7 @@ public class NearViewHolder extends BaseViewHolder<Dynamic> {
                                 myHandler.sendMessage(msg);
                                 Looper.loop();
                             }else{
-                                if(result.equals(R.string.server_enable)){
+                                if(result.equals(getContext().getString(R.string.server_enable))){
                                     Looper.prepare();
                                     Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
                                     Message msg = new Message();
@@ -596,7 +596,7 @@ public class NearViewHolder extends BaseViewHolder<Dynamic> {
                                 myHandler.sendMessage(msg);
                                 Looper.loop();
                             }else{
-                                if(result.equals(R.string.server_enable)){
+                                if(result.equals(getContext().getString(R.string.server_enable))){
                                     Looper.prepare();
                                     Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
                                     Message msg = new Message();
@@ -691,7 +691,7 @@ public class NearViewHolder extends BaseViewHolder<Dynamic> {
                                     myHandler.sendMessage(msg);
                                     Looper.loop();
                                 }else{
-                                    if(result.equals(R.string.server_enable)){
+                                    if(result.equals(getContext().getString(R.string.server_enable))){
                                         Looper.prepare();
                                         Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
                                         Message msg = new Message();
@@ -746,7 +746,7 @@ public class NearViewHolder extends BaseViewHolder<Dynamic> {
                                     myHandler.sendMessage(msg);
                                     Looper.loop();
                                 }else{
-                                    if(result.equals(R.string.server_enable)){
+                                    if(result.equals(getContext().getString(R.string.server_enable))){
                                         Looper.prepare();
                                         Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
                                         Message msg = new Message();
