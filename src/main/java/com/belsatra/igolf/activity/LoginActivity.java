@@ -487,7 +487,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 OkHttpUtil okHttpUtil = new OkHttpUtil();
                 String url = "http://api.service.example/send_message?msg_handler=SSOMsgHdr&opt_type=loginWithPhone" +
                         "&userId=" + numberString + "&verf=" + codeString + "&registrationID=" + JPushId;
-                LogUtil.e("手机号登陆路径====", url);
+                LogUtil.e("手机号登陆路径====", url.substring(0, url.indexOf("&verf=")));
                 String result = okHttpUtil.SendResquestWithOkHttp(url);
                 LogUtil.e("手机号登陆结果====", result);
                 if (result.equals("网络异常")) {

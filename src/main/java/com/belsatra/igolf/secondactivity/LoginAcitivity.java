@@ -456,7 +456,7 @@ public class LoginAcitivity extends AppCompatActivity implements android.view.Vi
                 String result;
                 OkHttpUtil okHttpUtil = new OkHttpUtil();
                 String url = "http://service.example/send_message?msg_handler=SSOMsgHdr&opt_type=loginWithPhone&userId=" + Uri.encode(numberString) + "&verf=" + Uri.encode(codeString) + "&registrationID=" + JPushId;
-                LogUtil.e("手机号登陆路径====", url);
+                LogUtil.e("手机号登陆路径====", url.substring(0, url.indexOf("&verf=")));
                 result = okHttpUtil.SendResquestWithOkHttp(url);
                 LogUtil.e("手机号登陆结果====", result);
                 if (result.equals("网络异常")) {
