@@ -44,8 +44,6 @@ public class QuxiuCollectionAdapter extends RecyclerView.Adapter<QuxiuCollection
     private String typeId;
     private String success;
     private String exception;
-    private ImageView praise;
-    private ImageView collection;
     private Boolean isPraise=false;
     private Boolean isCollection=false;
 
