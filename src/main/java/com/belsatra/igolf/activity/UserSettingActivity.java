@@ -1165,7 +1165,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
         mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
         String[] areas = mDistrictDatasMap.get(mCurrentCityName);
 
-        if (areas == null) {
+        if (areas == null || areas.length == 0) {
             areas = new String[] { "" };
         }
         mViewDistrict.setViewAdapter(new ArrayWheeladapter<>(this, areas
@@ -1174,7 +1174,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
         mViewDistrict.setCurrentItem(0);
 
         int rCurrent = mViewDistrict.getCurrentItem();
-        mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[rCurrent];
+        mCurrentDistrictName = areas[rCurrent];
         mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
     }
 

@@ -595,15 +595,14 @@ public class ReservationBallFragment extends BaseFragment implements View.OnClic
         mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
         String[] areas = mDistrictDatasMap.get(mCurrentCityName);
 
-        if (areas == null) {
-            // The placeholder only feeds the wheel. The name lookup below still reads the map.
+        if (areas == null || areas.length == 0) {
             areas = new String[]{""};
         }
         mViewDistrict.setViewAdapter(new ArrayWheeladapter<>(getActivity(), areas));
         // Same reset for the district wheel after its data changes.
         mViewDistrict.setCurrentItem(0);
         int rCurrent = mViewDistrict.getCurrentItem();
-        mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[rCurrent];
+        mCurrentDistrictName = areas[rCurrent];
         mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
     }
 

@@ -974,7 +974,7 @@ public class ModificationInfoActivity extends BaseActivity implements
 		String[] areas = mDistrictDatasMap.get(mCurrentCityName);
 
 		// A city with no district list gets one blank entry so the wheel still has an item.
-		if (areas == null) {
+		if (areas == null || areas.length == 0) {
 			areas = new String[] { "" };
 		}
 		mViewDistrict.setViewAdapter(new ArrayWheeladapter<String>(this, areas));
@@ -982,7 +982,7 @@ public class ModificationInfoActivity extends BaseActivity implements
 		// list.
 		mViewDistrict.setCurrentItem(0);
 		int rCurrent = mViewDistrict.getCurrentItem();
-		mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[rCurrent];
+		mCurrentDistrictName = areas[rCurrent];
 		mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
 	}
 
