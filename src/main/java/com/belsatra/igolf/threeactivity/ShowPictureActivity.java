@@ -22,6 +22,7 @@ import com.belsatra.igolf.adapter.MyImageAdapter;
 import com.belsatra.igolf.secondactivity.BaseActivity;
 import com.belsatra.igolf.util.LogUtil;
 import com.belsatra.igolf.util.TextViewUtil;
+import com.belsatra.igolf.util.ToastUtil;
 import com.belsatra.igolf.util.Utils;
 import com.belsatra.igolf.view.PhotoViewPager;
 
@@ -251,7 +252,7 @@ public class ShowPictureActivity extends BaseActivity implements
 			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
-			TextViewUtil.MyToaest(this, "获取图片失败！");
+			ToastUtil.postShortToast(this, "获取图片失败！");
 			LogUtil.d(TAG, "失败异常：" + e.toString());
 		} finally {
 			if (is != null) {

@@ -182,6 +182,16 @@ public class FeedTest {
     }
 
     @Test
+    public void savingAPictureThatCannotBeFetchedSaysSo() throws Exception {
+        Intent preview = new Intent(RuntimeEnvironment.getApplication(), ShowPictureActivity.class)
+                .putExtra("currentPosition", "0").putExtra("currentView", "onlyshow")
+                .putStringArrayListExtra("list", new ArrayList<>(Arrays.asList("http://webapi.app.example/uploadfiles/gone.png")));
+        ShowPictureActivity show = Robolectric.buildActivity(ShowPictureActivity.class, preview).setup().get();
+        show.findViewById(R.id.tv_save_image_photo).performClick();
+        assertTrue(Backend.waitFor(() -> "获取图片失败！".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
     public void aPictureAloneIsSentAfterItsTextIsTypedAndDeleted() throws Exception {
         backend.logIn("13800000003");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
