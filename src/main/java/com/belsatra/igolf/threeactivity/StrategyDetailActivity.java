@@ -256,7 +256,14 @@ public class StrategyDetailActivity extends BaseActivity implements View.OnClick
     private void getInfo(ArticleDetailBean articleDetailBean) {
         title = articleDetailBean.getArticle().getTitle();
         articleName.setText(title);
-        contentString = Html.fromHtml(articleDetailBean.getArticle().getFullText(), imgGetter, null).toString().trim();
+        final String fullText = articleDetailBean.getArticle().getFullText();
+        // imgGetter fetches each img tag's picture, so the share text is parsed off the main thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                contentString = Html.fromHtml(fullText, imgGetter, null).toString().trim();
+            }
+        }).start();
         webView.loadDataWithBaseURL(null, articleDetailBean.getArticle().getFullText(), "text/html", "UTF-8", null);//如果是<html>情况的
         published = articleDetailBean.getArticle().getPublished();
         userName.setText(published);//时间
