@@ -50,6 +50,7 @@ public class PlayersAddOrDelcetAdapter extends RecyclerView.Adapter<PlayersAddOr
         ViewUtil.setPicassoIcon(holder.picView.getContext(),dynamic.getUserImage(),holder.playerHead);
         // isShowName applies to every row alike.
         if(isShowName){
+            holder.userName.setText(dynamic.getName());
             holder.userName.setVisibility(View.VISIBLE);
         }else {
             holder.userName.setVisibility(View.GONE);
