@@ -175,18 +175,24 @@ public class PersonalTrainingFragment extends BaseIndexFragment implements View.
         //刷新数据
         mAdapter.loadMoreComplete();
         mAdapter.setEnableLoadMore(true);
-        // 2000 ms delay. The reload and the spinner reset happen only when the network is
-        // connected.
+        // 2000 ms delay. The reload happens only when the network is connected; the spinner is
+        // reset either way.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (Utils.isNetworkConnected(getActivity())) {
                     //获取数据
                     getPagerData();
-                    mSwipeRefreshLayout.setRefreshing(false);
                 }
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         }, 2000);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -1,10 +1,13 @@
 package com.belsatra.igolf.threeactivity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +15,7 @@ import android.widget.TextView;
 import com.belsatra.igolf.Backend;
 import com.belsatra.igolf.R;
 import com.belsatra.igolf.secondactivity.FragmentMain;
+import com.belsatra.igolf.threefragment.PersonalTrainingFragment;
 import com.belsatra.igolf.threefragment.ScienceFragment;
 import com.belsatra.igolf.threefragment.TrainingMainFragment;
 
@@ -24,9 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,12 +80,12 @@ public class TrainingCourseTest {
         return next;
     }
 
-    private static ScienceFragment scienceTab(FragmentActivity main) {
+    private static <T extends Fragment> T trainingPage(FragmentActivity main, Class<T> page) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof TrainingMainFragment) {
                 for (Fragment child : f.getChildFragmentManager().getFragments()) {
-                    if (child instanceof ScienceFragment) {
-                        return (ScienceFragment) child;
+                    if (page.isInstance(child)) {
+                        return page.cast(child);
                     }
                 }
             }
@@ -91,7 +98,7 @@ public class TrainingCourseTest {
         backend.logIn("13800000003");
         FragmentActivity main = Robolectric.buildActivity(FragmentMain.class).setup().get();
         main.findViewById(R.id.ll_menu_home).performClick();
-        ScienceFragment science = waitFor(() -> scienceTab(main));
+        ScienceFragment science = waitFor(() -> trainingPage(main, ScienceFragment.class));
         assertNotNull(science);
         RecyclerView sections = science.getView().findViewById(R.id.rv_list);
         for (String name : new String[]{"基础训练", "提高训练", "疑难杂症"}) {
@@ -113,6 +120,26 @@ public class TrainingCourseTest {
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("uploadfiles/video/1001.mp4", play.getStringExtra("source"));
         assertEquals("1001", play.getStringExtra("ids"));
+    }
+
+    @Test
+    public void aPullToRefreshOfThePersonalTrainingPageEndsWithoutANetwork() throws Exception {
+        backend.logIn("13800000003");
+        FragmentActivity main = Robolectric.buildActivity(FragmentMain.class).setup().get();
+        main.findViewById(R.id.ll_menu_home).performClick();
+        PersonalTrainingFragment personal = waitFor(() -> trainingPage(main, PersonalTrainingFragment.class));
+        assertNotNull(personal);
+        ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+
+        // The page is pulled down: the spinner shows and the page's refresh listener is told.
+        SwipeRefreshLayout swipe = personal.getView().findViewById(R.id.swipeLayout);
+        swipe.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test
