@@ -55,6 +55,9 @@ public class SquareMainFragment extends BaseItemFragment implements SwipeRefresh
         pb.setVisibility(View.GONE);
         setWebviewSetting();
         swipeRefreshLayout.setOnChildScrollUpCallback(this);
+        mediumEvent = new MediumEvent(getActivity());
+        mediumEvent.initView();
+        mediumEvent.getSwinData();
     }
 
     @Override
