@@ -2,7 +2,6 @@ package com.belsatra.igolf.adapter;
 
 import android.content.Intent;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -12,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -24,6 +22,7 @@ import com.belsatra.igolf.secondactivity.VitamioActivity;
 import com.belsatra.igolf.threeactivity.LoginActivity;
 import com.belsatra.igolf.util.LogUtil;
 import com.belsatra.igolf.util.OkHttpUtil;
+import com.belsatra.igolf.util.ToastUtil;
 import com.belsatra.igolf.view.CircleImageView;
 import com.squareup.picasso.Picasso;
 
@@ -260,35 +259,24 @@ public class PersonTeachAdapter extends RecyclerView.Adapter<PersonTeachAdapter.
                                         pareJson(result);
                                         System.out.println("=========================  " + result);
                                         if (success.equals("true")) {
-                                            // A Toast needs a Looper on the calling thread, so
-                                            // prepare() gives this worker thread one. The later
-                                            // loop() then blocks this thread.
-                                            Looper.prepare();
                                             //修改点赞标识状态
                                             dynamic.setPraise(false);
                                             Message msg = new Message();
                                             msg.what = 3;
                                             myHandler.sendMessage(msg);
-                                            Looper.loop();
                                         } else {
                                             // When the server reports success other than "true",
                                             // its exception text is shown and the login screen is
                                             // opened.
-                                            Looper.prepare();
-                                            Toast.makeText(holder.teachContentView.getContext(), exception, Toast.LENGTH_SHORT).show();
+                                            ToastUtil.postShortToast(holder.teachContentView.getContext(), exception);
                                             Intent personaData = new Intent(holder.teachContentView.getContext(), LoginActivity.class);
                                             holder.teachContentView.getContext().startActivity(personaData);
-                                            Looper.loop();
                                         }
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(holder.teachContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.postShortToast(holder.teachContentView.getContext(), R.string.unknown_error);
                                     }
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(holder.teachContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    ToastUtil.postShortToast(holder.teachContentView.getContext(), R.string.server_error);
                                 }
                             }
 
@@ -315,7 +303,6 @@ public class PersonTeachAdapter extends RecyclerView.Adapter<PersonTeachAdapter.
                                     TeachContentBean teachContentBean = gson.fromJson(result, new TypeToken<TeachContentBean>() {
                                     }.getType());
                                     if (teachContentBean.isSuccess()) {
-                                        Looper.prepare();
 
                                         // This must be stored before sendMessage, because handler
                                         // case 1 copies approveString into the row.
@@ -324,23 +311,16 @@ public class PersonTeachAdapter extends RecyclerView.Adapter<PersonTeachAdapter.
                                         Message msg = new Message();
                                         msg.what = 1;
                                         myHandler.sendMessage(msg);
-                                        Looper.loop();
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(holder.teachContentView.getContext(), teachContentBean.getException(), Toast.LENGTH_SHORT).show();
+                                        ToastUtil.postShortToast(holder.teachContentView.getContext(), teachContentBean.getException());
                                         Intent personaData = new Intent(holder.teachContentView.getContext(), LoginActivity.class);
                                         holder.teachContentView.getContext().startActivity(personaData);
-                                        Looper.loop();
                                     }
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(holder.teachContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    ToastUtil.postShortToast(holder.teachContentView.getContext(), R.string.unknown_error);
                                 }
                             }else {
-                                Looper.prepare();
-                                Toast.makeText(holder.teachContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                ToastUtil.postShortToast(holder.teachContentView.getContext(), R.string.server_error);
                             }
                         }
                     }).start();
@@ -374,27 +354,19 @@ public class PersonTeachAdapter extends RecyclerView.Adapter<PersonTeachAdapter.
                                     pareJson(result);
                                     System.out.println("=========================  " + result);
                                     if (success.equals("true")){
-                                        Looper.prepare();
                                         Message msg = new Message();
                                         msg.what = 4;
                                         myHandler.sendMessage(msg);
-                                        Looper.loop();
                                     }else {
-                                        Looper.prepare();
-                                        Toast.makeText(holder.teachContentView.getContext(), exception, Toast.LENGTH_SHORT).show();
+                                        ToastUtil.postShortToast(holder.teachContentView.getContext(), exception);
                                         Intent personaData = new Intent(holder.teachContentView.getContext(), LoginActivity.class);
                                         holder.teachContentView.getContext().startActivity(personaData);
-                                        Looper.loop();
                                     }
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(holder.teachContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    ToastUtil.postShortToast(holder.teachContentView.getContext(), R.string.unknown_error);
                                 }
                             }else {
-                                Looper.prepare();
-                                Toast.makeText(holder.teachContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                ToastUtil.postShortToast(holder.teachContentView.getContext(), R.string.server_error);
                             }
                         }
                     }).start();
@@ -416,34 +388,26 @@ public class PersonTeachAdapter extends RecyclerView.Adapter<PersonTeachAdapter.
                                     MsgBean msgBean = gson.fromJson(result, new TypeToken<MsgBean>() {}.getType());
                                     System.out.println("=========================  " + msgBean);
                                     if (msgBean.isSuccess()) {
-                                        Looper.prepare();
 
                                         // This must be set before message 2 is sent, because the
                                         // handler stores it as the row's favourId.
                                         collectionString = msgBean.getObject().getCommonSnsFavour().getFavourId();
-                                        Toast.makeText(holder.teachContentView.getContext(), "收藏成功!", Toast.LENGTH_SHORT).show();
+                                        ToastUtil.postShortToast(holder.teachContentView.getContext(), "收藏成功!");
 
                                         Message msg = new Message();
                                         msg.what = 2;
                                         myHandler.sendMessage(msg);
 
-                                        Looper.loop();
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(holder.teachContentView.getContext(), msgBean.getException(), Toast.LENGTH_SHORT).show();
+                                        ToastUtil.postShortToast(holder.teachContentView.getContext(), msgBean.getException());
                                         Intent personaData = new Intent(holder.teachContentView.getContext(), LoginActivity.class);
                                         holder.teachContentView.getContext().startActivity(personaData);
-                                        Looper.loop();
                                     }
                                 }else {
-                                    Looper.prepare();
-                                    Toast.makeText(holder.teachContentView.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    ToastUtil.postShortToast(holder.teachContentView.getContext(), R.string.unknown_error);
                                 }
                             }else{
-                                Looper.prepare();
-                                Toast.makeText(holder.teachContentView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                ToastUtil.postShortToast(holder.teachContentView.getContext(), R.string.server_error);
                             }
                         }
                     }).start();
