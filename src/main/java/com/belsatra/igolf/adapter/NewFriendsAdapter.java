@@ -2,14 +2,12 @@ package com.belsatra.igolf.adapter;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -19,6 +17,7 @@ import com.belsatra.igolf.R;
 import com.belsatra.igolf.util.FixedThreadExecutorUtil;
 import com.belsatra.igolf.util.LogUtil;
 import com.belsatra.igolf.util.OkHttpUtil;
+import com.belsatra.igolf.util.ToastUtil;
 import com.belsatra.igolf.view.CircleImageView;
 import com.squareup.picasso.Picasso;
 
@@ -99,23 +98,15 @@ public class NewFriendsAdapter extends RecyclerView.Adapter<NewFriendsAdapter.Vi
                                                             NewFriendsBean newfriendsbean = gson.fromJson(responseData, new TypeToken<NewFriendsBean>() {
                                                             }.getType());
                                                             if (newfriendsbean.isSuccess()) {
-                                                                Looper.prepare();
-                                                                Toast.makeText(holder.newfriendview.getContext(), "添加成功！", Toast.LENGTH_SHORT).show();
-                                                                Looper.loop();
+                                                                ToastUtil.postShortToast(holder.newfriendview.getContext(), "添加成功！");
                                                             } else {
-                                                                Looper.prepare();
-                                                                Toast.makeText(holder.newfriendview.getContext(), newfriendsbean.getException(), Toast.LENGTH_SHORT).show();
-                                                                Looper.loop();
+                                                                ToastUtil.postShortToast(holder.newfriendview.getContext(), newfriendsbean.getException());
                                                             }
                                                         } else {
-                                                            Looper.prepare();
-                                                            Toast.makeText(holder.newfriendview.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                                            Looper.loop();
+                                                            ToastUtil.postShortToast(holder.newfriendview.getContext(), R.string.unknown_error);
                                                         }
                                                     } else {
-                                                        Looper.prepare();
-                                                        Toast.makeText(holder.newfriendview.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                                        Looper.loop();
+                                                        ToastUtil.postShortToast(holder.newfriendview.getContext(), R.string.server_error);
                                                     }
                                                 }
                                             });
@@ -148,23 +139,15 @@ public class NewFriendsAdapter extends RecyclerView.Adapter<NewFriendsAdapter.Vi
                                                     NewFriendsBean newfriendsbean = gson.fromJson(responseData, new TypeToken<NewFriendsBean>() {
                                                     }.getType());
                                                     if (newfriendsbean.isSuccess()) {
-                                                        Looper.prepare();
-                                                        Toast.makeText(holder.newfriendview.getContext(), "拒绝成功!", Toast.LENGTH_SHORT).show();
-                                                        Looper.loop();
+                                                        ToastUtil.postShortToast(holder.newfriendview.getContext(), "拒绝成功!");
                                                     } else {
-                                                        Looper.prepare();
-                                                        Toast.makeText(holder.newfriendview.getContext(), newfriendsbean.getException(), Toast.LENGTH_SHORT).show();
-                                                        Looper.loop();
+                                                        ToastUtil.postShortToast(holder.newfriendview.getContext(), newfriendsbean.getException());
                                                     }
                                                 } else {
-                                                    Looper.prepare();
-                                                    Toast.makeText(holder.newfriendview.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                                    Looper.loop();
+                                                    ToastUtil.postShortToast(holder.newfriendview.getContext(), R.string.unknown_error);
                                                 }
                                             } else {
-                                                Looper.prepare();
-                                                Toast.makeText(holder.newfriendview.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                                Looper.loop();
+                                                ToastUtil.postShortToast(holder.newfriendview.getContext(), R.string.server_error);
                                             }
                                         }
                                     });
