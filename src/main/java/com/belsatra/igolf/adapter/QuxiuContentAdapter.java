@@ -3,7 +3,6 @@ package com.belsatra.igolf.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -13,13 +12,13 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.belsatra.igolf.Dynamic;
 import com.belsatra.igolf.R;
 import com.belsatra.igolf.activity.QuxiuTextDetailActivity;
 import com.belsatra.igolf.threeactivity.LoginActivity;
 import com.belsatra.igolf.util.OkHttpUtil;
+import com.belsatra.igolf.util.ToastUtil;
 import com.belsatra.igolf.view.CircleImageView;
 import com.belsatra.igolf.view.GridViewInScroll;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -267,7 +266,6 @@ public class QuxiuContentAdapter extends RecyclerView.Adapter<QuxiuContentAdapte
                                         if (success.equals("true")) {
 
                                             //切换点赞图标
-                                            Looper.prepare();
                                             dynamic2.setPraise(false);
                                             dynamic2.setApprove(false);
 
@@ -276,17 +274,12 @@ public class QuxiuContentAdapter extends RecyclerView.Adapter<QuxiuContentAdapte
                                             msg.obj=v;
                                             myHandler.sendMessage(msg);
 
-                                            Looper.loop();
                                         }else {
 
-                                            Looper.prepare();
-                                            Toast.makeText(holder.quxiuContentView.getContext(),exception,Toast.LENGTH_SHORT).show();
-                                            Looper.loop();
+                                            ToastUtil.postShortToast(holder.quxiuContentView.getContext(),exception);
                                         }
                                     }else {
-                                        Looper.prepare();
-                                        Toast.makeText(holder.quxiuContentView.getContext(),exception,Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.postShortToast(holder.quxiuContentView.getContext(),exception);
                                     }
                                 }
 
@@ -323,7 +316,6 @@ public class QuxiuContentAdapter extends RecyclerView.Adapter<QuxiuContentAdapte
                                     if (success.equals("true")) {
 
                                         //切换点赞图标
-                                        Looper.prepare();
 
                                         Message msg=new Message();
                                         msg.what=1;
@@ -331,21 +323,16 @@ public class QuxiuContentAdapter extends RecyclerView.Adapter<QuxiuContentAdapte
                                         dynamic3.setApprove(true);
                                         myHandler.sendMessage(msg);
 
-                                        Looper.loop();
                                     }else {
 
-                                        Looper.prepare();
-                                        Toast.makeText(holder.quxiuContentView.getContext(),exception,Toast.LENGTH_SHORT).show();
+                                        ToastUtil.postShortToast(holder.quxiuContentView.getContext(),exception);
 
                                         Intent personaData = new Intent(holder.quxiuContentView.getContext(), LoginActivity.class);
                                         holder.quxiuContentView.getContext().startActivity(personaData);
 
-                                        Looper.loop();
                                     }
                                 }else {
-                                    Looper.prepare();
-                                    Toast.makeText(holder.quxiuContentView.getContext(),exception,Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    ToastUtil.postShortToast(holder.quxiuContentView.getContext(),exception);
                                 }
                             }
                         }).start();
@@ -405,34 +392,28 @@ public class QuxiuContentAdapter extends RecyclerView.Adapter<QuxiuContentAdapte
                                 if (success.equals("true")){
 
 
-                                    Looper.prepare();
                                     //canel成功
-                                    Toast.makeText(holder.quxiuContentView.getContext(),exception,Toast.LENGTH_SHORT).show();
+                                    ToastUtil.postShortToast(holder.quxiuContentView.getContext(),exception);
 
                                     Message msg=new Message();
                                     msg.what=2;
                                     msg.obj=v;
                                     dynamic4.setFavour(false);
                                     myHandler.sendMessage(msg);
-                                    Looper.loop();
                                 }else{
 
-                                    Looper.prepare();
                                     //canel失败
-                                    Toast.makeText(holder.quxiuContentView.getContext(),exception,Toast.LENGTH_SHORT).show();
+                                    ToastUtil.postShortToast(holder.quxiuContentView.getContext(),exception);
                                     Message msg=new Message();
                                     msg.what=4;
                                     msg.obj=v;
                                     myHandler.sendMessage(msg);
-                                    Looper.loop();
 
                                 }
 
                             }else {
-                                Looper.prepare();
                                 //canel失败
-                                Toast.makeText(holder.quxiuContentView.getContext(),exception,Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                ToastUtil.postShortToast(holder.quxiuContentView.getContext(),exception);
 
                             }
 
@@ -465,9 +446,8 @@ public class QuxiuContentAdapter extends RecyclerView.Adapter<QuxiuContentAdapte
                                 if (success.equals("true")){
 
 
-                                    Looper.prepare();
                                     //收藏成功
-                                    Toast.makeText(holder.quxiuContentView.getContext(),"收藏成功!",Toast.LENGTH_SHORT).show();
+                                    ToastUtil.postShortToast(holder.quxiuContentView.getContext(),"收藏成功!");
 
                                     Message msg=new Message();
                                     msg.what=2;
@@ -475,21 +455,16 @@ public class QuxiuContentAdapter extends RecyclerView.Adapter<QuxiuContentAdapte
                                     dynamic4.setFavour(true);
                                     myHandler.sendMessage(msg);
 
-                                    Looper.loop();
                                 }else{
 
-                                    Looper.prepare();
                                     //收藏失败
-                                    Toast.makeText(holder.quxiuContentView.getContext(),exception,Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    ToastUtil.postShortToast(holder.quxiuContentView.getContext(),exception);
 
                                 }
 
                             }else {
-                                Looper.prepare();
                                 //收藏失败
-                                Toast.makeText(holder.quxiuContentView.getContext(),exception,Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                ToastUtil.postShortToast(holder.quxiuContentView.getContext(),exception);
 
                             }
 
