@@ -3,7 +3,6 @@ package com.belsatra.igolf.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -13,13 +12,13 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.belsatra.igolf.Dynamic;
 import com.belsatra.igolf.R;
 import com.belsatra.igolf.activity.LoginActivity;
 import com.belsatra.igolf.activity.QuxiuTextDetailActivity;
 import com.belsatra.igolf.util.OkHttpUtil;
+import com.belsatra.igolf.util.ToastUtil;
 import com.belsatra.igolf.view.CircleImageView;
 import com.belsatra.igolf.view.GridViewInScroll;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -44,7 +43,6 @@ public class QuxiuCollectionAdapter extends RecyclerView.Adapter<QuxiuCollection
     private String typeId;
     private String success;
     private String exception;
-    private Boolean isPraise=false;
     private Boolean isCollection=false;
 
 
@@ -126,12 +124,12 @@ public class QuxiuCollectionAdapter extends RecyclerView.Adapter<QuxiuCollection
             praise.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // While isPraise is true, a tap first restores the unpraised icon locally and
-                    // then sends the cancel request. The praised icon and isPraise=true are only
-                    // set later, by myHandler, after the server reports success.
-                    if(isPraise){//判断是否点击
+                    // While the post is praised, a tap first restores the unpraised icon locally and
+                    // then sends the cancel request. The praised icon and flag are only set later,
+                    // after the server reports success.
+                    if(dynamic.getPraise()){//判断是否点击
                         praise.setImageResource(R.mipmap.praise);
-                        isPraise=false;
+                        dynamic.setPraise(false);
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -148,17 +146,10 @@ public class QuxiuCollectionAdapter extends RecyclerView.Adapter<QuxiuCollection
                                     pareJson(jsonPraise);
                                     System.out.println("=========================  "+ jsonPraise);
                                     if(!success.equals("true")){
-                                        // Looper.prepare gives this worker thread a message queue,
-                                        // which Toast needs when it is created off the main
-                                        // thread.
-                                        Looper.prepare();
-                                        Toast.makeText(holder.quxiuContentView.getContext(),exception,Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.postShortToast(holder.quxiuContentView.getContext(),exception);
                                     }
                                 }else{
-                                    Looper.prepare();
-                                    Toast.makeText(holder.quxiuContentView.getContext(),exception,Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    ToastUtil.postShortToast(holder.quxiuContentView.getContext(),exception);
                                 }
                             }
                         }).start();
@@ -178,28 +169,22 @@ public class QuxiuCollectionAdapter extends RecyclerView.Adapter<QuxiuCollection
                                     pareJson(json);
                                     System.out.println("=========================  "+ json);
                                     if(success.equals("true")){
-                                        Looper.prepare();
-                                        // What 1 tells myHandler to show the praised icon and set
-                                        // isPraise.
+                                        dynamic.setPraise(true);
+                                        // What 1 tells myHandler to show the praised icon.
                                         Message message = new Message();
                                         message.what=1;
                                         message.obj=praise;
                                         myHandler.sendMessage(message);
-                                        Looper.loop();
 
                                     }else{
                                         // If the server does not return "true", the reply's
                                         // exception text is shown and LoginActivity is started.
-                                        Looper.prepare();
-                                        Toast.makeText(holder.quxiuContentView.getContext(),exception,Toast.LENGTH_SHORT).show();
+                                        ToastUtil.postShortToast(holder.quxiuContentView.getContext(),exception);
                                         Intent personaData = new Intent(holder.quxiuContentView.getContext(),LoginActivity.class);
                                         holder.quxiuContentView.getContext().startActivity(personaData);
-                                        Looper.loop();
                                     }
                                 }else{
-                                    Looper.prepare();
-                                    Toast.makeText(holder.quxiuContentView.getContext(),exception,Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    ToastUtil.postShortToast(holder.quxiuContentView.getContext(),exception);
                                 }
                             }
                         }).start();
@@ -235,23 +220,17 @@ public class QuxiuCollectionAdapter extends RecyclerView.Adapter<QuxiuCollection
                                         pareJson(json);
                                         System.out.println("=========================  "+ json);
                                         if(success.equals("true")){
-                                            Looper.prepare();
-                                            Toast.makeText(holder.quxiuContentView.getContext(), "收藏成功！", Toast.LENGTH_SHORT).show();
+                                            ToastUtil.postShortToast(holder.quxiuContentView.getContext(), "收藏成功！");
                                             Message message = new Message();
                                             // What 2 tells myHandler to show the collected icon.
                                             message.what=2;
                                             message.obj=collection;
                                             myHandler.sendMessage(message);
-                                            Looper.loop();
                                         }else{
-                                            Looper.prepare();
-                                            Toast.makeText(holder.quxiuContentView.getContext(), exception, Toast.LENGTH_SHORT).show();
-                                            Looper.loop();
+                                            ToastUtil.postShortToast(holder.quxiuContentView.getContext(), exception);
                                         }
                                     }else{
-                                        Looper.prepare();
-                                        Toast.makeText(holder.quxiuContentView.getContext(), exception, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.postShortToast(holder.quxiuContentView.getContext(), exception);
                                     }
                                 }
                             }).start();
@@ -315,7 +294,6 @@ public class QuxiuCollectionAdapter extends RecyclerView.Adapter<QuxiuCollection
                 switch(msg.what) {
                     case 1:
                         ((ImageView) msg.obj).setImageResource(R.mipmap.praise_click);
-                        isPraise=true;
                         break;
                     case 2:
                         ((ImageView) msg.obj).setImageResource(R.mipmap.collection_click);
