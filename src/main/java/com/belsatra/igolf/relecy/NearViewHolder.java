@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -37,6 +36,7 @@ import com.belsatra.igolf.util.FixedThreadExecutorUtil;
 import com.belsatra.igolf.util.LogUtil;
 import com.belsatra.igolf.util.OkHttpUtil;
 import com.belsatra.igolf.util.ShareUtil;
+import com.belsatra.igolf.util.ToastUtil;
 import com.belsatra.igolf.view.CircleImageView;
 import com.belsatra.igolf.view.GridViewInScroll;
 import com.belsatra.igolf.view.PicrureStyleView;
@@ -457,19 +457,14 @@ public class NearViewHolder extends BaseViewHolder<Dynamic> {
                             String result = okHttpUtil.SendResquestWithOkHttp(url);
                             LogUtil.e("点赞内容", result);
                             if(result.equals("网络异常")){
-                                Looper.prepare();
-                                Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                ToastUtil.postShortToast(getContext(), R.string.server_error);
                             }else{
                                 if(result.equals(getContext().getString(R.string.server_enable))){
-                                    Looper.prepare();
-                                    Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    ToastUtil.postShortToast(getContext(), R.string.server_error);
                                 }else{
                                     if(!TextUtils.isEmpty(result)){
                                         pareJson(result);
                                         if(success.equals("true")){
-                                            Looper.prepare();
                                             try {
                                                 JSONObject pobject = new JSONObject(object.getString("object"));
                                                 approveString = pobject.getString("approveId");
@@ -480,20 +475,15 @@ public class NearViewHolder extends BaseViewHolder<Dynamic> {
                                             Message msg = new Message();
                                             msg.what = 1;
                                             myHandler.sendMessage(msg);
-                                            Looper.loop();
                                         }else {
-                                            Looper.prepare();
-                                            Toast.makeText(getContext(), exception, Toast.LENGTH_SHORT).show();
+                                            ToastUtil.postShortToast(getContext(), exception);
                                             if(exception.equals(getContext().getString(R.string.login_first))){
                                                 Intent personaData=new Intent(getContext(), LoginActivity.class);
                                                 getContext().startActivity(personaData);
                                             }
-                                            Looper.loop();
                                         }
                                     }else{
-                                        Looper.prepare();
-                                        Toast.makeText(getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.postShortToast(getContext(), R.string.unknown_error);
                                     }
                                 }
                             }
@@ -529,20 +519,16 @@ public class NearViewHolder extends BaseViewHolder<Dynamic> {
                             String result = okHttpUtil.SendResquestWithOkHttp(url);
                             LogUtil.e("收藏内容", result);
                             if(result.equals("网络异常")){
-                                Looper.prepare();
-                                Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                                ToastUtil.postShortToast(getContext(), R.string.server_error);
                                 Message msg = new Message();
                                 msg.what = 7;
                                 myHandler.sendMessage(msg);
-                                Looper.loop();
                             }else{
                                 if(result.equals(getContext().getString(R.string.server_enable))){
-                                    Looper.prepare();
-                                    Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                                    ToastUtil.postShortToast(getContext(), R.string.server_error);
                                     Message msg = new Message();
                                     msg.what = 7;
                                     myHandler.sendMessage(msg);
-                                    Looper.loop();
                                 }else{
                                     if(!TextUtils.isEmpty(result)){
                                         Gson gson = new Gson();
@@ -554,8 +540,7 @@ public class NearViewHolder extends BaseViewHolder<Dynamic> {
                                             msg.what = 2;
                                             myHandler.sendMessage(msg);
                                         }else {
-                                            Looper.prepare();
-                                            Toast.makeText(getContext(), msgBean.getException(), Toast.LENGTH_SHORT).show();
+                                            ToastUtil.postShortToast(getContext(), msgBean.getException());
                                             Message msg = new Message();
                                             msg.what = 7;
                                             myHandler.sendMessage(msg);
@@ -563,15 +548,12 @@ public class NearViewHolder extends BaseViewHolder<Dynamic> {
                                                 Intent personaData=new Intent(getContext(), LoginActivity.class);
                                                 getContext().startActivity(personaData);
                                             }
-                                            Looper.loop();
                                         }
                                     }else{
-                                        Looper.prepare();
-                                        Toast.makeText(getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
+                                        ToastUtil.postShortToast(getContext(), R.string.unknown_error);
                                         Message msg = new Message();
                                         msg.what = 7;
                                         myHandler.sendMessage(msg);
-                                        Looper.loop();
                                     }
                                 }
                             }
@@ -589,20 +571,16 @@ public class NearViewHolder extends BaseViewHolder<Dynamic> {
                             LogUtil.e("cancel收藏路径", url);
                             String result = okHttpUtil.SendResquestWithOkHttp(url);
                             if(result.equals("网络异常")){
-                                Looper.prepare();
-                                Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                                ToastUtil.postShortToast(getContext(), R.string.server_error);
                                 Message msg = new Message();
                                 msg.what = 7;
                                 myHandler.sendMessage(msg);
-                                Looper.loop();
                             }else{
                                 if(result.equals(getContext().getString(R.string.server_enable))){
-                                    Looper.prepare();
-                                    Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                                    ToastUtil.postShortToast(getContext(), R.string.server_error);
                                     Message msg = new Message();
                                     msg.what = 7;
                                     myHandler.sendMessage(msg);
-                                    Looper.loop();
                                 }else{
                                     if(!TextUtils.isEmpty(result)){
                                         pareJson(result);
@@ -612,8 +590,7 @@ public class NearViewHolder extends BaseViewHolder<Dynamic> {
                                             msg.what = 4;
                                             myHandler.sendMessage(msg);
                                         }else {
-                                            Looper.prepare();
-                                            Toast.makeText(getContext(), exception, Toast.LENGTH_SHORT).show();
+                                            ToastUtil.postShortToast(getContext(), exception);
                                             Message msg = new Message();
                                             msg.what = 7;
                                             myHandler.sendMessage(msg);
@@ -621,15 +598,12 @@ public class NearViewHolder extends BaseViewHolder<Dynamic> {
                                                 Intent personaData=new Intent(getContext(), LoginActivity.class);
                                                 getContext().startActivity(personaData);
                                             }
-                                            Looper.loop();
                                         }
                                     }else{
-                                        Looper.prepare();
                                         Message msg = new Message();
                                         msg.what = 7;
                                         myHandler.sendMessage(msg);
-                                        Toast.makeText(getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.postShortToast(getContext(), R.string.unknown_error);
                                     }
                                 }
                             }
@@ -684,20 +658,16 @@ public class NearViewHolder extends BaseViewHolder<Dynamic> {
                                 String result = okHttpUtil.SendResquestWithOkHttp(url);
                                 LogUtil.e("取消关注人结果", result);
                                 if(result.equals("网络异常")){
-                                    Looper.prepare();
-                                    Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                                    ToastUtil.postShortToast(getContext(), R.string.server_error);
                                     Message msg = new Message();
                                     msg.what = 8;
                                     myHandler.sendMessage(msg);
-                                    Looper.loop();
                                 }else{
                                     if(result.equals(getContext().getString(R.string.server_enable))){
-                                        Looper.prepare();
-                                        Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                                        ToastUtil.postShortToast(getContext(), R.string.server_error);
                                         Message msg = new Message();
                                         msg.what = 8;
                                         myHandler.sendMessage(msg);
-                                        Looper.loop();
                                     }else{
                                         if(!TextUtils.isEmpty(result)){
                                             Gson gson = new Gson();
@@ -708,20 +678,16 @@ public class NearViewHolder extends BaseViewHolder<Dynamic> {
                                                 msg.what = 5;
                                                 myHandler.sendMessage(msg);
                                             }else {
-                                                Looper.prepare();
-                                                Toast.makeText(getContext(), msgBean.getException(), Toast.LENGTH_SHORT).show();
+                                                ToastUtil.postShortToast(getContext(), msgBean.getException());
                                                 Message msg = new Message();
                                                 msg.what = 8;
                                                 myHandler.sendMessage(msg);
-                                                Looper.loop();
                                             }
                                         }else{
-                                            Looper.prepare();
-                                            Toast.makeText(getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
+                                            ToastUtil.postShortToast(getContext(), R.string.unknown_error);
                                             Message msg = new Message();
                                             msg.what = 8;
                                             myHandler.sendMessage(msg);
-                                            Looper.loop();
                                         }
                                     }
                                 }
@@ -739,20 +705,16 @@ public class NearViewHolder extends BaseViewHolder<Dynamic> {
                                 String result = okHttpUtil.SendResquestWithOkHttp(url);
                                 LogUtil.e("关注人结果", result);
                                 if(result.equals("网络异常")){
-                                    Looper.prepare();
-                                    Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                                    ToastUtil.postShortToast(getContext(), R.string.server_error);
                                     Message msg = new Message();
                                     msg.what = 8;
                                     myHandler.sendMessage(msg);
-                                    Looper.loop();
                                 }else{
                                     if(result.equals(getContext().getString(R.string.server_enable))){
-                                        Looper.prepare();
-                                        Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                                        ToastUtil.postShortToast(getContext(), R.string.server_error);
                                         Message msg = new Message();
                                         msg.what = 8;
                                         myHandler.sendMessage(msg);
-                                        Looper.loop();
                                     }else{
                                         if(!TextUtils.isEmpty(result)){
                                             Gson gson = new Gson();
@@ -763,20 +725,16 @@ public class NearViewHolder extends BaseViewHolder<Dynamic> {
                                                 msg.what = 6;
                                                 myHandler.sendMessage(msg);
                                             }else {
-                                                Looper.prepare();
-                                                Toast.makeText(getContext(), msgBean.getException(), Toast.LENGTH_SHORT).show();
+                                                ToastUtil.postShortToast(getContext(), msgBean.getException());
                                                 Message msg = new Message();
                                                 msg.what = 8;
                                                 myHandler.sendMessage(msg);
-                                                Looper.loop();
                                             }
                                         }else{
-                                            Looper.prepare();
-                                            Toast.makeText(getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
+                                            ToastUtil.postShortToast(getContext(), R.string.unknown_error);
                                             Message msg = new Message();
                                             msg.what = 8;
                                             myHandler.sendMessage(msg);
-                                            Looper.loop();
                                         }
                                     }
                                 }
