@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
@@ -682,12 +681,8 @@ public class ChatActivity extends Activity implements OnClickListener,DropdownLi
                         XmppUtil.sendMessage(ExampleApplication.xmppConnection, message, fromnum);
                     } catch (XMPPException e) {
                         e.printStackTrace();
-                        // Toast needs a Looper on this worker thread. loop() blocks from here on,
-                        // so this thread never returns once a send fails.
-                        Looper.prepare();
                         msg.setBak6("1");
-                        Toast.makeText(ChatActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        ToastUtil.postShortToast(ChatActivity.this, "发送失败");
                     }
                 }
             }).start();
@@ -717,10 +712,8 @@ public class ChatActivity extends Activity implements OnClickListener,DropdownLi
                         XmppUtil.sendMessage(ExampleApplication.xmppConnection, message, fromnum);
                     } catch (XMPPException e) {
                         e.printStackTrace();
-                        Looper.prepare();
                         msg.setBak6("1");
-                        Toast.makeText(ChatActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        ToastUtil.postShortToast(ChatActivity.this, "发送失败");
                     }
                 }
             }).start();
@@ -749,11 +742,9 @@ public class ChatActivity extends Activity implements OnClickListener,DropdownLi
                         XmppUtil.sendMessage(ExampleApplication.xmppConnection, message, fromnum);
                     } catch (XMPPException e) {
                         e.printStackTrace();
-                        Looper.prepare();
                         msg.setBak6("1");
-                        Toast.makeText(ChatActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
+                        ToastUtil.postShortToast(ChatActivity.this, "发送失败");
                         LoadDialog.dismiss(ChatActivity.this);
-                        Looper.loop();
                     }
                 }
             }).start();
@@ -762,8 +753,7 @@ public class ChatActivity extends Activity implements OnClickListener,DropdownLi
             msg.setMsgId(msgDao.insert(msg));
             listMsg.add(msg);
             offset = listMsg.size();
-            // No adapter notify happens here. The list is refreshed by the broadcast sent from
-            // updateSession.
+            mLvAdapter.notifyDataSetChanged();
             updateSession("chat", "[视频]");
         } else {
             Toast.makeText(ChatActivity.this, "发送失败", Toast.LENGTH_SHORT).show();

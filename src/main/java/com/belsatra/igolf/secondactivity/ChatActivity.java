@@ -14,7 +14,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
@@ -597,14 +596,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                                 message, fromnum);
                     } catch (XMPPException e) {
                         e.printStackTrace();
-                        // A Toast needs a Looper on the calling thread, and this worker thread has
-                        // none. prepare() gives it one, and loop() keeps the thread alive so the
-                        // toast can be shown.
-                        Looper.prepare();
                         // Bak6 "1" marks the message as not delivered.
                         msg.setBak6("1"); // 表示消息是否发送出去
-                        Toast.makeText(ChatActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        ToastUtil.postShortToast(ChatActivity.this, "发送失败");
                     }
                 }
             }).start();
@@ -639,10 +633,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                                 message, fromnum);
                     } catch (XMPPException e) {
                         e.printStackTrace();
-                        Looper.prepare();
                         msg.setBak6("1"); // 表示消息是否发送出去
-                        Toast.makeText(ChatActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        ToastUtil.postShortToast(ChatActivity.this, "发送失败");
                     }
                 }
             }).start();
@@ -678,11 +670,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                                 message, fromnum);
                     } catch (XMPPException e) {
                         e.printStackTrace();
-                        Looper.prepare();
                         msg.setBak6("1"); // 表示消息是否发送出去
-                        Toast.makeText(ChatActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
+                        ToastUtil.postShortToast(ChatActivity.this, "发送失败");
                         LoadDialog.dismiss(ChatActivity.this);
-                        Looper.loop();
                     }
                 }
             }).start();
@@ -692,6 +682,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             msg.setMsgId(msgDao.insert(msg));
             listMsg.add(msg);
             offset = listMsg.size();
+            mLvAdapter.notifyDataSetChanged();
             updateSession("chat", "[视频]");
         } else {
             Toast.makeText(ChatActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
