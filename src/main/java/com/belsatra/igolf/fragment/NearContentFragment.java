@@ -44,6 +44,7 @@ public class NearContentFragment extends Fragment {
     private RecyclerView nearBalllist;
     private BallAdapter nearBallAdapter;
     private NetWorkReceiver netWorkReceiver;
+    private BroadcastReceiver mItemViewListClickReceiver, mItemViewListClickReceiver11;
     private SwipeRefreshLayout swipeRefreshLayout;
     private int lastVisibleItem;// RecyclerView最后的条目
 
@@ -153,7 +154,7 @@ public class NearContentFragment extends Fragment {
         LocalBroadcastManager mLocalBroadcastManager1 = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction("com.android.iglof.choosecity");
-        BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+        mItemViewListClickReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 System.out.println("OK");
@@ -174,7 +175,7 @@ public class NearContentFragment extends Fragment {
         LocalBroadcastManager mLocalBroadcastManager11 = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter mFilter11 = new IntentFilter();
         mFilter11.addAction("android.intent.action.PRAISE");
-        BroadcastReceiver mItemViewListClickReceiver11 = new BroadcastReceiver() {
+        mItemViewListClickReceiver11 = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 System.out.println("OK");
@@ -454,6 +455,8 @@ public class NearContentFragment extends Fragment {
         super.onDestroy();
 
         mContext.unregisterReceiver(netWorkReceiver);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mItemViewListClickReceiver);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mItemViewListClickReceiver11);
     }
 
     class NetWorkReceiver extends BroadcastReceiver {
