@@ -42,6 +42,7 @@ public class TeacherCollectionFragment extends Fragment {
     private SwipeRefreshLayout swipeRefreshLayout;
     private MyRecyclerView myRecyclerView;
     private View view;
+    private BroadcastReceiver priaseListClickReceiver;
     private List<Dynamic> teachdatas = new ArrayList<>();
     private JSONObject object=null;
     private String exception, success;
@@ -64,7 +65,7 @@ public class TeacherCollectionFragment extends Fragment {
             IntentFilter TCFilter = new IntentFilter();
             // Any local broadcast with this action triggers refreshData.
             TCFilter.addAction("android.intent.action.TCUDAPTER");
-            BroadcastReceiver priaseListClickReceiver = new BroadcastReceiver() {
+            priaseListClickReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     System.out.println("OK");
@@ -305,4 +306,9 @@ public class TeacherCollectionFragment extends Fragment {
         }).start();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(priaseListClickReceiver);
+    }
 }
