@@ -354,6 +354,12 @@ public class PersonDynamicsActivity extends BaseActivity implements View.OnClick
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(loginReceiver);
+    }
+
 
     @Override
     public void onRefresh() {//刷新
