@@ -158,6 +158,10 @@ public class SplashActivity extends Activity {
     Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
+            // Once the user has left (back), the timer's messages open nothing.
+            if (isFinishing()) {
+                return;
+            }
             switch (msg.what) {
                 case 291:
                     if (!StringUtils.isEmpty(ImgUrl)) {

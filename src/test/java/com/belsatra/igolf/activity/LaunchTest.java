@@ -25,6 +25,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,12 @@ public class LaunchTest {
         SplashActivity busy = Robolectric.buildActivity(SplashActivity.class).create().get();
         Thread.sleep(1500);
         assertNotNull(waitForNextActivity(busy, 8000));
+
+        // Back before the timer's first message: nothing opens after the user has left.
+        SplashActivity left = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        left.onBackPressed();
+        assertTrue(left.isFinishing());
+        assertNull(waitForNextActivity(left, 5000));
     }
 
     @Test
