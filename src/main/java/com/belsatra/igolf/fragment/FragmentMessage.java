@@ -456,7 +456,6 @@ public class FragmentMessage extends Fragment implements View.OnClickListener {
                 case 4:
                     Toast.makeText(getActivity(), "信息界面登录成功!", Toast.LENGTH_SHORT).show();
                     getPersonData();
-                    getMessageList();
                     getFriendNotice();
                     Intent intent = new Intent("android.intent.action.PRAISE");
                     LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
@@ -468,6 +467,9 @@ public class FragmentMessage extends Fragment implements View.OnClickListener {
                     break;
                 case 6:
                     portalUserId = personbean.getObject().getPlayer().getPortalUserId();
+                    // The list names each row's partner by comparing with the own id, so it is
+                    // asked for once that id is known.
+                    getMessageList();
                     break;
                 case 7:
                     Toast.makeText(getActivity(), personbean.getException(), Toast.LENGTH_SHORT).show();
