@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -29,6 +28,7 @@ import com.belsatra.igolf.util.FixedThreadExecutorUtil;
 import com.belsatra.igolf.util.FormatTools;
 import com.belsatra.igolf.util.LogUtil;
 import com.belsatra.igolf.util.OkHttpUtil;
+import com.belsatra.igolf.util.ToastUtil;
 import com.belsatra.igolf.util.Utils;
 import com.belsatra.igolf.view.CreateBitmap;
 
@@ -139,12 +139,10 @@ public class MsgListener implements MessageListener {
 				String result = ok.SendResquestWithOkHttp(url);
 				LogUtil.e(TAG, "fromUser result===" + result);
 				if (result.equals("网络异常")) {
-					Toast.makeText(context, R.string.server_error,
-							Toast.LENGTH_SHORT).show();
+					ToastUtil.postShortToast(context, R.string.server_error);
 
 				} else if (result.equals("网络不给力")) {
-					Toast.makeText(context, R.string.Network_anomalies,
-							Toast.LENGTH_SHORT).show();
+					ToastUtil.postShortToast(context, R.string.Network_anomalies);
 				} else {
 					if (!TextUtils.isEmpty(result)) {
 						Gson gson = new Gson();
@@ -323,8 +321,7 @@ public class MsgListener implements MessageListener {
 							}
 						}
 					} else {
-						Toast.makeText(context, R.string.unknown_error,
-								Toast.LENGTH_SHORT).show();
+						ToastUtil.postShortToast(context, R.string.unknown_error);
 					}
 				}
 
