@@ -21,6 +21,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
+import com.belsatra.igolf.activity.ConsultContentActivity;
 import com.belsatra.igolf.Bean.AdvertisingBean;
 import com.belsatra.igolf.Bean.LoginBean;
 import com.belsatra.igolf.Bean.MsgBean;
@@ -185,6 +186,7 @@ public class ConsultCollectionAdapter extends RecyclerView.Adapter<ConsultCollec
 				Intent mIntent = new Intent();
 				mIntent.putExtra("communityId", dynamic.getCommunityId());
 				mIntent.putExtra("typeId", dynamic.getTypeId());
+				mIntent.setClass(view.getContext(), ConsultContentActivity.class);
 				view.getContext().startActivity(mIntent);
 			}
 		});
@@ -196,6 +198,7 @@ public class ConsultCollectionAdapter extends RecyclerView.Adapter<ConsultCollec
 				Intent mIntent = new Intent();
 				mIntent.putExtra("communityId", dynamic.getCommunityId());
 				mIntent.putExtra("typeId", dynamic.getTypeId());
+				mIntent.setClass(view.getContext(), ConsultContentActivity.class);
 				view.getContext().startActivity(mIntent);
 			}
 		});
@@ -496,6 +499,7 @@ public class ConsultCollectionAdapter extends RecyclerView.Adapter<ConsultCollec
 				Intent mIntent = new Intent();
 				mIntent.putExtra("communityId", dynamic.getCommunityId());
 				mIntent.putExtra("typeId", dynamic.getTypeId());
+				mIntent.setClass(view.getContext(), ConsultContentActivity.class);
 				view.getContext().startActivity(mIntent);
 			}
 		});

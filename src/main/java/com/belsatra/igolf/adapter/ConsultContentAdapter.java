@@ -22,6 +22,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
+import com.belsatra.igolf.activity.ConsultContentActivity;
 import com.belsatra.igolf.Bean.AdvertisingBean;
 import com.belsatra.igolf.Bean.LoginBean;
 import com.belsatra.igolf.Bean.MsgBean;
@@ -203,6 +204,7 @@ public class ConsultContentAdapter extends RecyclerView.Adapter<ConsultContentAd
                 Intent mIntent = new Intent();
                 mIntent.putExtra("communityId", dynamic.getCommunityId());
                 mIntent.putExtra("typeId", dynamic.getTypeId());
+                mIntent.setClass(v.getContext(), ConsultContentActivity.class);
                 v.getContext().startActivity(mIntent);
 
 
@@ -218,6 +220,7 @@ public class ConsultContentAdapter extends RecyclerView.Adapter<ConsultContentAd
                 Intent mIntent = new Intent();
                 mIntent.putExtra("communityId", dynamic.getCommunityId());
                 mIntent.putExtra("typeId", dynamic.getTypeId());
+                mIntent.setClass(v.getContext(), ConsultContentActivity.class);
                 v.getContext().startActivity(mIntent);
             }
         });
@@ -566,6 +569,7 @@ public class ConsultContentAdapter extends RecyclerView.Adapter<ConsultContentAd
                 Intent mIntent = new Intent();
                 mIntent.putExtra("communityId", dynamic.getCommunityId());
                 mIntent.putExtra("typeId", dynamic.getTypeId());
+                mIntent.setClass(v.getContext(), ConsultContentActivity.class);
                 v.getContext().startActivity(mIntent);
             }
         });

@@ -20,6 +20,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.belsatra.igolf.activity.ConsultContentActivity;
 import com.belsatra.igolf.Bean.AdvertisingBean;
 import com.belsatra.igolf.Bean.LoginBean;
 import com.belsatra.igolf.Bean.MsgBean;
@@ -206,6 +207,7 @@ public class PersonConsultAdapter extends RecyclerView.Adapter<PersonConsultAdap
                 Intent mIntent = new Intent();
                 mIntent.putExtra("communityId", dynamic.getCommunityId());
                 mIntent.putExtra("typeId", dynamic.getTypeId());
+                mIntent.setClass(v.getContext(), ConsultContentActivity.class);
                 v.getContext().startActivity(mIntent);
             }
 
@@ -217,6 +219,7 @@ public class PersonConsultAdapter extends RecyclerView.Adapter<PersonConsultAdap
                 Intent mIntent = new Intent();
                 mIntent.putExtra("communityId", dynamic.getCommunityId());
                 mIntent.putExtra("typeId", dynamic.getTypeId());
+                mIntent.setClass(v.getContext(), ConsultContentActivity.class);
                 v.getContext().startActivity(mIntent);
 
             }
@@ -531,6 +534,7 @@ public class PersonConsultAdapter extends RecyclerView.Adapter<PersonConsultAdap
                 Intent mIntent = new Intent();
                 mIntent.putExtra("communityId", dynamic.getCommunityId());
                 mIntent.putExtra("typeId", dynamic.getTypeId());
+                mIntent.setClass(v.getContext(), ConsultContentActivity.class);
                 v.getContext().startActivity(mIntent);
             }
         });
