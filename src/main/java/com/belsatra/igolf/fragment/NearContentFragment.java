@@ -63,7 +63,6 @@ public class NearContentFragment extends Fragment {
 
     private int offs = 0;
     private int num = 5;
-    String result;
     private String success,exception;
     private final static String TAG = "NearContentFragment";
 
@@ -208,26 +207,32 @@ public class NearContentFragment extends Fragment {
                 //发送获取数据的请求
                 String address = "http://webapi.course-finder.example/api/send_message?msg_handler=MediumMsgHdr&opt_type=p_nearby_medium&lat="+lat+"&lng="+lng+"&offset="+offs+"&num="+num;
                 LogUtil.e(TAG, "附近球场路径===" + address);
-                result = okHttpUtil.SendResquestWithOkHttp(address);
+                String result = okHttpUtil.SendResquestWithOkHttp(address);
 
                 LogUtil.e(TAG, "附近球场路径内容===" + result);
 
                 if (!result.equals("网络异常")) {
                     //数据解析
                     if (!TextUtils.isEmpty(result)) {
-                        pareJson(result);
-                        System.out.println("========================= " + " " + result);
-                        if (success.equals("true")) {
+                        // Parsed and sent under the fragment's lock, each message carrying its
+                        // own reply, so a refresh and a load-more never read each other's.
+                        synchronized (NearContentFragment.this) {
+                            pareJson(result);
+                            System.out.println("========================= " + " " + result);
+                            if ("true".equals(success)) {
 
-                            Message msg = new Message();
-                            msg.what = 1;
-                            myHandler.sendMessage(msg);
+                                Message msg = new Message();
+                                msg.what = 1;
+                                msg.obj = object;
+                                myHandler.sendMessage(msg);
 
-                        } else {
-                            Message msg = new Message();
-                            msg.what = 2;
-                            myHandler.sendMessage(msg);
+                            } else {
+                                Message msg = new Message();
+                                msg.what = exception == null ? 4 : 2;
+                                msg.obj = exception;
+                                myHandler.sendMessage(msg);
 
+                            }
                         }
                     } else {
                         Message msg = new Message();
@@ -256,10 +261,10 @@ public class NearContentFragment extends Fragment {
             switch (msg.what) {
 
                 case 1:
-                    getBallData();
+                    getBallData((JSONObject) msg.obj);
                     break;
                 case 2:
-                    Toast.makeText(getActivity(),exception,Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(),(String) msg.obj,Toast.LENGTH_SHORT).show();
                     break;
                 case 3:
                     Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -275,7 +280,7 @@ public class NearContentFragment extends Fragment {
 
 
 
-    private void getBallData(){
+    private void getBallData(JSONObject object){
         try {
 
             object2=new JSONObject(object.getString("object"));
@@ -344,26 +349,32 @@ public class NearContentFragment extends Fragment {
                 //发送获取数据的请求
                 String address = "http://webapi.course-finder.example/api/send_message?msg_handler=MediumMsgHdr&opt_type=p_nearby_medium&lat="+lat+"&lng="+lng+"&offset="+offset+"&num="+num;
                 LogUtil.e(TAG, "附近球场路径===" + address);
-                result = okHttpUtil.SendResquestWithOkHttp(address);
+                String result = okHttpUtil.SendResquestWithOkHttp(address);
 
                 LogUtil.e(TAG, "附近球场路径内容===" + result);
 
                 if (!result.equals("网络异常")) {
                     //数据解析
                     if (!TextUtils.isEmpty(result)) {
-                        pareJson(result);
-                        System.out.println("========================= " + " " + result);
-                        if (success.equals("true")) {
+                        // Parsed and sent under the fragment's lock, each message carrying its
+                        // own reply, so a refresh and a load-more never read each other's.
+                        synchronized (NearContentFragment.this) {
+                            pareJson(result);
+                            System.out.println("========================= " + " " + result);
+                            if ("true".equals(success)) {
 
-                            Message msg = new Message();
-                            msg.what = 1;
-                            myHandler.sendMessage(msg);
+                                Message msg = new Message();
+                                msg.what = 1;
+                                msg.obj = object;
+                                myHandler.sendMessage(msg);
 
-                        } else {
-                            Message msg = new Message();
-                            msg.what = 2;
-                            myHandler.sendMessage(msg);
+                            } else {
+                                Message msg = new Message();
+                                msg.what = exception == null ? 4 : 2;
+                                msg.obj = exception;
+                                myHandler.sendMessage(msg);
 
+                            }
                         }
                     } else {
                         Message msg = new Message();
@@ -389,7 +400,8 @@ public class NearContentFragment extends Fragment {
 
     //解析一级Json数据
     private void pareJson(String result) {
-
+        success = null;
+        exception = null;
         try {
             object = new JSONObject(result);
 
