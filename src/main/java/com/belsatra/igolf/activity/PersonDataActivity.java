@@ -209,14 +209,14 @@ public class PersonDataActivity extends Activity implements View.OnClickListener
                     if(!TextUtils.isEmpty(result)){
                         pareJson(result);
                         System.out.println("个人资料路径内容=========================  " + result);
-                        if(success.equals("true")){
+                        if("true".equals(success)){
                             Message msg = new Message();
                             msg.what = 1;
                             myHandler.sendMessage(msg);
 
                         }else{
                             Message msg = new Message();
-                            msg.what = 2;
+                            msg.what = exception == null ? 8 : 2;
                             myHandler.sendMessage(msg);
                         }
                     }else{
@@ -318,6 +318,8 @@ public class PersonDataActivity extends Activity implements View.OnClickListener
      * @param result
      */
     private void pareJson(String result) {
+        success = null;
+        exception = null;
         try {
             object = new JSONObject(result);
             success = object.getString("success");
