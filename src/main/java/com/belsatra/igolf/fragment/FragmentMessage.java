@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.belsatra.igolf.Bean.LoginBean;
 import com.belsatra.igolf.Bean.MessageBean;
@@ -115,9 +116,19 @@ public class FragmentMessage extends Fragment implements View.OnClickListener {
                 if (!state.equals("网络异常")) {
                     if (!TextUtils.isEmpty(state)) {
                         Gson gson = new Gson();
-                        loginbean = gson.fromJson(state, new TypeToken<LoginBean>() {
-                        }.getType());
-                        if (loginbean.isSuccess()) {
+                        try {
+                            loginbean = gson.fromJson(state, new TypeToken<LoginBean>() {
+                            }.getType());
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                            loginbean = null;
+                        }
+                        if (loginbean == null) {
+                            //无法解析的回复
+                            Message msg = new Message();
+                            msg.what = 8;
+                            myHandler.sendMessage(msg);
+                        } else if (loginbean.isSuccess()) {
                             //已经登录
                             Message msg = new Message();
                             msg.what = 4;
@@ -437,6 +448,7 @@ public class FragmentMessage extends Fragment implements View.OnClickListener {
 
     Handler myHandler = new Handler() {
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             switch (msg.what) {
                 case 1:
                     messageData.clear();
