@@ -36,13 +36,9 @@ public class PersonTeachAdapter extends RecyclerView.Adapter<PersonTeachAdapter.
     private int objectTypeId = 2;
     private ImageView praise;
     private ImageView collection;
-    private int collectionString;
-    private String collectionid;
     private String publisherId;
     private String success;
     private String exception;
-    private String praiseid;
-    private String approveString; //点赞返回点赞id
     private MyWrapAdapter myWrapAdapter;
 
     public void setMyWrapAdapter(MyWrapAdapter myWrapAdapter) {
@@ -58,13 +54,13 @@ public class PersonTeachAdapter extends RecyclerView.Adapter<PersonTeachAdapter.
         @Override
         public void handleMessage(android.os.Message msg) {
             // Message codes: 1 is a new approve, 2 is a new favour, 3 is a removed approve, 4 is a
-            // removed favour. The matching row is found by the video id in praiseid or
-            // collectionid, which hold the most recently clicked id. Only the first row with that
-            // id is changed, and the loop then returns. If no row matches, nothing is refreshed.
+            // removed favour. The matching row is found by the video id that each message carries
+            // (msg.obj, or its first entry for code 1). Only the first row with that id is
+            // changed, and the loop then returns. If no row matches, nothing is refreshed.
             switch (msg.what) {
                 case 1:
                     for (Dynamic dyn: mTeachList) {
-                        if (dyn.getVideoId().equals(praiseid)) {
+                        if (dyn.getVideoId().equals(((String[]) msg.obj)[0])) {
                             LogUtil.e("QU","start-----");
                             // countAppr is kept as a string. A non-numeric value makes
                             // Integer.valueOf throw NumberFormatException. For example, "7" is
@@ -76,10 +72,9 @@ public class PersonTeachAdapter extends RecyclerView.Adapter<PersonTeachAdapter.
                             dyn.setCountAppr(""+integer);
                             dyn.setApprove(true);
                             dyn.setPraise(true);
-                            // approveString is written by the worker thread before it sends
-                            // message 1. Without this id, a later cancel would have no approveId
-                            // to send.
-                            dyn.setApproveId(approveString);
+                            // The worker sends the new approveId as the message's second entry.
+                            // Without this id, a later cancel would have no approveId to send.
+                            dyn.setApproveId(((String[]) msg.obj)[1]);
 
                             // setMyWrapAdapter must be called before any message arrives, because
                             // the refresh goes through the wrapping adapter.
@@ -90,12 +85,12 @@ public class PersonTeachAdapter extends RecyclerView.Adapter<PersonTeachAdapter.
                     break;
                 case 2:
                     for (Dynamic dyn: mTeachList) {
-                        if (dyn.getVideoId().equals(collectionid)) {
+                        if (dyn.getVideoId().equals(msg.obj)) {
                             dyn.setFavour(true);
                             dyn.setCollection(true);
                             // The favour id arrives as an int and is stored as text, so 15 becomes
                             // "15". The cancel request later sends this value.
-                            dyn.setFavourId(String.valueOf(collectionString));
+                            dyn.setFavourId(String.valueOf(msg.arg1));
                             myWrapAdapter.notifyDataSetChanged();
                             return;
                         }
@@ -103,7 +98,7 @@ public class PersonTeachAdapter extends RecyclerView.Adapter<PersonTeachAdapter.
                     break;
                 case 3:
                     for (Dynamic dyn : mTeachList) {
-                        if (dyn.getVideoId().equals(praiseid)) {
+                        if (dyn.getVideoId().equals(msg.obj)) {
                             LogUtil.e("QU", "start-----");
                             int integer = Integer.valueOf(dyn.getCountAppr());
                             LogUtil.e("QU", "integer-----" + integer);
@@ -121,7 +116,7 @@ public class PersonTeachAdapter extends RecyclerView.Adapter<PersonTeachAdapter.
                     break;
                 case 4:
                     for (Dynamic dyn: mTeachList) {
-                        if (dyn.getVideoId().equals(collectionid)) {
+                        if (dyn.getVideoId().equals(msg.obj)) {
                             dyn.setFavour(false);
                             dyn.setCollection(false);
                             myWrapAdapter.notifyDataSetChanged();
@@ -229,10 +224,6 @@ public class PersonTeachAdapter extends RecyclerView.Adapter<PersonTeachAdapter.
             public void onClick(View v) {
                 LogUtil.e("取消点赞路径","进入取消点赞");
 
-                // This is recorded before the thread starts so that handler cases 1 and 3 can find
-                // the row again.
-                praiseid = dynamic.getVideoId();
-
                 boolean isPraise = dynamic.getPraise();
                 if (isPraise){
                     new Thread(new Runnable() {
@@ -263,6 +254,7 @@ public class PersonTeachAdapter extends RecyclerView.Adapter<PersonTeachAdapter.
                                             dynamic.setPraise(false);
                                             Message msg = new Message();
                                             msg.what = 3;
+                                            msg.obj = dynamic.getVideoId();
                                             myHandler.sendMessage(msg);
                                         } else {
                                             // When the server reports success other than "true",
@@ -304,12 +296,9 @@ public class PersonTeachAdapter extends RecyclerView.Adapter<PersonTeachAdapter.
                                     }.getType());
                                     if (teachContentBean.isSuccess()) {
 
-                                        // This must be stored before sendMessage, because handler
-                                        // case 1 copies approveString into the row.
-                                        approveString = teachContentBean.getObject().getApproveId();
-
                                         Message msg = new Message();
                                         msg.what = 1;
+                                        msg.obj = new String[]{dynamic.getVideoId(), teachContentBean.getObject().getApproveId()};
                                         myHandler.sendMessage(msg);
                                     } else {
                                         ToastUtil.postShortToast(holder.teachContentView.getContext(), teachContentBean.getException());
@@ -332,9 +321,6 @@ public class PersonTeachAdapter extends RecyclerView.Adapter<PersonTeachAdapter.
         collection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This is recorded before the thread starts so that handler cases 2 and 4 can find
-                // the row again.
-                collectionid = dynamic.getVideoId();
                 boolean isFavo = dynamic.getCollection();
                 if (isFavo){
                     LogUtil.e("取消收藏","cancel------");
@@ -356,6 +342,7 @@ public class PersonTeachAdapter extends RecyclerView.Adapter<PersonTeachAdapter.
                                     if (success.equals("true")){
                                         Message msg = new Message();
                                         msg.what = 4;
+                                        msg.obj = dynamic.getVideoId();
                                         myHandler.sendMessage(msg);
                                     }else {
                                         ToastUtil.postShortToast(holder.teachContentView.getContext(), exception);
@@ -389,13 +376,13 @@ public class PersonTeachAdapter extends RecyclerView.Adapter<PersonTeachAdapter.
                                     System.out.println("=========================  " + msgBean);
                                     if (msgBean.isSuccess()) {
 
-                                        // This must be set before message 2 is sent, because the
-                                        // handler stores it as the row's favourId.
-                                        collectionString = msgBean.getObject().getCommonSnsFavour().getFavourId();
                                         ToastUtil.postShortToast(holder.teachContentView.getContext(), "收藏成功!");
 
                                         Message msg = new Message();
                                         msg.what = 2;
+                                        msg.obj = dynamic.getVideoId();
+                                        // The handler stores this as the row's favourId.
+                                        msg.arg1 = msgBean.getObject().getCommonSnsFavour().getFavourId();
                                         myHandler.sendMessage(msg);
 
                                     } else {
