@@ -396,7 +396,7 @@ public class QuxiuContentAdapter extends RecyclerView.Adapter<QuxiuContentAdapte
                                     ToastUtil.postShortToast(holder.quxiuContentView.getContext(),exception);
 
                                     Message msg=new Message();
-                                    msg.what=2;
+                                    msg.what=4;
                                     msg.obj=v;
                                     dynamic4.setFavour(false);
                                     myHandler.sendMessage(msg);
@@ -405,7 +405,7 @@ public class QuxiuContentAdapter extends RecyclerView.Adapter<QuxiuContentAdapte
                                     //canel失败
                                     ToastUtil.postShortToast(holder.quxiuContentView.getContext(),exception);
                                     Message msg=new Message();
-                                    msg.what=4;
+                                    msg.what=2;
                                     msg.obj=v;
                                     myHandler.sendMessage(msg);
 
