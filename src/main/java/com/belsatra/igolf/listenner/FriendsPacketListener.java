@@ -38,8 +38,8 @@ public class FriendsPacketListener implements PacketListener {
 	private static final String TAG = "MessageFragemnt";
 
 	/**
-	 * These fields are overwritten by each incoming presence. The background lookup reads
-	 * presence, toUser and msgTime when it runs, not when its packet arrived.
+	 * These fields are overwritten by each incoming presence. The background lookup takes
+	 * presence, toUser and msgTime as they were when its packet arrived.
 	 */
 	MsfService context;
 
@@ -104,6 +104,8 @@ public class FriendsPacketListener implements PacketListener {
 	 * @param fromUser
 	 */
 	private void getFromName(final String fromUser) {
+		final Presence presence = this.presence;
+		final String toUser = this.toUser, msgTime = this.msgTime;
 		new FixedThreadExecutorUtil().RunInBackGround2(new FixedThreadExecutorUtil.CallBack() {
 			@Override
 			public void addTask() {
