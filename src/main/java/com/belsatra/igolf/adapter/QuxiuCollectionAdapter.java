@@ -40,7 +40,7 @@ public class QuxiuCollectionAdapter extends RecyclerView.Adapter<QuxiuCollection
     private String objectId;
     private String objectTypeId;
     private String publisherId;
-    private String typeId;
+    private String typeId = "15";
     private String success;
     private String exception;
     private Boolean isCollection=false;
@@ -159,8 +159,8 @@ public class QuxiuCollectionAdapter extends RecyclerView.Adapter<QuxiuCollection
                             @Override
                             public void run() {
                                 OkHttpUtil okHttpUtil=new OkHttpUtil();
-                                // The make-approve request passes typeId and an empty remark
-                                // parameter.
+                                // The make-approve request passes typeId (15, a post, as the check
+                                // above) and an empty remark parameter.
                                 String sendPraisePath="http://service.example/send_message?msg_handler=CommonSnsApproveMsgHdr&opt_type=u_make_approve&objectId="+dynamic.getObjectId()+"&typeId="+typeId+"&remark=";
                                 Log.e("点赞路径",sendPraisePath);
                                 String json=okHttpUtil.SendResquestWithOkHttp(sendPraisePath);
