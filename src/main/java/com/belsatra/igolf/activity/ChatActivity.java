@@ -946,33 +946,45 @@ public class ChatActivity extends Activity implements OnClickListener,DropdownLi
                                     .setScale(1.0f)
                                     .build();
                             // startCompress returns only after compression finishes, because its
-                            // result carries the output video and thumbnail paths. It is called on
-                            // the main thread here.
-                            OnlyCompressOverBean onlyCompressOverBean = new LocalMediaCompress(config2).startCompress();
-                            LogUtil.i("www", "文件路径" + onlyCompressOverBean.getVideoPath() + "======" + onlyCompressOverBean.getPicPath());
-                            // If compression returns no video path, nothing is sent and no message
-                            // is shown.
-                            if (!TextUtils.isEmpty(onlyCompressOverBean.getVideoPath())) {
-                                v_path = onlyCompressOverBean.getVideoPath();
-                                p_path = onlyCompressOverBean.getPicPath();
-                                double size = fileSizeUtil.getFileOrFilesSize(v_path, 3);
-                                LogUtil.i("www", "文件大小==" + size);
-                                LogUtil.e("视频", "videosize=" + size);
-                                // getFileOrFilesSize takes unit 3, which sits between the KB (2)
-                                // and GB (4) units logged below, so the limit is 20 in that unit.
-                                // A size of zero is also rejected.
-                                if (size > 0 && size <= 20) {
-                                    LoadDialog.show(ChatActivity.this, "正在发送...");
-                                    sendVideo(v_path, fromnum);
-                                    LogUtil.e("视频", "size=" + size);
-                                    LogUtil.e("视频", "videosize=" + fileSizeUtil.getAutoFileOrFilesSize(v_path));
-                                    LogUtil.e("视频", "videosize=" + fileSizeUtil.getFileOrFilesSize(v_path, 1) + "B");
-                                    LogUtil.e("视频", "videosize=" + fileSizeUtil.getFileOrFilesSize(v_path, 2) + "KB");
-                                    LogUtil.e("视频", "videosize=" + fileSizeUtil.getFileOrFilesSize(v_path, 4) + "GB");
-                                } else {
-                                    Toast.makeText(ChatActivity.this, "应选取小于20M的视频！", Toast.LENGTH_SHORT).show();
+                            // result carries the output video and thumbnail paths. It runs on a
+                            // worker thread, and the result is handled back on the main thread.
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    final OnlyCompressOverBean onlyCompressOverBean = new LocalMediaCompress(config2).startCompress();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            // The user may have left the chat meanwhile.
+                                            if (isFinishing()) return;
+                                            LogUtil.i("www", "文件路径" + onlyCompressOverBean.getVideoPath() + "======" + onlyCompressOverBean.getPicPath());
+                                            // If compression returns no video path, nothing is sent and no message
+                                            // is shown.
+                                            if (!TextUtils.isEmpty(onlyCompressOverBean.getVideoPath())) {
+                                                v_path = onlyCompressOverBean.getVideoPath();
+                                                p_path = onlyCompressOverBean.getPicPath();
+                                                double size = fileSizeUtil.getFileOrFilesSize(v_path, 3);
+                                                LogUtil.i("www", "文件大小==" + size);
+                                                LogUtil.e("视频", "videosize=" + size);
+                                                // getFileOrFilesSize takes unit 3, which sits between the KB (2)
+                                                // and GB (4) units logged below, so the limit is 20 in that unit.
+                                                // A size of zero is also rejected.
+                                                if (size > 0 && size <= 20) {
+                                                    LoadDialog.show(ChatActivity.this, "正在发送...");
+                                                    sendVideo(v_path, fromnum);
+                                                    LogUtil.e("视频", "size=" + size);
+                                                    LogUtil.e("视频", "videosize=" + fileSizeUtil.getAutoFileOrFilesSize(v_path));
+                                                    LogUtil.e("视频", "videosize=" + fileSizeUtil.getFileOrFilesSize(v_path, 1) + "B");
+                                                    LogUtil.e("视频", "videosize=" + fileSizeUtil.getFileOrFilesSize(v_path, 2) + "KB");
+                                                    LogUtil.e("视频", "videosize=" + fileSizeUtil.getFileOrFilesSize(v_path, 4) + "GB");
+                                                } else {
+                                                    Toast.makeText(ChatActivity.this, "应选取小于20M的视频！", Toast.LENGTH_SHORT).show();
+                                                }
+                                            }
+                                        }
+                                    });
                                 }
-                            }
+                            }).start();
                         } else {
                             Toast.makeText(ChatActivity.this, "不支持该格式类型的视频！", Toast.LENGTH_SHORT).show();
                         }
