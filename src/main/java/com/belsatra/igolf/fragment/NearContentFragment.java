@@ -214,26 +214,7 @@ public class NearContentFragment extends Fragment {
                 if (!result.equals("网络异常")) {
                     //数据解析
                     if (!TextUtils.isEmpty(result)) {
-                        // Parsed and sent under the fragment's lock, each message carrying its
-                        // own reply, so a refresh and a load-more never read each other's.
-                        synchronized (NearContentFragment.this) {
-                            pareJson(result);
-                            System.out.println("========================= " + " " + result);
-                            if ("true".equals(success)) {
-
-                                Message msg = new Message();
-                                msg.what = 1;
-                                msg.obj = object;
-                                myHandler.sendMessage(msg);
-
-                            } else {
-                                Message msg = new Message();
-                                msg.what = exception == null ? 4 : 2;
-                                msg.obj = exception;
-                                myHandler.sendMessage(msg);
-
-                            }
-                        }
+                        sendParsed(result);
                     } else {
                         Message msg = new Message();
                         msg.what = 4;
@@ -356,26 +337,7 @@ public class NearContentFragment extends Fragment {
                 if (!result.equals("网络异常")) {
                     //数据解析
                     if (!TextUtils.isEmpty(result)) {
-                        // Parsed and sent under the fragment's lock, each message carrying its
-                        // own reply, so a refresh and a load-more never read each other's.
-                        synchronized (NearContentFragment.this) {
-                            pareJson(result);
-                            System.out.println("========================= " + " " + result);
-                            if ("true".equals(success)) {
-
-                                Message msg = new Message();
-                                msg.what = 1;
-                                msg.obj = object;
-                                myHandler.sendMessage(msg);
-
-                            } else {
-                                Message msg = new Message();
-                                msg.what = exception == null ? 4 : 2;
-                                msg.obj = exception;
-                                myHandler.sendMessage(msg);
-
-                            }
-                        }
+                        sendParsed(result);
                     } else {
                         Message msg = new Message();
                         msg.what = 4;
@@ -397,6 +359,26 @@ public class NearContentFragment extends Fragment {
 
 
 
+
+    /**
+     * Parses a reply under the fragment's lock and hands myHandler its object (1), or its
+     * exception text (2; 4 when it has none), so a refresh and a load-more never read each other's.
+     */
+    private synchronized void sendParsed(String result) {
+        pareJson(result);
+        System.out.println("========================= " + " " + result);
+        if ("true".equals(success)) {
+            Message msg = new Message();
+            msg.what = 1;
+            msg.obj = object;
+            myHandler.sendMessage(msg);
+        } else {
+            Message msg = new Message();
+            msg.what = exception == null ? 4 : 2;
+            msg.obj = exception;
+            myHandler.sendMessage(msg);
+        }
+    }
 
     //解析一级Json数据
     private void pareJson(String result) {
