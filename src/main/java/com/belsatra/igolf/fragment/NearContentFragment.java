@@ -67,6 +67,8 @@ public class NearContentFragment extends Fragment {
     private final static String TAG = "NearContentFragment";
 
     private int offset =0;
+    // Set while a load-more is pending, so the same page isn't asked for again meanwhile.
+    private boolean isLoading = false;
 
     private Context mContext;
     private TextView Reason;
@@ -109,7 +111,8 @@ public class NearContentFragment extends Fragment {
                     super.onScrollStateChanged(recyclerView, newState);
                     //判断是否滚动到底部
 
-                    if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == nearBallAdapter.getItemCount()) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == nearBallAdapter.getItemCount() && !isLoading) {
+                        isLoading = true;
                         //加载更多功能的代码
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
@@ -117,6 +120,7 @@ public class NearContentFragment extends Fragment {
                                     getmore(offs);
 
                                 }else{
+                                    isLoading = false;
                                     Toast.makeText(getActivity(), R.string.check_network, Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -239,6 +243,7 @@ public class NearContentFragment extends Fragment {
 
         @Override
         public void handleMessage(Message msg) {
+            isLoading = false;
             switch (msg.what) {
 
                 case 1:
