@@ -125,6 +125,7 @@ public class MsgListener implements MessageListener {
 	}
 
 	private void getFromName(final String fromUser) {
+		final String toUser = this.toUser, content = this.content, typeString = this.typeString, msgTime = this.msgTime;
 		FixedThreadExecutorUtil executor = new FixedThreadExecutorUtil();
 		executor.RunInBackGround2(new FixedThreadExecutorUtil.CallBack() {
 
