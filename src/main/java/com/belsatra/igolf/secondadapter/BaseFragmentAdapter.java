@@ -519,6 +519,7 @@ public void onClick(View v) {
 /**
  * 处理收藏
  */
+        final LinearLayout collectLayout = holder.collectLayout;
         holder.collectLayout.setOnClickListener(new View.OnClickListener() {
 @Override
 public void onClick(View v) {
@@ -526,17 +527,17 @@ public void onClick(View v) {
     if (ExampleApplication.isLogin) {
         // The layout is disabled and handed to AttentionUtil, which receives it for the rest of
         // the request. The not-logged-in branch enables it again itself.
-        holder.collectLayout.setEnabled(false);
+        collectLayout.setEnabled(false);
         if (dynamic.getCollection()) {
             String favourId = dynamic.getFavourId();
             // Cancelling needs the favourId that was recorded when the item was collected.
-            AttentionUtil.adapterCancelCollect(dynamic.getCommunityId(), favourId, holder.collectLayout, false, dynamicsLists, position, v.getContext());
+            AttentionUtil.adapterCancelCollect(dynamic.getCommunityId(), favourId, collectLayout, false, dynamicsLists, position, v.getContext());
         } else {
-            AttentionUtil.adapterAddCollect(dynamic.getCommunityId(), objectTyp, dynamic.getPublisherId(), dynamic, holder.collectLayout, v.getContext());
+            AttentionUtil.adapterAddCollect(dynamic.getCommunityId(), objectTyp, dynamic.getPublisherId(), dynamic, collectLayout, v.getContext());
         }
     } else {
         Toast.makeText(v.getContext(), "请先登录", Toast.LENGTH_SHORT).show();
-        holder.collectLayout.setEnabled(true);
+        collectLayout.setEnabled(true);
         Intent personaData = new Intent(v.getContext(), LoginActivity.class);
         v.getContext().startActivity(personaData);
     }

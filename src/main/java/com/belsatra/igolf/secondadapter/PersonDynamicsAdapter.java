@@ -437,7 +437,7 @@ public class PersonDynamicsAdapter extends BaseAdapter {
                         @Override
                         public void run() {
                             OkHttpUtil okHttpUtil = new OkHttpUtil();
-                            String url = "http://service.golf.example/send_message?msg_handler=CommonSnsFavourMsgHdr&opt_type=u_make_favour&objectTypeId=" + objectTyp + "&objectId=" + dynamic.getCommunityId() + "&portalUserId=" + publisherId;
+                            String url = "http://service.golf.example/send_message?msg_handler=CommonSnsFavourMsgHdr&opt_type=u_make_favour&objectTypeId=" + objectTyp + "&objectId=" + dynamic.getCommunityId() + "&portalUserId=" + dynamic.getPublisherId();
                             LogUtil.e("收藏路径", url);
                             String result = okHttpUtil.SendResquestWithOkHttp(url);
                             LogUtil.e("收藏内容", result);
