@@ -623,7 +623,8 @@ public class ModificationInfoActivity extends BaseActivity implements
 		} else {
 			userSex.setText("男");
 		}
-		// address is assigned only in getPersonDetail1.
+		// The region row shows the profile's area.
+		address = mySelfAttributeBean.getArea();
 		userRegion.setText(address);
 		userPhone.setText(mobileString);
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My info (ModificationInfoActivity): the nickname, changed on its own screen (ChangeUsernameActivity). */
+/** My info (ModificationInfoActivity): the nickname, changed on its own screen (ChangeUsernameActivity), and the region. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoTest {
     @Rule
@@ -57,5 +57,7 @@ public class MyInfoTest {
         assertEquals("推杆高手李明", nickname());
         open.pause().stop().restart().resume();
         assertTrue(Backend.waitFor(() -> "推杆高手李明".equals(shown.getText().toString())));
+        // The reload keeps the region row filled.
+        assertEquals("广东-深圳-南山区", ((TextView) info.findViewById(R.id.region_tv)).getText().toString());
     }
 }
