@@ -668,6 +668,18 @@ public class ChatActivity extends Activity implements OnClickListener,DropdownLi
     }
 
 
+    // A failed send is marked in the stored record too. The record is inserted on the UI thread
+    // right after the send starts, so the mark is made there, after it.
+    private void sendFailed(final Msg msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                msgDao.updateMsgToFailed(msg.getMsgId());
+                mLvAdapter.notifyDataSetChanged();
+            }
+        });
+    }
+
     void sendMsgText(String content) {
         final Msg msg = getChatInfoTo(content, "chat");
         // listMsg is null only when onCreate found no stored username.
@@ -682,6 +694,7 @@ public class ChatActivity extends Activity implements OnClickListener,DropdownLi
                     } catch (XMPPException e) {
                         e.printStackTrace();
                         msg.setBak6("1");
+                        sendFailed(msg);
                         ToastUtil.postShortToast(ChatActivity.this, "发送失败");
                     }
                 }
@@ -713,6 +726,7 @@ public class ChatActivity extends Activity implements OnClickListener,DropdownLi
                     } catch (XMPPException e) {
                         e.printStackTrace();
                         msg.setBak6("1");
+                        sendFailed(msg);
                         ToastUtil.postShortToast(ChatActivity.this, "发送失败");
                     }
                 }
@@ -743,6 +757,7 @@ public class ChatActivity extends Activity implements OnClickListener,DropdownLi
                     } catch (XMPPException e) {
                         e.printStackTrace();
                         msg.setBak6("1");
+                        sendFailed(msg);
                         ToastUtil.postShortToast(ChatActivity.this, "发送失败");
                         LoadDialog.dismiss(ChatActivity.this);
                     }

@@ -233,4 +233,18 @@ public class ChatMsgDao {
                 new String[] { id });
         db.close();
     }
+
+    /**
+     * Marks one stored message as not delivered by setting msg_bak6 to "1".
+     */
+    public void updateMsgToFailed(int id) {
+        SQLiteDatabase db;
+        db = helper.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("msg_bak6", "1");
+
+        db.update("table_msg", values, "msg_id = ? ",
+                new String[] { id + "" });
+        db.close();
+    }
 }

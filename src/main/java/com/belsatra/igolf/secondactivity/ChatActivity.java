@@ -581,6 +581,18 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     }
 
 
+    // A failed send is marked in the stored record too. The record is inserted on the UI thread
+    // right after the send starts, so the mark is made there, after it.
+    private void sendFailed(final Msg msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                msgDao.updateMsgToFailed(msg.getMsgId());
+                mLvAdapter.notifyDataSetChanged();
+            }
+        });
+    }
+
     // 发送消息
     void sendMsgText(String content) {
         final Msg msg = getChatInfoTo(content, "chat");
@@ -598,6 +610,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         e.printStackTrace();
                         // Bak6 "1" marks the message as not delivered.
                         msg.setBak6("1"); // 表示消息是否发送出去
+                        sendFailed(msg);
                         ToastUtil.postShortToast(ChatActivity.this, "发送失败");
                     }
                 }
@@ -634,6 +647,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     } catch (XMPPException e) {
                         e.printStackTrace();
                         msg.setBak6("1"); // 表示消息是否发送出去
+                        sendFailed(msg);
                         ToastUtil.postShortToast(ChatActivity.this, "发送失败");
                     }
                 }
@@ -671,6 +685,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     } catch (XMPPException e) {
                         e.printStackTrace();
                         msg.setBak6("1"); // 表示消息是否发送出去
+                        sendFailed(msg);
                         ToastUtil.postShortToast(ChatActivity.this, "发送失败");
                         LoadDialog.dismiss(ChatActivity.this);
                     }
