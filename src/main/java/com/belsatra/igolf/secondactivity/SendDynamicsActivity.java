@@ -627,74 +627,84 @@ public class SendDynamicsActivity extends Activity implements View.OnClickListen
                                         .setFramerate(15)
                                         .setScale(1.0F)
                                         .build();
-                                // Compression runs here on the main thread. On a null result
-                                // nothing further happens and no message is shown.
-                                OnlyCompressOverBean onlyCompressOverBean = new LocalMediaCompress(config2).startCompress();
-                                if (onlyCompressOverBean != null) {
-                                    LogUtil.i("www", "文件路径" + onlyCompressOverBean.getVideoPath()+"======"+onlyCompressOverBean.getPicPath());
-                                    if(!TextUtils.isEmpty(onlyCompressOverBean.getVideoPath())){
-                                        // From here v_path and p_path point to the compressed
-                                        // video and its thumbnail, which back, destroy and a
-                                        // successful post delete.
-                                        v_path = onlyCompressOverBean.getVideoPath();
-                                        p_path = onlyCompressOverBean.getPicPath();
-                                        // Unit code 3 sits between the 2 (KB) and 4 (GB) codes
-                                        // logged below, so the check that follows allows up to 20
-                                        // MB. A zero size is refused too.
-                                        double size = fileSizeUtil.getFileOrFilesSize(v_path, 3);
-                                        LogUtil.i("www", "文件大小==" + size);
-                                        LogUtil.e("视频","videosize="+size);
-                                        if(size>0&&size<=20) {
-                                            LogUtil.e("视频","size="+size);
-                                            LogUtil.e("视频","videosize="+fileSizeUtil.getAutoFileOrFilesSize(v_path));
-                                            LogUtil.e("视频","videosize="+fileSizeUtil.getFileOrFilesSize(v_path, 1)+"B");
-                                            LogUtil.e("视频","videosize="+fileSizeUtil.getFileOrFilesSize(v_path, 2)+"KB");
-                                            LogUtil.e("视频","videosize="+fileSizeUtil.getFileOrFilesSize(v_path, 4)+"GB");
-                                            LogUtil.e("视频","视频长度："+shooting.getDuration()/1024+"M");
-                                            LogUtil.e("视频","filename"+filename);
-                                            videoLayout.setVisibility(View.VISIBLE);
-                                            Bitmap videoBitmap = FormatTools.getLocalVideoThumbnail(v_path);
-                                            if (videoBitmap!=null){
-                                                videoIcon.setImageBitmap(videoBitmap);
-                                                // A video replaces any photos: both image lists are
-                                                // emptied so only the video is posted.
-                                                if(Mpath!=null&&Mpath.size()>0){
-                                                    Mpath.clear();
-                                                    mPaths.clear();
-                                                    mAdapter.notifyDataSetChanged();
-                                                }
-                                            }
-                                            delVideo.setOnClickListener(new View.OnClickListener() {
-                                                @Override
-                                                public void onClick(View v) {
-                                                    videoIcon.setImageResource(0);
-                                                    videoLayout.setVisibility(View.GONE);
-                                                    Utils.delectVideo(v_path);
-                                                    v_path = "";
-                                                    // Removing the video keeps send enabled while text
-                                                    // remains.
-                                                    if(TextUtils.isEmpty(contentText)){
-                                                        send.setEnabled(false);
-                                                        send.setTextColor(getResources().getColor(R.color.bottom_menu));
+                                // Compression runs on a worker thread and its result is handled on the main thread. On a
+                                // null result nothing further happens and no message is shown.
+                                new Thread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        final OnlyCompressOverBean onlyCompressOverBean = new LocalMediaCompress(config2).startCompress();
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                if (onlyCompressOverBean != null) {
+                                                    LogUtil.i("www", "文件路径" + onlyCompressOverBean.getVideoPath()+"======"+onlyCompressOverBean.getPicPath());
+                                                    if(!TextUtils.isEmpty(onlyCompressOverBean.getVideoPath())){
+                                                        // From here v_path and p_path point to the compressed
+                                                        // video and its thumbnail, which back, destroy and a
+                                                        // successful post delete.
+                                                        v_path = onlyCompressOverBean.getVideoPath();
+                                                        p_path = onlyCompressOverBean.getPicPath();
+                                                        // Unit code 3 sits between the 2 (KB) and 4 (GB) codes
+                                                        // logged below, so the check that follows allows up to 20
+                                                        // MB. A zero size is refused too.
+                                                        double size = fileSizeUtil.getFileOrFilesSize(v_path, 3);
+                                                        LogUtil.i("www", "文件大小==" + size);
+                                                        LogUtil.e("视频","videosize="+size);
+                                                        if(size>0&&size<=20) {
+                                                            LogUtil.e("视频","size="+size);
+                                                            LogUtil.e("视频","videosize="+fileSizeUtil.getAutoFileOrFilesSize(v_path));
+                                                            LogUtil.e("视频","videosize="+fileSizeUtil.getFileOrFilesSize(v_path, 1)+"B");
+                                                            LogUtil.e("视频","videosize="+fileSizeUtil.getFileOrFilesSize(v_path, 2)+"KB");
+                                                            LogUtil.e("视频","videosize="+fileSizeUtil.getFileOrFilesSize(v_path, 4)+"GB");
+                                                            LogUtil.e("视频","视频长度："+shooting.getDuration()/1024+"M");
+                                                            LogUtil.e("视频","filename"+filename);
+                                                            videoLayout.setVisibility(View.VISIBLE);
+                                                            Bitmap videoBitmap = FormatTools.getLocalVideoThumbnail(v_path);
+                                                            if (videoBitmap!=null){
+                                                                videoIcon.setImageBitmap(videoBitmap);
+                                                                // A video replaces any photos: both image lists are
+                                                                // emptied so only the video is posted.
+                                                                if(Mpath!=null&&Mpath.size()>0){
+                                                                    Mpath.clear();
+                                                                    mPaths.clear();
+                                                                    mAdapter.notifyDataSetChanged();
+                                                                }
+                                                            }
+                                                            delVideo.setOnClickListener(new View.OnClickListener() {
+                                                                @Override
+                                                                public void onClick(View v) {
+                                                                    videoIcon.setImageResource(0);
+                                                                    videoLayout.setVisibility(View.GONE);
+                                                                    Utils.delectVideo(v_path);
+                                                                    v_path = "";
+                                                                    // Removing the video keeps send enabled while text
+                                                                    // remains.
+                                                                    if(TextUtils.isEmpty(contentText)){
+                                                                        send.setEnabled(false);
+                                                                        send.setTextColor(getResources().getColor(R.color.bottom_menu));
+                                                                    }
+                                                                }
+                                                            });
+
+                                                            shooting.setVisibility(View.GONE);
+                                                            // The player stays hidden; only the thumbnail is
+                                                            // shown.
+                                                            shooting.setVideoURI(Uri.parse(v_path));
+                                                            send.setEnabled(true);
+                                                            send.setTextColor(getResources().getColor(R.color.tab_text));
+                                                            mAdapter.notifyDataSetChanged();
+                                                        }else{
+                                                            Toast.makeText(SendDynamicsActivity.this,"视频过大！",Toast.LENGTH_SHORT).show();
+                                                            // Clearing v_path lets the add button offer a new
+                                                            // video and gives back nothing to delete.
+                                                            v_path = "";
+                                                        }
                                                     }
                                                 }
-                                            });
-
-                                            shooting.setVisibility(View.GONE);
-                                            // The player stays hidden; only the thumbnail is
-                                            // shown.
-                                            shooting.setVideoURI(Uri.parse(v_path));
-                                            send.setEnabled(true);
-                                            send.setTextColor(getResources().getColor(R.color.tab_text));
-                                            mAdapter.notifyDataSetChanged();
-                                        }else{
-                                            Toast.makeText(SendDynamicsActivity.this,"视频过大！",Toast.LENGTH_SHORT).show();
-                                            // Clearing v_path lets the add button offer a new
-                                            // video and gives back nothing to delete.
-                                            v_path = "";
-                                        }
+                                            }
+                                        });
                                     }
-                                }
+                                }).start();
                             }else{
                                 Toast.makeText(SendDynamicsActivity.this,"不支持该格式类型的视频！",Toast.LENGTH_SHORT).show();
                                 v_path = "";
