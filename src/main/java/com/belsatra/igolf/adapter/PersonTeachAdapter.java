@@ -249,7 +249,7 @@ public class PersonTeachAdapter extends RecyclerView.Adapter<PersonTeachAdapter.
                                         // and they are read right after this call.
                                         pareJson(result);
                                         System.out.println("=========================  " + result);
-                                        if (success.equals("true")) {
+                                        if ("true".equals(success)) {
                                             //修改点赞标识状态
                                             dynamic.setPraise(false);
                                             Message msg = new Message();
@@ -339,7 +339,7 @@ public class PersonTeachAdapter extends RecyclerView.Adapter<PersonTeachAdapter.
                                 if (!TextUtils.isEmpty(result)) {
                                     pareJson(result);
                                     System.out.println("=========================  " + result);
-                                    if (success.equals("true")){
+                                    if ("true".equals(success)){
                                         Message msg = new Message();
                                         msg.what = 4;
                                         msg.obj = dynamic.getVideoId();
@@ -405,10 +405,10 @@ public class PersonTeachAdapter extends RecyclerView.Adapter<PersonTeachAdapter.
 
     //解析Json对象
     private void pareJson(String result) {
-        // The success and exception fields are only replaced when parsing succeeds. getString
-        // throws if a key is missing. If "success" is present but "exception" is not, success is
-        // updated and exception keeps its previous value. Before any successful parse, both fields
-        // are null.
+        // Both fields are cleared first, so a key missing from this reply leaves its field null
+        // and no earlier reply's value.
+        success = null;
+        exception = null;
         try {
             JSONObject object = new JSONObject(result);
             success = object.getString("success");

@@ -145,7 +145,7 @@ public class QuxiuCollectionAdapter extends RecyclerView.Adapter<QuxiuCollection
                                 if(!jsonPraise.equals("网络异常")){
                                     pareJson(jsonPraise);
                                     System.out.println("=========================  "+ jsonPraise);
-                                    if(!success.equals("true")){
+                                    if(!"true".equals(success)){
                                         ToastUtil.postShortToast(holder.quxiuContentView.getContext(),exception);
                                     }
                                 }else{
@@ -168,7 +168,7 @@ public class QuxiuCollectionAdapter extends RecyclerView.Adapter<QuxiuCollection
                                 if(!json.equals("网络异常")){
                                     pareJson(json);
                                     System.out.println("=========================  "+ json);
-                                    if(success.equals("true")){
+                                    if("true".equals(success)){
                                         dynamic.setPraise(true);
                                         // What 1 tells myHandler to show the praised icon.
                                         Message message = new Message();
@@ -219,7 +219,7 @@ public class QuxiuCollectionAdapter extends RecyclerView.Adapter<QuxiuCollection
                                     if(!json.equals("网络异常")){
                                         pareJson(json);
                                         System.out.println("=========================  "+ json);
-                                        if(success.equals("true")){
+                                        if("true".equals(success)){
                                             ToastUtil.postShortToast(holder.quxiuContentView.getContext(), "收藏成功！");
                                             Message message = new Message();
                                             // What 2 tells myHandler to show the collected icon.
@@ -276,7 +276,7 @@ public class QuxiuCollectionAdapter extends RecyclerView.Adapter<QuxiuCollection
                 if(!json.equals("网络异常")){
                     pareJson(json);
                     System.out.println("=========================  "+ json);
-                    if(success.equals("true")){
+                    if("true".equals(success)){
 
                     }
                 }
@@ -308,9 +308,10 @@ public class QuxiuCollectionAdapter extends RecyclerView.Adapter<QuxiuCollection
      * @param jsonData
      */
     private void pareJson(String jsonData){
-        // getString throws if a key is absent. If "success" is missing, neither field changes. If
-        // only "exception" is missing, success is updated and exception keeps its value from the
-        // previous reply.
+        // Both fields are cleared first, so a key missing from this reply leaves its field null
+        // and no earlier reply's value.
+        success=null;
+        exception=null;
         try {
             JSONObject json= new JSONObject(jsonData);
             success=json.getString("success");

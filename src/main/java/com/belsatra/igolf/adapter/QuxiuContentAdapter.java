@@ -263,7 +263,7 @@ public class QuxiuContentAdapter extends RecyclerView.Adapter<QuxiuContentAdapte
                                         pareJson(strjsonPraiseResult);
 
                                         System.out.println("=========================  "+strjsonPraiseResult);
-                                        if (success.equals("true")) {
+                                        if ("true".equals(success)) {
 
                                             //切换点赞图标
                                             dynamic2.setPraise(false);
@@ -313,7 +313,7 @@ public class QuxiuContentAdapter extends RecyclerView.Adapter<QuxiuContentAdapte
                                     pareJson(strjsonPraiseResult);
 
                                     System.out.println("=========================  "+strjsonPraiseResult);
-                                    if (success.equals("true")) {
+                                    if ("true".equals(success)) {
 
                                         //切换点赞图标
 
@@ -389,7 +389,7 @@ public class QuxiuContentAdapter extends RecyclerView.Adapter<QuxiuContentAdapte
                                 pareJson(strjsonResult);
                                 System.out.println("=========================  " + strjsonResult);
 
-                                if (success.equals("true")){
+                                if ("true".equals(success)){
 
 
                                     //canel成功
@@ -443,7 +443,7 @@ public class QuxiuContentAdapter extends RecyclerView.Adapter<QuxiuContentAdapte
                                 pareJson(strjsonResult);
                                 System.out.println("=========================  " + strjsonResult);
 
-                                if (success.equals("true")){
+                                if ("true".equals(success)){
 
 
                                     //收藏成功
@@ -497,7 +497,8 @@ public class QuxiuContentAdapter extends RecyclerView.Adapter<QuxiuContentAdapte
 
     //解析点赞后返回的数据
     private void pareJson(String strjsonResult) {
-
+        success = null;
+        exception = null;
         try {
             JSONObject jsonObject = new JSONObject(strjsonResult);
 

@@ -464,7 +464,9 @@ public class NearViewHolder extends BaseViewHolder<Dynamic> {
                                 }else{
                                     if(!TextUtils.isEmpty(result)){
                                         pareJson(result);
-                                        if(success.equals("true")){
+                                        if(success == null){
+                                            ToastUtil.postShortToast(getContext(), R.string.unknown_error);
+                                        }else if(success.equals("true")){
                                             try {
                                                 JSONObject pobject = new JSONObject(object.getString("object"));
                                                 approveString = pobject.getString("approveId");
@@ -477,7 +479,7 @@ public class NearViewHolder extends BaseViewHolder<Dynamic> {
                                             myHandler.sendMessage(msg);
                                         }else {
                                             ToastUtil.postShortToast(getContext(), exception);
-                                            if(exception.equals(getContext().getString(R.string.login_first))){
+                                            if(getContext().getString(R.string.login_first).equals(exception)){
                                                 Intent personaData=new Intent(getContext(), LoginActivity.class);
                                                 getContext().startActivity(personaData);
                                             }
@@ -584,7 +586,10 @@ public class NearViewHolder extends BaseViewHolder<Dynamic> {
                                 }else{
                                     if(!TextUtils.isEmpty(result)){
                                         pareJson(result);
-                                        if(success.equals("true")){
+                                        if(success == null){
+                                            ToastUtil.postShortToast(getContext(), R.string.unknown_error);
+                                            myHandler.sendEmptyMessage(7);
+                                        }else if(success.equals("true")){
 
                                             Message msg = new Message();
                                             msg.what = 4;
@@ -594,7 +599,7 @@ public class NearViewHolder extends BaseViewHolder<Dynamic> {
                                             Message msg = new Message();
                                             msg.what = 7;
                                             myHandler.sendMessage(msg);
-                                            if(exception.equals("请先登录")){
+                                            if("请先登录".equals(exception)){
                                                 Intent personaData=new Intent(getContext(), LoginActivity.class);
                                                 getContext().startActivity(personaData);
                                             }
@@ -758,6 +763,8 @@ public class NearViewHolder extends BaseViewHolder<Dynamic> {
      * @param result
      */
     private void pareJson(String result) {
+        success = null;
+        exception = null;
         try {
             object= new JSONObject(result);
             success=object.getString("success");
