@@ -93,6 +93,7 @@ public class PersonCommunityFragment extends Fragment {
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) return;
 			switch(msg.what){
 				// A page parsed with success "true". Its items are appended to datas.
 				case 1: {
